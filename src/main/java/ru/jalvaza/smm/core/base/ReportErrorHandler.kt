@@ -1,0 +1,17 @@
+package ru.jalvaza.smm.core.base
+
+import io.reactivex.functions.Consumer
+import ru.jalvaza.smm.model.exceptions.NoNetworkConnectionException
+
+/**
+ * A missing network triggers the no-connection state. Any other error is only passed to l.a.a.b.
+ */
+class ReportErrorHandler(private val viewModel: BaseViewModel) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
+            viewModel.triggerNoConnection()
+        } else {
+            l.a.a.b(throwable)
+        }
+    }
+}

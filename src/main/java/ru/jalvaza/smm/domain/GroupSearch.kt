@@ -1,0 +1,33 @@
+package ru.jalvaza.smm.domain
+
+import ru.jalvaza.smm.api.SubscriptionsApi
+import ru.jalvaza.smm.domain.model.Group
+import ru.jalvaza.smm.network.VkApi
+import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType
+import g.a.u
+import java.util.Comparator
+import java.util.concurrent.Callable
+
+class GroupSearch(private val vkApi: VkApi) {
+
+    /**
+     * Results are sorted by name, ascending. compareValues puts null names before every non-null
+     * name.
+     */
+    fun search(searchSourceType: SearchSourceType): List<Group> {
+        val callable = Callable {
+            val api = SubscriptionsApi(vkApi)
+
+            val results = api.fetchSources(searchSourceType)
+
+            results.sortedWith(SearchResultComparator())
+        }
+
+        return u.a(callable).a()
+    }
+
+    private class SearchResultComparator : Comparator<Group> {
+        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+    }
+
+}

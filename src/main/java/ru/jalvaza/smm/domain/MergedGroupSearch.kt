@@ -1,0 +1,58 @@
+package ru.jalvaza.smm.domain
+
+import ru.jalvaza.smm.api.GroupSearchApi
+import ru.jalvaza.smm.api.UserSearchApi
+import ru.jalvaza.smm.domain.model.Group
+import ru.jalvaza.smm.network.VkApi
+import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType
+import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType.AllSourceType
+import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType.NotSubscribedSourceType
+import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType.SubscribedSourceType
+import java.util.Comparator
+
+class MergedGroupSearch(vkApi: VkApi) {
+
+    private val primarySearchApi = GroupSearchApi(vkApi)
+    private val secondarySearchApi = UserSearchApi(vkApi)
+
+    fun search(query: String, sourceTypeSearch: SearchSourceType): List<Group> {
+        val results: List<Group>
+
+        // NotSubscribed searches groups only, Subscribed searches users only, and All searches
+        // both.
+        when (sourceTypeSearch) {
+            NotSubscribedSourceType -> results = primarySearchApi.searchGroups(query)
+
+            SubscribedSourceType -> {
+                // Users that Group.from maps to null are dropped.
+                val online = secondarySearchApi.searchUsers(query)
+                    .mapNotNull { Group.from(it) }
+
+                results = online.sortedWith(MergedResultComparator())
+            }
+
+            AllSourceType -> {
+                val groups = primarySearchApi.searchGroups(query)
+
+                val online = secondarySearchApi.searchUsers(query)
+                    .mapNotNull { Group.from(it) }
+
+                // Groups come before users, and entries present in both lists are kept twice.
+                results = groups + online
+            }
+        }
+
+        // sortedWith is stable, so results with equal names keep their order, groups before users.
+        // Null names sort first.
+        return results.sortedWith(SortedResultComparator())
+    }
+
+    private class MergedResultComparator : Comparator<Group> {
+        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+    }
+
+    private class SortedResultComparator : Comparator<Group> {
+        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+    }
+
+}

@@ -1,0 +1,59 @@
+package ru.jalvaza.smm.feed
+
+import io.reactivex.Flowable
+import io.reactivex.Single
+import ru.jalvaza.smm.domain.model.attachment.PostCard
+import ru.jalvaza.smm.domain.feed.FeedMarker
+import ru.jalvaza.smm.model.room.AppDatabaseHolder
+import ru.jalvaza.smm.network.VkApi
+import ru.jalvaza.smm.api.NewsfeedApi
+
+/**
+ * Uses the same cache-plus-network merge as GroupFeedRepository, but picks the cache query by
+ * FeedMarker.
+ */
+class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val vkApi: VkApi) {
+
+    private val postDao by lazy { dbHolder.database.postDao() }
+
+    private fun loadNetworkFeed(sourceIds: String): Flowable<FilterFeed> {
+        return Single.fromCallable {
+            val loader = NewsfeedApi(vkApi)
+            val posts = loader.fetchNewsfeed(sourceIds)
+            FilterFeed(posts, true)
+        }.toFlowable()
+    }
+
+    private fun loadSortedCache(sources: List<String>, sort: FeedMarker): Flowable<FilterFeed> {
+        // This is the lower time bound, now minus the 14-day window. YesMarker ignores it.
+        val latest = System.currentTimeMillis() - FeedTimeConfig.WINDOW_MS
+        return when (sort) {
+            is FeedMarker.NoMarker -> postDao.getAll(sources, latest)
+                .map { chunk -> chunk.sortedWith(compareByDescending<PostCard> { it.er }.thenByDescending { it.postDate }) }
+
+            is FeedMarker.YesMarker -> postDao.getAll(sources)
+            is FeedMarker.SkipMarker -> postDao.getByGroupsPaged(sources, latest)
+            is FeedMarker.HideMarker -> postDao.getByGroupIdsPaged(sources, latest)
+            is FeedMarker.ByIdMarker -> postDao.getByIdsPaged(sources, latest)
+        }.map { chunk -> FilterFeed(chunk) }
+    }
+
+    /**
+     * Only cache chunks are emitted. The network result is stored inside doOnNext and never passed
+     * on itself.
+     */
+    fun getFeed(sourceIds: String, sortType: FeedMarker): Flowable<List<PostCard>> {
+        return Flowable.merge(
+            loadSortedCache(sourceIds.split(","), sortType),
+            loadNetworkFeed(sourceIds)
+        )
+            .doOnNext {
+                if (it.isFromNetwork) {
+                    postDao.insertAll(it.posts)
+                    postDao.clear()
+                }
+            }
+            .filter { it.isFromNetwork.not() }
+            .map { it.posts }
+    }
+}

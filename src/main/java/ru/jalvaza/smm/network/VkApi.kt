@@ -1,0 +1,89 @@
+package ru.jalvaza.smm.network
+
+import io.reactivex.Single
+import retrofit2.Call
+import retrofit2.http.Query
+import retrofit2.u.d_2
+import ru.jalvaza.smm.domain.VideoResponse
+import ru.jalvaza.smm.domain.model.Group
+import ru.jalvaza.smm.domain.model.User
+import ru.jalvaza.smm.domain.model.attachment.WallPost
+import ru.jalvaza.smm.domain.w.f.attachments.Poll
+import ru.jalvaza.smm.domain.profile.UserProfile
+import ru.jalvaza.smm.api.ProfileGroupsResponse
+import ru.jalvaza.smm.api.SubscriptionsResponse
+import ru.jalvaza.smm.api.WallResponse
+import ru.jalvaza.smm.user.model.UserInfo
+
+/**
+ * Several methods call "execute" with the same code parameter. Each declares a different result
+ * type, so the code sent must return that shape or Gson decoding fails.
+ */
+interface VkApi {
+
+    @d_2("execute")
+    fun execute(@Query("code") code: String): Single<VideoGetResponse<UserProfile>>
+
+    @d_2("polls.create")
+    fun createPoll(
+            @Query("question") question: String,
+            @Query("is_anonymous") isAnonymous: Int,
+            @Query("owner_id") ownerId: String,
+            @Query("add_answers") addAnswers: String
+    ): Single<VideoGetResponse<Poll>>
+
+    @d_2("wall.delete")
+    fun deletePost(@Query("owner_id") ownerId: String,
+                   @Query("post_id") postId: String): Single<VideoGetResponse<Int>>
+
+
+    /**
+     * Returns a Call rather than a Single, so the caller chooses between execute and enqueue.
+     * Kotlin callers get offset 0 by default.
+     */
+    @d_2("video.get")
+    fun getVideo(@Query("videos") videos: String,
+                 @Query("offset") offset: Int = 0
+    ): Call<VideoGetResponse<ItemsResponse<VideoResponse>>>
+
+    /**
+     * These query values are sent as given. Paging depends on the caller advancing offset by
+     * count.
+     */
+    @d_2("wall.get")
+    fun getWall(
+            @Query("filter") filter: String,
+            @Query("owner_id") ownerId: String,
+            @Query("count") count: Int,
+            @Query("offset") offset: Int,
+            @Query("extended") extended: Int): Call<VideoGetResponse<ItemsResponse<WallPost>>>
+
+
+    @d_2("execute")
+    fun executeList(@Query("code") code: String): Single<VideoGetResponse<List<UserInfo>>>
+
+    @d_2("users.get")
+    fun getProfile(@Query("user_ids") userId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<User>>>
+
+    @d_2("execute")
+    fun executeProfile(@Query("code") code: String): Single<VideoGetResponse<SubscriptionsResponse>>
+
+    @d_2("groups.getById")
+    fun getGroupDetail(@Query("group_id") groupId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<Group>>>
+
+    @d_2("execute")
+    fun executeGroups(@Query("code") code: String): Single<VideoGetResponse<List<Group>>>
+
+    /**
+     * Retrofit leaves out a null query value, so a null groupId sends no group_id parameter.
+     */
+    @d_2("wall.repost")
+    fun repost(@Query("object") objectId: String, @Query("group_id") groupId: String?): Single<VideoGetResponse<Any>>
+
+    @d_2("execute")
+    fun executeFeed(@Query("code") code: String
+    ): Single<VideoGetResponse<ProfileGroupsResponse>>
+
+    @d_2("execute")
+    fun executeCounters(@Query("code") code: String): Single<VideoGetResponse<WallResponse>>
+}

@@ -1,0 +1,12 @@
+package ru.jalvaza.smm.presentation.screens.filter.detail;
+
+import ru.jalvaza.smm.utils.analytics.TrackerHub;
+
+public final class FilterDetailMembersInjector {
+    /**
+     * Overwrites analyticsManager2 directly. A null trackerHub is stored as given.
+     */
+    public static void injectDependency2(FilterDetailActivity filterDetailActivity, TrackerHub trackerHub) {
+        filterDetailActivity.analyticsManager2 = trackerHub;
+    }
+}

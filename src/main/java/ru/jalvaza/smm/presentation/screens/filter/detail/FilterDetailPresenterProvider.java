@@ -1,0 +1,124 @@
+package ru.jalvaza.smm.presentation.screens.filter.detail;
+
+import f.a.c_2;
+import h.a.a;
+
+import ru.jalvaza.smm.common.ResourceProvider;
+import ru.jalvaza.smm.domain.ObjectSubject;
+import ru.jalvaza.smm.domain.feed.FeedInteractor;
+import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
+import ru.jalvaza.smm.domain.model.attachment.PostCardRepository;
+import ru.jalvaza.smm.utils.analytics.TrackerHub;
+import ru.jalvaza.smm.injection.MarketLinkFactory;
+import ru.jalvaza.smm.network.PrefsStore;
+
+/**
+ * Creates a fresh FilterDetailPresenter on each get() from eight stored sources. No instance is
+ * kept between calls.
+ */
+public final class FilterDetailPresenterProvider
+        implements c_2<FilterDetailPresenter> {
+
+    /**
+     * The field names do not describe the held types. For example, navigator holds the TrackerHub
+     * source and analytics holds the MarketLinkFactory one. Match by type when rewiring.
+     */
+    private final a<PostCardRepository> filterRepository;
+    private final a<BillingSupportChecker> filterMapper;
+    private final a<FeedInteractor> groupRepository;
+    private final a<PrefsStore> resourceProvider;
+    private final a<TrackerHub> navigator;
+    private final a<MarketLinkFactory> analytics;
+    private final a<ObjectSubject> settings;
+    private final a<ResourceProvider> schedulers;
+
+    /**
+     * Stores the sources without reading or null-checking them, so a missing dependency surfaces
+     * only on the first get().
+     */
+    public FilterDetailPresenterProvider(
+            a<PostCardRepository> filterRepositoryProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<FeedInteractor> groupRepositoryProvider,
+            a<PrefsStore> resourceProviderProvider,
+            a<TrackerHub> navigatorProvider,
+            a<MarketLinkFactory> analyticsProvider,
+            a<ObjectSubject> settingsProvider,
+            a<ResourceProvider> schedulersProvider
+    ) {
+        this.filterRepository = filterRepositoryProvider;
+        this.filterMapper = filterMapperProvider;
+        this.groupRepository = groupRepositoryProvider;
+        this.resourceProvider = resourceProviderProvider;
+        this.navigator = navigatorProvider;
+        this.analytics = analyticsProvider;
+        this.settings = settingsProvider;
+        this.schedulers = schedulersProvider;
+    }
+
+    public static FilterDetailPresenterProvider create(
+            a<PostCardRepository> filterRepositoryProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<FeedInteractor> groupRepositoryProvider,
+            a<PrefsStore> resourceProviderProvider,
+            a<TrackerHub> navigatorProvider,
+            a<MarketLinkFactory> analyticsProvider,
+            a<ObjectSubject> settingsProvider,
+            a<ResourceProvider> schedulersProvider
+    ) {
+        return new FilterDetailPresenterProvider(
+                filterRepositoryProvider,
+                filterMapperProvider,
+                groupRepositoryProvider,
+                resourceProviderProvider,
+                navigatorProvider,
+                analyticsProvider,
+                settingsProvider,
+                schedulersProvider
+        );
+    }
+
+    /**
+     * Each source is read once, left to right, in the presenter constructor's parameter order.
+     * Keep both lists aligned when a dependency is added or removed.
+     */
+    public static FilterDetailPresenter provide(
+            a<PostCardRepository> filterRepositoryProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<FeedInteractor> groupRepositoryProvider,
+            a<PrefsStore> resourceProviderProvider,
+            a<TrackerHub> navigatorProvider,
+            a<MarketLinkFactory> analyticsProvider,
+            a<ObjectSubject> settingsProvider,
+            a<ResourceProvider> schedulersProvider
+    ) {
+        return new FilterDetailPresenter(
+                filterRepositoryProvider.get(),
+                filterMapperProvider.get(),
+                groupRepositoryProvider.get(),
+                resourceProviderProvider.get(),
+                navigatorProvider.get(),
+                analyticsProvider.get(),
+                settingsProvider.get(),
+                schedulersProvider.get()
+        );
+    }
+
+    /**
+     * Delegates to provide, so the static path and the instance path build the presenter the same
+     * way.
+     */
+    @Override
+    public FilterDetailPresenter get() {
+        return provide(
+                filterRepository,
+                filterMapper,
+                groupRepository,
+                resourceProvider,
+                navigator,
+                analytics,
+                settings,
+                schedulers
+        );
+    }
+}

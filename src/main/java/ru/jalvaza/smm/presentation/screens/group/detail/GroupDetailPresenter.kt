@@ -1,0 +1,227 @@
+package ru.jalvaza.smm.presentation.screens.group.detail
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.q
+import g.a.u
+import java.util.concurrent.Callable
+import ru.jalvaza.smm.common.ResourceProvider
+import ru.jalvaza.smm.domain.billing.BillingSupportChecker
+import ru.jalvaza.smm.domain.feed.FeedInteractor
+import ru.jalvaza.smm.domain.feed.FeedState
+import ru.jalvaza.smm.domain.model.Group
+import ru.jalvaza.smm.domain.model.GroupsInteractor
+import ru.jalvaza.smm.domain.model.attachment.PostCard
+import ru.jalvaza.smm.domain.model.attachment.PostCardRepository
+import ru.jalvaza.smm.utils.analytics.TrackerHub
+import ru.jalvaza.smm.model.exceptions.NoNetworkConnectionException
+import ru.jalvaza.smm.core.base.ErrorStateConsumer
+import ru.jalvaza.smm.core.base.PostActionsPresenter
+import ru.jalvaza.smm.ui.loading.LoadingState
+import ru.jalvaza.smm.feed.adapter.FeedData
+import ru.jalvaza.smm.feed.adapter.PostFooterAction
+import ru.jalvaza.smm.presentation.feed.PostItem
+import ru.jalvaza.smm.presentation.screens.group.calendar.GroupCalendarActivity
+import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
+
+class GroupDetailPresenter(
+    private val postInteractor: PostCardRepository,
+    private val groupInteractor: GroupsInteractor,
+    private val feedInteractor: FeedInteractor,
+    private val isUserSubscribedUseCase: BillingSupportChecker,
+    private val analyticsManager: TrackerHub,
+    resourceManager: ResourceProvider
+) : PostActionsPresenter(postInteractor, resourceManager, analyticsManager) {
+    private var feedDisposable: g.a.b0.c? = null
+    private lateinit var sourceId: String
+    private var targetGroup: Group? = null
+    private var isUser: Boolean = false
+    private val feedLiveData = q<FeedData>()
+    private val postCardLiveData = q<PostCard>()
+    private val groupLiveData = q<Group>()
+
+    val getGroupLiveDataOf: LiveData<Group>
+        get() = groupLiveData
+
+    val feedLiveDataOf: LiveData<FeedData>
+        get() = feedLiveData
+
+    val getPostCardLiveData: LiveData<PostCard>
+        get() = postCardLiveData
+
+    override fun onActivityResult(requestCode: Int, data: Bundle?) {
+        super.onActivityResult(requestCode, data)
+        // 1000 is the request code used when opening post creation
+        if (requestCode == 1000) {
+            fetchFeed()
+        }
+    }
+
+    override fun onArgumentsReceived(bundle: Bundle?) {
+        super.onArgumentsReceived(bundle)
+        if (bundle != null) {
+            val source = bundle.getString(SOURCE_EXTRA)
+            if (source != null) {
+                sourceId = source
+                isUser = bundle.getBoolean(IS_USER_EXTRA)
+                targetGroup = bundle.getParcelable(TARGET_EXTRA)
+                runIfAllPresent(groupLiveData) {
+                    fetchGroup()
+                }
+                return
+            }
+        }
+        // Reached when the bundle is null or has no source; sourceId is lateinit, so later fetches
+        // could not run without it.
+        throw IllegalStateException("you should provide source ID")
+    }
+
+    override val feedFilter: Group?
+        get() = if (targetGroup != null) targetGroup else groupLiveData.a()
+
+    override val itemTypes: List<PostFooterAction>
+        get() {
+            val group = groupLiveData.a()
+            // Managed groups offer removal; other groups offer copying instead.
+            return if (group?.isManaged == true) {
+                listOf(PostFooterAction.RemoveAction, PostFooterAction.ShareAction)
+            } else {
+                listOf(PostFooterAction.CopyAction, PostFooterAction.ShareAction)
+            }
+        }
+
+    override fun onPostShared(postCard: PostCard) {
+        // Position counts footer items only and is -1 when the post is not in the loaded feed.
+        feedLiveData.a()?.let { feedData ->
+            val position = feedData.items.asSequence().filter { it is PostItem.FooterPostItem }.indexOfFirst { item ->
+                (item as PostItem.FooterPostItem).postCard.postId == postCard.postId
+            }
+            analyticsManager.tracker.trackPostShare(ownerId = null, sourceId = null, position = position)
+        }
+        // Sharing opens post creation only when a target group came with the arguments.
+        targetGroup?.let { group ->
+            navigate(CreatePostActivity.createFromPost(postCard, group))
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancelFeed()
+    }
+
+    override fun onPostChanged(postCard: PostCard) {
+        setState(LoadingState.factory.loading(true))
+        val disposable = u.a(Callable {
+            // The sync count is the number of feed items already loaded, or 0 when no feed has
+            // arrived yet.
+            val postCount = feedLiveData.a()?.feedItems?.size ?: 0
+            postInteractor.syncSource(postCard.ownerId.toString(), postCount)
+        })
+            .a(progressHolder.taskScheduling())
+            .a(ErrorStateConsumer(this, true))
+            .a({}, { throwable ->
+                if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
+                    triggerNoConnection()
+                } else {
+                    l.a.a.b(throwable)
+                }
+            })
+        addDisposable(disposable)
+    }
+
+    override fun logPostView(postCard: PostCard) {
+        analyticsManager.tracker.trackPostOpen(ownerId = postCard.ownerId)
+        postCardLiveData.b(postCard)
+    }
+
+    override fun onViewReady() {
+        refresh()
+    }
+
+    fun onCreatePost() {
+        // The request code 1000 must match the one checked in onActivityResult, so the feed
+        // reloads after a post is created.
+        groupLiveData.a()?.let { group ->
+            navigate(CreatePostActivity.create(group, 1000))
+        }
+    }
+
+    fun onOpenCalendar() {
+        groupLiveData.a()?.let { group ->
+            navigate(GroupCalendarActivity.create(group, isUser))
+        }
+    }
+
+    fun refresh() {
+        fetchGroup()
+    }
+
+    private fun cancelFeed() = feedDisposable?.b()
+
+    private fun fetchGroup() {
+        setState(LoadingState.factory.loading(true))
+        val disposable = u.a(Callable { groupInteractor.getGroup(sourceId, isUser) })
+            .a(progressHolder.taskScheduling())
+            .a(ErrorStateConsumer(this, true))
+            .a({ group ->
+                groupLiveData.b(group)
+                // The feed is fetched only after the group arrives, because fetchFeed and
+                // itemTypes read the group to decide feed state and footer actions.
+                fetchFeed()
+            }, { throwable ->
+                if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
+                    triggerNoConnection()
+                } else {
+                    l.a.a.b(throwable)
+                }
+            })
+        addDisposable(disposable)
+    }
+
+    private fun fetchFeed() {
+        // Feed state depends only on whether the loaded group is managed; a group not yet loaded
+        // counts as not managed.
+        val feedState = if (groupLiveData.a()?.isManaged == true) {
+            FeedState.Failure
+        } else {
+            FeedState.Success
+        }
+        setState(LoadingState.factory.loading(true))
+        val disposable = feedInteractor.getFeed(sourceId, feedState)
+            .c { feedItems: List<PostItem> -> FeedData(feedItems, isUserSubscribed = isUserSubscribedUseCase.isSupported) }
+            .a(progressHolder.streamScheduling())
+            .a(
+                { feedData: FeedData? ->
+                    setState(LoadingState.factory.loading(false))
+                    // A null result is treated as an empty feed.
+                    val feedItems = feedData?.feedItems ?: emptyList()
+                    setState(LoadingState.factory.flag(feedItems.isEmpty()))
+                    feedLiveData.b(feedData)
+                }, { throwable ->
+                    if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
+                        triggerNoConnection()
+                    } else {
+                        l.a.a.b(throwable)
+                    }
+                    // Loading is turned off on every terminal path, including errors.
+                    setState(LoadingState.factory.loading(false))
+                }, {
+                    setState(LoadingState.factory.loading(false))
+                    // Completion always raises the empty flag, because the list tested is always
+                    // empty, and clears the feed data.
+                    setState(LoadingState.factory.flag(emptyList<Any>().isEmpty()))
+                    feedLiveData.b(null)
+                }
+            )
+        addDisposable(disposable)
+        // The reference is kept apart from the shared disposables so that cancelFeed can stop this
+        // stream when the presenter is cleared.
+        feedDisposable = disposable
+    }
+
+    companion object {
+        const val SOURCE_EXTRA = "SOURCE_EXTRA"
+        private const val IS_USER_EXTRA = "IS_USER_EXTRA"
+        private const val TARGET_EXTRA = "TARGET_EXTRA"
+    }
+}

@@ -1,0 +1,87 @@
+package ru.jalvaza.smm.presentation.screens.group.search;
+
+import f.a.c_2;
+import h.a.a;
+
+import ru.jalvaza.smm.domain.GroupSearch;
+import ru.jalvaza.smm.domain.MergedGroupSearch;
+import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
+import ru.jalvaza.smm.utils.analytics.TrackerHub;
+import ru.jalvaza.smm.network.speech.VoiceRecognition;
+
+/**
+ * Returns a new GroupSearchViewModel on each get(). The five sources are stored unread until an
+ * instance is requested.
+ */
+public final class GroupSearchPresenterProvider
+        implements c_2<GroupSearchViewModel> {
+
+    /**
+     * searchUseCase holds MergedGroupSearch, groupRepository holds GroupSearch and searchMapper
+     * holds VoiceRecognition. Go by type, not by name.
+     */
+    private final a<MergedGroupSearch> searchUseCase;
+    private final a<GroupSearch> groupRepository;
+    private final a<VoiceRecognition> searchMapper;
+    private final a<BillingSupportChecker> filterMapper;
+    private final a<TrackerHub> navigator;
+
+    public GroupSearchPresenterProvider(
+            a<MergedGroupSearch> searchUseCaseProvider,
+            a<GroupSearch> groupRepositoryProvider,
+            a<VoiceRecognition> searchMapperProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<TrackerHub> navigatorProvider
+    ) {
+        this.searchUseCase = searchUseCaseProvider;
+        this.groupRepository = groupRepositoryProvider;
+        this.searchMapper = searchMapperProvider;
+        this.filterMapper = filterMapperProvider;
+        this.navigator = navigatorProvider;
+    }
+
+    public static GroupSearchPresenterProvider create(
+            a<MergedGroupSearch> searchUseCaseProvider,
+            a<GroupSearch> groupRepositoryProvider,
+            a<VoiceRecognition> searchMapperProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<TrackerHub> navigatorProvider
+    ) {
+        return new GroupSearchPresenterProvider(searchUseCaseProvider,
+                                                                  groupRepositoryProvider,
+                                                                  searchMapperProvider,
+                                                                  filterMapperProvider,
+                                                                  navigatorProvider
+        );
+    }
+
+    /**
+     * Each source is read once, left to right, in the view model constructor's parameter order. A
+     * null source throws NullPointerException here rather than in the constructor.
+     */
+    public static GroupSearchViewModel provide(
+            a<MergedGroupSearch> searchUseCaseProvider,
+            a<GroupSearch> groupRepositoryProvider,
+            a<VoiceRecognition> searchMapperProvider,
+            a<BillingSupportChecker> filterMapperProvider,
+            a<TrackerHub> navigatorProvider
+    ) {
+        return new GroupSearchViewModel(
+                searchUseCaseProvider.get(),
+                groupRepositoryProvider.get(),
+                searchMapperProvider.get(),
+                filterMapperProvider.get(),
+                navigatorProvider.get()
+        );
+    }
+
+    @Override
+    public GroupSearchViewModel get() {
+        return provide(searchUseCase,
+                       groupRepository,
+                       searchMapper,
+                       filterMapper,
+                       navigator
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package ru.jalvaza.smm.presentation.screens.preview.image;
+
+import ru.jalvaza.smm.utils.WatermarkStore;
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkRenderer;
+
+public final class FullscreenImageActivityInjector {
+
+  public FullscreenImageActivityInjector() {
+  }
+
+  /**
+   * WatermarkStore goes into watermarkManager and WatermarkRenderer into addWatermarkUseCase. Each
+   * call overwrites the field directly.
+   */
+  public static void injectNavigator(FullscreenImageActivity fullscreenImageActivity, WatermarkStore navigator) {
+    fullscreenImageActivity.watermarkManager = navigator;
+  }
+
+  public static void injectWatermark(FullscreenImageActivity fullscreenImageActivity, WatermarkRenderer watermark) {
+    fullscreenImageActivity.addWatermarkUseCase = watermark;
+  }
+}

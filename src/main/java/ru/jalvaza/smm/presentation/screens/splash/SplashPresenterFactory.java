@@ -1,0 +1,44 @@
+package ru.jalvaza.smm.presentation.screens.splash;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import ru.jalvaza.smm.domain.CacheCleaner;
+import ru.jalvaza.smm.network.PrefsStore;
+
+/**
+ * Every get() returns a new SplashPresenter; nothing in this factory caches it.
+ */
+public final class SplashPresenterFactory implements Factory<SplashPresenter> {
+    private final Provider<CacheCleaner> domainProvider;
+
+    private final Provider<PrefsStore> preferencesProvider;
+
+    public SplashPresenterFactory(
+            Provider<CacheCleaner> domainProvider,
+            Provider<PrefsStore> preferencesProvider) {
+        this.domainProvider = domainProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    @Override
+    public SplashPresenter get() {
+        return newInstance(domainProvider, preferencesProvider);
+    }
+
+    public static SplashPresenterFactory create(
+            Provider<CacheCleaner> domainProvider,
+            Provider<PrefsStore> preferencesProvider) {
+        return new SplashPresenterFactory(domainProvider, preferencesProvider);
+    }
+
+    /**
+     * Each provider is resolved once per call, and the CacheCleaner is passed before the
+     * PrefsStore, matching the SplashPresenter constructor's parameter order.
+     */
+    public static SplashPresenter newInstance(
+            Provider<CacheCleaner> domainProvider,
+            Provider<PrefsStore> preferencesProvider) {
+        return new SplashPresenter(domainProvider.get(), preferencesProvider.get());
+    }
+}

@@ -1,0 +1,57 @@
+package ru.jalvaza.smm.presentation.screens.video
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.q
+import g.a.c0.f_2
+import g.a.u
+import java.util.concurrent.Callable
+import ru.jalvaza.smm.core.base.BaseViewModel
+import ru.jalvaza.smm.core.base.ErrorStateConsumer
+import ru.jalvaza.smm.ui.loading.LoadingState
+import ru.jalvaza.smm.domain.VideoUrlFetcher
+import ru.jalvaza.smm.model.exceptions.NoNetworkConnectionException
+
+class VideoPresenter constructor(private val videoInteractor: VideoUrlFetcher) : BaseViewModel() {
+    private val videoUrlData = q<String>()
+    val videoUrl: LiveData<String> get() = videoUrlData
+
+    override fun onArgumentsReceived(args: Bundle?) {
+        super.onArgumentsReceived(args)
+        // A missing id throws instead of showing an error state, so every caller must go through
+        // create().
+        val videoId: String = args?.getString("VIDEO_ID_ARG")
+            ?: throw IllegalStateException("You should provide video id")
+        setState(LoadingState.loading(true))
+
+        val disposable = u
+            .a(Callable { videoInteractor.getVideoUrl(videoId) })
+            .a(progressHolder.applySchedulers())
+            .a(ErrorStateConsumer(this, true))
+            .a(f_2<String> {
+                videoUrlData.b(it)
+            }, ErrorHandler(this, this, videoId))
+
+        addDisposable(disposable)
+    }
+
+    class ErrorHandler(
+        private val base: BaseViewModel,
+        private val presenter: VideoPresenter,
+        private val videoId: String
+    ) :
+        f_2<Throwable> {
+        /**
+         * Every error is logged with the video id and switches the screen to the error state.
+         * Non-network errors are logged twice.
+         */
+        override fun a(error: Throwable) {
+            if (NoNetworkConnectionException.isNoNetworkError(error))
+                base.triggerNoConnection()
+            else
+                l.a.a.b(error)
+            l.a.a.b(error, "Video loading error - $videoId")
+            presenter.setState(LoadingState.error<Any>(error))
+        }
+    }
+}
