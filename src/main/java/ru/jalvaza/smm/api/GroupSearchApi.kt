@@ -23,6 +23,6 @@ class GroupSearchApi(private val vkApi: VkApi) {
         val vkQuery = buildGroupSearchQuery(query)
 
         // A null response becomes an empty list.
-        return vkApi.executeGroups(vkQuery).getResult().response ?: listOf()
+        return vkApi.executeGroups(vkQuery).blockingGet().response ?: listOf()
     }
 }

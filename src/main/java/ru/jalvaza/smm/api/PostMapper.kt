@@ -15,11 +15,11 @@ fun mapPosts(
     // Owners are looked up by the absolute value of their id
     fun find(id: Int) = groupsMap[abs(id)]
     return posts.map { post ->
-        PostCard.fromWallPost(
+        PostCard.createFromWallPost(
             post = post,
             group = find(post.ownerId),
-            copyGroup = post.copyHistory?.get(0)?.ownerId?.let(::find),
-            isLiked = false,
+            parentGroup = post.copyHistory?.get(0)?.ownerId?.let(::find),
+            isPostponed = false,
             signerName = post.signerId?.let(::find)?.name,
         )
     }

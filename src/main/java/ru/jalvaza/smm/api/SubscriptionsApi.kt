@@ -20,11 +20,11 @@ class SubscriptionsApi(private val vkApi: VkApi) {
     fun fetchSources(searchSourceType: SearchSourceType): List<Group> {
         val vkQuery = buildSourceQuery(searchSourceType)
         val response =
-            vkApi.executeProfile(vkQuery).getResult()
+            vkApi.executeProfile(vkQuery).blockingGet()
                 .response
 
         // Null users become an empty list, and users that fromUserInfo rejects are dropped. Users
         // come first, then groups.
-        return response.users.orEmpty().mapNotNull { Group.fromUserInfo(it) } + response.groups
+        return response.users.orEmpty().mapNotNull { Group.create(it) } + response.groups
     }
 }

@@ -2,21 +2,29 @@ package ru.jalvaza.smm.api
 
 import java.io.File
 
+import com.vk.sdk.api.VKApi
+import com.vk.sdk.api.VKParameters
+import com.vk.sdk.api.VKRequest
+import com.vk.sdk.api.VKUploadBase
+import com.vk.sdk.api.httpClient.VKHttpClient
+import com.vk.sdk.api.httpClient.VKJsonOperation
+import com.vk.sdk.util.VKJsonHelper
+import com.vk.sdk.util.VKUtil
 import org.json.JSONObject
 
 class VideoUploadRequest(
     private val video: File,
     private val groupId: Long,
     private val callback: (Map<String, Any>) -> Unit,
-) : com.vk.sdk.k.i_2() {
-    override fun j(): com.vk.sdk.k.f_2 {
-        com.vk.sdk.m.c_2.b("title", video.nameWithoutExtension)
+) : VKUploadBase() {
+    override fun getServerRequest(): VKRequest {
+        VKUtil.paramsFrom("title", video.nameWithoutExtension)
         // A groupId of 0 leaves group_id out; any other value is sent as is.
         return if (groupId != 0L) {
-            com.vk.sdk.k.a
-                .b()
-                .a(
-                    com.vk.sdk.m.c_2.b(
+            VKApi
+                .video()
+                .save(
+                    VKUtil.paramsFrom(
                         "title",
                         video.nameWithoutExtension,
                         "group_id",
@@ -24,10 +32,10 @@ class VideoUploadRequest(
                     ),
                 )
         } else {
-            com.vk.sdk.k.a
-                .b()
-                .a(
-                    com.vk.sdk.m.c_2.b(
+            VKApi
+                .video()
+                .save(
+                    VKUtil.paramsFrom(
                         "title",
                         video.nameWithoutExtension,
                     ),
@@ -36,16 +44,16 @@ class VideoUploadRequest(
     }
 
     // Hands the saved video's data to the callback
-    override fun a(response: JSONObject?): com.vk.sdk.k.f_2 {
-        val videoInfo = com.vk.sdk.m.a.a(response)
+    override fun getSaveRequest(response: JSONObject?): VKRequest {
+        val videoInfo = VKJsonHelper.toMap(response)
         // The callback runs before the follow-up request is built, so it sees the data even if
         // that request fails.
         callback(videoInfo)
-        return com.vk.sdk.k.a
-            .c()
-            .a(com.vk.sdk.k.d_2.a("count", "1"))
+        return VKApi
+            .users()
+            .get(VKParameters.from("count", "1"))
     }
 
-    override fun a(uploadUrl: String): com.vk.sdk.k.j.e_2 =
-        com.vk.sdk.k.j.e_2(com.vk.sdk.k.j.b.a(uploadUrl, video))
+    override fun getUploadOperation(uploadUrl: String): VKJsonOperation =
+        VKJsonOperation(VKHttpClient.fileUploadRequest(uploadUrl, video))
 }

@@ -7,6 +7,7 @@ import ru.jalvaza.smm.model.room.AppDatabaseHolder
 import ru.jalvaza.smm.model.room.GroupDao
 import ru.jalvaza.smm.network.VkApi
 import ru.jalvaza.smm.api.ProfileGroupsApi
+import timber.log.Timber
 
 class GroupsCache(
     private val vkApi: VkApi,
@@ -25,7 +26,7 @@ class GroupsCache(
     }
 
     private fun loadFromLocal(): List<Group> {
-        l.a.a.a("Start fetch from local")
+        Timber.d("Start fetch from local")
         return dao.getAll()
     }
 

@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.domain
 
-import com.vk.sdk.e_2
-import com.vk.sdk.i_2
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKSdk
 import java.util.concurrent.TimeUnit
 import ru.jalvaza.smm.cache.GroupsCache
 import ru.jalvaza.smm.model.room.AppDatabaseHolder
@@ -24,10 +24,10 @@ class CacheCleaner(
     fun cleanUp() {
         clearOldEntries()
 
-        // Old entries are cleared first in every case. getGroups(true) runs only if i_2.e() is
-        // true and e_2.e() is non-null.
-        if (i_2.e() &&
-            e_2.e() != null
+        // Old entries are cleared first in every case. getGroups(true) runs only if VK reports a
+        // login and a current token.
+        if (VKSdk.isLoggedIn() &&
+            VKAccessToken.currentToken() != null
         ) {
             groupsRepository.getGroups(true)
         }

@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.domain
 
 import ru.jalvaza.smm.domain.profile.UserProfileRepository
-import ru.jalvaza.smm.network.firebase.FbDatabase
+import ru.jalvaza.smm.feedback.FbDatabase
 
 class FeedbackInteractor(
     private val fbDatabase: FbDatabase,
@@ -13,11 +13,11 @@ class FeedbackInteractor(
      */
     fun sendFeedback(feedback: Feedback) {
         val userId = userInteractor.loadProfile()
-            .b(1)
-            .b()
+            .take(1)
+            .blockingFirst()
             .profileId
 
-        fbDatabase.saveFeedback(userId, feedback).a()
+        fbDatabase.sendFeedback(userId, feedback).blockingAwait()
     }
 
 }

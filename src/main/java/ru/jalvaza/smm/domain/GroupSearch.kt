@@ -4,7 +4,7 @@ import ru.jalvaza.smm.api.SubscriptionsApi
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.network.VkApi
 import ru.jalvaza.smm.presentation.screens.group.search.SearchSourceType
-import g.a.u
+import io.reactivex.Single
 import java.util.Comparator
 import java.util.concurrent.Callable
 
@@ -23,7 +23,7 @@ class GroupSearch(private val vkApi: VkApi) {
             results.sortedWith(SearchResultComparator())
         }
 
-        return u.a(callable).a()
+        return Single.fromCallable(callable).blockingGet()
     }
 
     private class SearchResultComparator : Comparator<Group> {

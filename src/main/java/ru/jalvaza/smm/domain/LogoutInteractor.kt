@@ -1,6 +1,6 @@
 package ru.jalvaza.smm.domain
 
-import com.vk.sdk.i_2
+import com.vk.sdk.VKSdk
 import ru.jalvaza.smm.utils.analytics.TrackerHub
 import ru.jalvaza.smm.model.room.AppDatabaseHolder
 
@@ -10,11 +10,11 @@ class LogoutInteractor(
 ) {
 
     /**
-     * Resets the analytics tracker, then i_2, then the local database.
+     * Resets the analytics tracker, then the VK sign-in, then the local database.
      */
     fun logout() {
-        analyticsManager.tracker.reset()
-        i_2.f()
+        analyticsManager.tracker.onLogout()
+        VKSdk.logout()
         dbHolder.reset()
     }
 

@@ -26,7 +26,7 @@ class MergedGroupSearch(vkApi: VkApi) {
             SubscribedSourceType -> {
                 // Users that Group.from maps to null are dropped.
                 val online = secondarySearchApi.searchUsers(query)
-                    .mapNotNull { Group.from(it) }
+                    .mapNotNull { Group.create(it) }
 
                 results = online.sortedWith(MergedResultComparator())
             }
@@ -35,7 +35,7 @@ class MergedGroupSearch(vkApi: VkApi) {
                 val groups = primarySearchApi.searchGroups(query)
 
                 val online = secondarySearchApi.searchUsers(query)
-                    .mapNotNull { Group.from(it) }
+                    .mapNotNull { Group.create(it) }
 
                 // Groups come before users, and entries present in both lists are kept twice.
                 results = groups + online

@@ -1,18 +1,18 @@
 package ru.jalvaza.smm.domain
 
-import g.a.f0.a
-import g.a.f0.b
-import g.a.i_2
+import io.reactivex.Flowable
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 
 /**
- * observe returns the subject itself. publish forwards each item to subject.b.
+ * observe returns the subject itself. publish forwards each item to subject.onNext.
  */
-abstract class SubjectWrapper<T> constructor(private val subject: a<T> = b.j<T>().i()) {
+abstract class SubjectWrapper<T> constructor(private val subject: FlowableProcessor<T> = PublishProcessor.create<T>().toSerialized()) {
 
-    open fun observe(): i_2<T> = subject
+    open fun observe(): Flowable<T> = subject
 
     fun publish(item: T) {
-        subject.b(item)
+        subject.onNext(item)
     }
 
 }

@@ -8,9 +8,9 @@ class VideoUrlFetcher(private val vkApi: VkApi) {
     @Throws(IOException::class)
     fun getVideoUrl(videoId: String): String {
         val response = vkApi
-            .getVideos(videoId)
-            .b()
-            .a()
+            .getVideo(videoId)
+            .execute()
+            .body()
 
         // A null response, items or player throws IllegalStateException. An empty items list
         // throws IndexOutOfBoundsException from get(0).

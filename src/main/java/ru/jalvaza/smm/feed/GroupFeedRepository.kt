@@ -17,7 +17,7 @@ class GroupFeedRepository(private val dbHolder: AppDatabaseHolder, private val v
     private val postDao: PostDao by lazy { dbHolder.database.postDao() }
 
     private fun loadCachedFeed(groups: List<String>): Flowable<FilterFeed> {
-        return postDao.getAll(groups)
+        return postDao.getByOwners(groups)
             .map { chunk -> FilterFeed(chunk) }
     }
 

@@ -28,13 +28,13 @@ class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val 
         // This is the lower time bound, now minus the 14-day window. YesMarker ignores it.
         val latest = System.currentTimeMillis() - FeedTimeConfig.WINDOW_MS
         return when (sort) {
-            is FeedMarker.NoMarker -> postDao.getAll(sources, latest)
-                .map { chunk -> chunk.sortedWith(compareByDescending<PostCard> { it.er }.thenByDescending { it.postDate }) }
+            is FeedMarker.NoMarker -> postDao.getByOwnersPaged(sources, latest)
+                .map { chunk -> chunk.sortedWith(compareByDescending<PostCard> { it.engagementRate }.thenByDescending { it.postDate }) }
 
-            is FeedMarker.YesMarker -> postDao.getAll(sources)
+            is FeedMarker.YesMarker -> postDao.getByOwners(sources)
             is FeedMarker.SkipMarker -> postDao.getByGroupsPaged(sources, latest)
             is FeedMarker.HideMarker -> postDao.getByGroupIdsPaged(sources, latest)
-            is FeedMarker.ByIdMarker -> postDao.getByIdsPaged(sources, latest)
+            is FeedMarker.UnknownMarker -> postDao.getByIdsPaged(sources, latest)
         }.map { chunk -> FilterFeed(chunk) }
     }
 

@@ -2,14 +2,14 @@ package ru.jalvaza.smm.file;
 
 import android.content.Context;
 
-public final class ContextStoreFactory implements f.a.c_2<ContextStore> {
-  private final h.a.a<Context> contextProvider;
+public final class ContextStoreFactory implements dagger.internal.Factory<ContextStore> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ContextStoreFactory(h.a.a<Context> contextProvider) {
+  public ContextStoreFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextStoreFactory create(h.a.a<Context> contextProvider) {
+  public static ContextStoreFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextStoreFactory(contextProvider);
   }
 
@@ -17,7 +17,7 @@ public final class ContextStoreFactory implements f.a.c_2<ContextStore> {
    * Creates a fresh ContextStore on each call, so get() never hands out a shared instance by
    * itself.
    */
-  public static ContextStore provideInstance(h.a.a<Context> contextProvider) {
+  public static ContextStore provideInstance(javax.inject.Provider<Context> contextProvider) {
     return new ContextStore(contextProvider.get());
   }
 

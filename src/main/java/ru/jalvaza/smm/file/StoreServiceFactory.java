@@ -2,18 +2,18 @@ package ru.jalvaza.smm.file;
 
 import android.content.Context;
 
-public final class StoreServiceFactory implements f.a.c_2<UriFileResolver> {
-  private final h.a.a<ContextStore> storeProvider;
+public final class StoreServiceFactory implements dagger.internal.Factory<UriFileResolver> {
+  private final javax.inject.Provider<ContextStore> storeProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public StoreServiceFactory(h.a.a<ContextStore> storeProvider, h.a.a<Context> contextProvider) {
+  public StoreServiceFactory(javax.inject.Provider<ContextStore> storeProvider, javax.inject.Provider<Context> contextProvider) {
     this.storeProvider = storeProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static StoreServiceFactory create(h.a.a<ContextStore> storeProvider,
-      h.a.a<Context> contextProvider) {
+  public static StoreServiceFactory create(javax.inject.Provider<ContextStore> storeProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new StoreServiceFactory(storeProvider, contextProvider);
   }
 
@@ -21,8 +21,8 @@ public final class StoreServiceFactory implements f.a.c_2<UriFileResolver> {
    * Resolves the store before the context and builds a new UriFileResolver each time. get()
    * repeats this on every call, with no caching in this class.
    */
-  public static UriFileResolver provideInstance(h.a.a<ContextStore> storeProvider,
-      h.a.a<Context> contextProvider) {
+  public static UriFileResolver provideInstance(javax.inject.Provider<ContextStore> storeProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new UriFileResolver(storeProvider.get(), contextProvider.get());
   }
 

@@ -6,18 +6,18 @@ import android.content.Context;
  * Builds a new MarketLinkFactory from the current context on every call to get(); nothing in this
  * class caches the result.
  */
-public final class ContextServiceFactory implements f.a.c_2<MarketLinkFactory> {
-  private final h.a.a<Context> contextProvider;
+public final class ContextServiceFactory implements dagger.internal.Factory<MarketLinkFactory> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ContextServiceFactory(h.a.a<Context> contextProvider) {
+  public ContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextServiceFactory create(h.a.a<Context> contextProvider) {
+  public static ContextServiceFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextServiceFactory(contextProvider);
   }
 
-  public static MarketLinkFactory provideInstance(h.a.a<Context> contextProvider) {
+  public static MarketLinkFactory provideInstance(javax.inject.Provider<Context> contextProvider) {
     return new MarketLinkFactory(contextProvider.get());
   }
 

@@ -19,13 +19,13 @@ class FeedRepository(private val dbHolder: AppDatabaseHolder,
                 .fromAction {
                     val profile = ProfileInfoApi(vkApi).fetchProfileInfo()
 
-                    dbHolder.database.profileDao().insert(profile)
+                    dbHolder.database.settingsDao().saveSettings(profile)
 
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe(NoOpAction, ErrorLogger)
 
 
-        return dbHolder.database.profileDao().getProfile()
+        return dbHolder.database.settingsDao().getSettings()
     }
 }

@@ -8,5 +8,5 @@ import ru.jalvaza.smm.domain.model.User
  * Lets a user page stand in for a group.
  */
 object ProfileToGroupMapper : Function<User, Group> {
-    override fun apply(response: User): Group = response.mapToGroup()
+    override fun apply(response: User): Group = response.toGroup()
 }

@@ -9,6 +9,11 @@ import com.google.gson.annotations.SerializedName
 class VideoGetResponse<T> {
 
     @SerializedName("response")
-    var response: T? = null
-        private set
+    private var value: T? = null
+
+    /**
+     * The payload; a body without one, such as a VK error answer, throws IllegalStateException.
+     */
+    val response: T
+        get() = value ?: throw IllegalStateException("No response")
 }

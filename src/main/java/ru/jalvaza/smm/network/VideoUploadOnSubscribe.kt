@@ -14,7 +14,7 @@ class VideoUploadOnSubscribe(private val videoFile: File,
 
     override fun subscribe(emitter: SingleEmitter<VideoTarget>) {
         // Success is emitted from this lambda with the uploaded video_id and the group id.
-        VideoUploadRequest(videoFile,groupId ) {
+        VideoUploadRequest(videoFile,groupId.toLong() ) {
             emitter.onSuccess(
                     VideoTarget("${it["video_id"]}", "$groupId")
             )

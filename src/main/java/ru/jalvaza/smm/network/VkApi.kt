@@ -3,7 +3,7 @@ package ru.jalvaza.smm.network
 import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.http.Query
-import retrofit2.u.d_2
+import retrofit2.http.GET
 import ru.jalvaza.smm.domain.VideoResponse
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.User
@@ -11,7 +11,7 @@ import ru.jalvaza.smm.domain.model.attachment.WallPost
 import ru.jalvaza.smm.domain.w.f.attachments.Poll
 import ru.jalvaza.smm.domain.profile.UserProfile
 import ru.jalvaza.smm.api.ProfileGroupsResponse
-import ru.jalvaza.smm.api.SubscriptionsResponse
+import ru.jalvaza.smm.api.Subscriptions
 import ru.jalvaza.smm.api.WallResponse
 import ru.jalvaza.smm.user.model.UserInfo
 
@@ -21,10 +21,10 @@ import ru.jalvaza.smm.user.model.UserInfo
  */
 interface VkApi {
 
-    @d_2("execute")
+    @GET("execute")
     fun execute(@Query("code") code: String): Single<VideoGetResponse<UserProfile>>
 
-    @d_2("polls.create")
+    @GET("polls.create")
     fun createPoll(
             @Query("question") question: String,
             @Query("is_anonymous") isAnonymous: Int,
@@ -32,7 +32,7 @@ interface VkApi {
             @Query("add_answers") addAnswers: String
     ): Single<VideoGetResponse<Poll>>
 
-    @d_2("wall.delete")
+    @GET("wall.delete")
     fun deletePost(@Query("owner_id") ownerId: String,
                    @Query("post_id") postId: String): Single<VideoGetResponse<Int>>
 
@@ -41,7 +41,7 @@ interface VkApi {
      * Returns a Call rather than a Single, so the caller chooses between execute and enqueue.
      * Kotlin callers get offset 0 by default.
      */
-    @d_2("video.get")
+    @GET("video.get")
     fun getVideo(@Query("videos") videos: String,
                  @Query("offset") offset: Int = 0
     ): Call<VideoGetResponse<ItemsResponse<VideoResponse>>>
@@ -50,7 +50,7 @@ interface VkApi {
      * These query values are sent as given. Paging depends on the caller advancing offset by
      * count.
      */
-    @d_2("wall.get")
+    @GET("wall.get")
     fun getWall(
             @Query("filter") filter: String,
             @Query("owner_id") ownerId: String,
@@ -59,31 +59,31 @@ interface VkApi {
             @Query("extended") extended: Int): Call<VideoGetResponse<ItemsResponse<WallPost>>>
 
 
-    @d_2("execute")
+    @GET("execute")
     fun executeList(@Query("code") code: String): Single<VideoGetResponse<List<UserInfo>>>
 
-    @d_2("users.get")
+    @GET("users.get")
     fun getProfile(@Query("user_ids") userId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<User>>>
 
-    @d_2("execute")
-    fun executeProfile(@Query("code") code: String): Single<VideoGetResponse<SubscriptionsResponse>>
+    @GET("execute")
+    fun executeProfile(@Query("code") code: String): Single<VideoGetResponse<Subscriptions>>
 
-    @d_2("groups.getById")
+    @GET("groups.getById")
     fun getGroupDetail(@Query("group_id") groupId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<Group>>>
 
-    @d_2("execute")
+    @GET("execute")
     fun executeGroups(@Query("code") code: String): Single<VideoGetResponse<List<Group>>>
 
     /**
      * Retrofit leaves out a null query value, so a null groupId sends no group_id parameter.
      */
-    @d_2("wall.repost")
+    @GET("wall.repost")
     fun repost(@Query("object") objectId: String, @Query("group_id") groupId: String?): Single<VideoGetResponse<Any>>
 
-    @d_2("execute")
+    @GET("execute")
     fun executeFeed(@Query("code") code: String
     ): Single<VideoGetResponse<ProfileGroupsResponse>>
 
-    @d_2("execute")
+    @GET("execute")
     fun executeCounters(@Query("code") code: String): Single<VideoGetResponse<WallResponse>>
 }

@@ -45,7 +45,7 @@ class VkRepository(private val vkApi: VkApi,
                     emptyList<PostCard>()
                 }
                 .concatMap {
-                    dao.getPostponed(sourceId)
+                    dao.getByOwner(sourceId)
                 }
 
 
@@ -126,8 +126,8 @@ class VkRepository(private val vkApi: VkApi,
                 .post(VKParameters(methodArguments))
 
         // Blocks until VK replies. Returns null when the reply has no post_id.
-        return VkRequestExecutor
-                .callVk(vkRequest, PostIdTypeToken())
+        return VkRequestLoader
+                .request(vkRequest, PostIdTypeToken())
                 .map(PostIdMapper)
                 .blockingGet()
 

@@ -2,9 +2,9 @@ package ru.jalvaza.smm.network
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.vk.sdk.k.c_2
-import com.vk.sdk.k.f_2
-import com.vk.sdk.k.g_2
+import com.vk.sdk.api.VKError
+import com.vk.sdk.api.VKRequest
+import com.vk.sdk.api.VKResponse
 import io.reactivex.Single
 
 object VkRequestLoader {
@@ -15,32 +15,32 @@ object VkRequestLoader {
      * classOf describes the object under the top-level "response" key, not the whole reply, since
      * only that object is handed to Gson.
      */
-    fun <T> request(vkRequest: f_2, classOf: TypeToken<T>): Single<T> {
+    fun <T> request(vkRequest: VKRequest, classOf: TypeToken<T>): Single<T> {
         return Single.create { emitter ->
-            vkRequest.a(
-                object : f_2.d_2() {
-                    override fun a(error: c_2?) {
-                        super.a(error)
-                        // When error or its e is null, the Single still fails, with a generic
+            vkRequest.executeWithListener(
+                object : VKRequest.VKRequestListener() {
+                    override fun onError(error: VKError?) {
+                        super.onError(error)
+                        // When error or its httpError is null, the Single still fails, with a generic
                         // IllegalStateException.
-                        emitter.onError(error?.e ?: IllegalStateException("Unknown error"))
+                        emitter.onError(error?.httpError ?: IllegalStateException("Unknown error"))
                     }
 
-                    override fun a(
-                        request: f_2?,
+                    override fun attemptFailed(
+                        request: VKRequest?,
                         progress: Int,
                         total: Int
                     ) {
-                        super.a(request, progress, total)
+                        super.attemptFailed(request, progress, total)
                         emitter.onError(
                             Exception("Unknown error")
                         )
                     }
 
-                    override fun a(response: g_2) {
+                    override fun onComplete(response: VKResponse) {
                         emitter.onSuccess(
                             gson.fromJson(
-                                response.b
+                                response.json
                                     .getJSONObject("response")
                                     .toString(),
                                 classOf.type

@@ -52,66 +52,7 @@ abstract class PostActionsPresenter(
 
     private val postCardLiveData = MutableLiveData<PostCard>()
 
-    /**
-     * Each card becomes a header, an optional gallery, one audio item, one item per link, doc and
-     * poll, and a footer last, in that order. Attachment types other than these four are dropped.
-     * Empty input gives an empty list.
-     */
-    fun mapToPostItems(postCards: List<PostCard>): List<PostItem> {
-        val result = ArrayList<PostItem>()
-        for (postCard in postCards) {
-            val currentItems = ArrayList<PostItem>()
-
-            currentItems.add(HeaderPostItem(
-                    postCard.groupImage,
-                    postCard.groupTitle,
-                    postCard.postDateFormatted,
-                    postCard.postText,
-                    postCard.parentGroupImage,
-                    postCard.parentGroupTitle,
-                    postCard.parentPostDate,
-                    postCard.postId.toString())
-            )
-
-            // Photos and videos share one gallery item, with photos first.
-            val photos = postCard.photos + postCard.videos
-            if (photos.isNotEmpty()) {
-                currentItems.add(PhotosPostItem(photos, postCard.postId.toString()))
-            }
-
-            // groupBy keeps the original order of attachments within each type.
-            val attachmentsGrouped = postCard.attachments.groupBy { it.type }
-            // All audio of a post goes into one item, while links, docs and polls get one item
-            // each.
-            attachmentsGrouped["audio"]?.run {
-                if (isNotEmpty()) {
-                    currentItems.add(
-                            AudiosPostItem(
-                                    mapNotNull { it.audio }, postCard.postId.toString()
-                            )
-                    )
-                }
-            }
-            attachmentsGrouped["link"]
-                    ?.mapNotNull { it.link }
-                    ?.forEach { currentItems.add(LinkPostItem(it, postCard.postId.toString())) }
-            attachmentsGrouped["doc"]
-                    ?.mapNotNull { it.doc }
-                    ?.forEach { currentItems.add(DocPostItem(it, postCard.postId.toString())) }
-            attachmentsGrouped["poll"]
-                    ?.mapNotNull { it.poll }
-                    ?.forEach { currentItems.add(PollPostItem(it, postCard.postId.toString())) }
-
-            // The footer holds the whole card so footer actions can act on it without a lookup.
-            currentItems.add(FooterPostItem(
-                    postCard,
-                    itemTypes
-            ))
-
-            result.addAll(currentItems)
-        }
-        return result
-    }
+    fun mapToPostItems(postCards: List<PostCard>): List<PostItem> = mapToPostItems(postCards, itemTypes)
 
     /**
      * The photo and video checks are independent, so an attachment carrying both starts both

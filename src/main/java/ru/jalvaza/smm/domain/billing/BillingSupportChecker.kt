@@ -1,13 +1,12 @@
 package ru.jalvaza.smm.domain.billing
 
-import ru.jalvaza.smm.domain.billing.manager.BillingManager
+import ru.jalvaza.smm.domain.billing2.BillingManager
 
 /**
- * Answers without a connection or async call, so callers can check it at any time.
+ * The purchase check: premium means a verified purchase of one of the app's SKUs. It may re-read
+ * the purchases on the calling thread, so callers check it off the main thread.
  */
-internal class BillingSupportChecker(private val billingManager: BillingManager) {
+class BillingSupportChecker(private val billingManager: BillingManager) {
 
-    // Billing is always reported as supported.
-    val isSupported: Boolean
-        get() = true
+    fun isSupported(): Boolean = billingManager.getPurchases().isNotEmpty()
 }

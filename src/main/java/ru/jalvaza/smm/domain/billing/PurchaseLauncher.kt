@@ -2,10 +2,10 @@ package ru.jalvaza.smm.domain.billing
 
 import android.app.Activity
 import com.android.billingclient.api.SkuDetails
-import ru.jalvaza.smm.domain.billing.manager.BillingManager
+import ru.jalvaza.smm.domain.billing2.BillingManager
 import ru.jalvaza.smm.utils.analytics.TrackerHub
 
-internal class PurchaseLauncher(
+class PurchaseLauncher(
     private val billingManager: BillingManager,
     private val analyticsManager: TrackerHub
 ) {

@@ -11,6 +11,7 @@ import java.security.SignatureException
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * Performs signature verification, given a Base64-encoded public key and signed data.
@@ -40,7 +41,7 @@ object SignatureVerifier {
             throw RuntimeException(e)
         } catch (e: InvalidKeySpecException) {
             val message = "Invalid key specification: $e"
-            l.a.a.a(message)
+            Timber.d(message)
             throw IOException(message)
         }
 
@@ -63,7 +64,7 @@ object SignatureVerifier {
             decodedSignature = Base64.decode(signature, Base64.DEFAULT)
 
         } catch (e: IllegalArgumentException) {
-            l.a.a.a("Base64 decoding failed.")
+            Timber.d("Base64 decoding failed.")
             return false
         }
 
@@ -74,16 +75,16 @@ object SignatureVerifier {
             // signed.
             signatureAlgorithm.update(signedData.toByteArray())
             if (!signatureAlgorithm.verify(decodedSignature)) {
-                l.a.a.a("Signature verification failed.")
+                Timber.d("Signature verification failed.")
                 return false
             }
             return true
         } catch (e: NoSuchAlgorithmException) {
             throw RuntimeException(e)
         } catch (e: InvalidKeyException) {
-            l.a.a.a("Invalid key specification.")
+            Timber.d("Invalid key specification.")
         } catch (e: SignatureException) {
-            l.a.a.a("Signature exception.")
+            Timber.d("Signature exception.")
         }
 
         // Reached only after an InvalidKeyException or SignatureException.
@@ -105,7 +106,7 @@ object SignatureVerifier {
         // an error.
         if ((TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey)
                             || TextUtils.isEmpty(signature))) {
-            l.a.a.a("Purchase verification failed: missing data.")
+            Timber.d("Purchase verification failed: missing data.")
             return false
         }
 

@@ -48,7 +48,7 @@ object BillingHelper {
 
         override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
             if (hasOkCode(billingResult)) {
-                emitter.onSuccess(skuDetailsList)
+                emitter.onSuccess(skuDetailsList.orEmpty())
             } else {
                 // The billing debug message is carried in the exception so it reaches the log.
                 emitter.onError(IOException(billingResult.debugMessage))

@@ -176,8 +176,8 @@ class BillingManager(context: Context, private val analyticsManager: TrackerHub)
         if (skuDetails != null) {
             for (details in skuDetails) {
                 if (details.sku == purchase.sku) {
-                    analyticsManager.getTracker().trackSubscription(details.sku)
-                    analyticsManager.getTracker().trackPurchase(
+                    analyticsManager.tracker.trackSubscription(details.sku)
+                    analyticsManager.tracker.trackPurchase(
                             details.sku,
                             purchase.orderId,
                             details.priceAmountMicros / 1000000.0,

@@ -32,10 +32,10 @@ class FilterRepository constructor(
     fun saveFilter(filter: Filter): Long {
         // This must be computed before insert, or the stored groups would already equal the new
         // ones. Id 0 means a new filter, so there is no lookup.
-        val groupsChanged = filter.id != 0L && dbHolder.database.filterDao().getById(filter.id).groups != filter.groups
+        val groupsChanged = filter.id != 0L && dbHolder.database.filterDao().getById(filter.id)?.groups != filter.groups
         val saved = filter.copy(name = filter.name.trim().capitalize())
-        val id = dbHolder.database.filterDao().insert(saved)
-        // The id returned by insert is used because a new filter still carries id 0.
+        val id = dbHolder.database.filterDao().upsert(saved)
+        // The id returned by upsert is used because a new filter still carries id 0.
         val currentScoring = dbHolder.database.filterScoringDao().getById(id)
         if (currentScoring == null) {
             val create = saved.copy(id = id)
@@ -53,7 +53,7 @@ class FilterRepository constructor(
     }
 
     fun deleteFilter(id: Long) {
-        dbHolder.database.filterDao().deleteById(id.toString())
+        dbHolder.database.filterDao().deleteByName(id.toString())
         // The filter's scoring row is removed along with it, so no orphan is left.
         dbHolder.database.filterScoringDao().deleteByName(id.toString())
     }
@@ -74,14 +74,14 @@ class FilterRepository constructor(
             it is PostItem.FooterPostItem
         }.take(3)
         return CompilationItem(
-            filter = filter, posts = items,
+            filter = filter, items = items,
             likes = postCard.likesCount, comments = postCard.commentsCount,
             shares = postCard.sharesCount, views = postCard.viewsCount
         )
     }
 
     private fun refreshScoring(scoring: FilterScoring) {
-        val filter = dbHolder.database.filterDao().getById(scoring.filterId)
+        val filter = dbHolder.database.filterDao().getById(scoring.filterId) ?: return
         val card = toCard(filter)
         // If no post was loaded, the stored scoring stays as it was.
         card?.let {

@@ -23,16 +23,17 @@ data class Group(
         var isManaged: Boolean = false
 ) : Parcelable {
 
-    fun getBestImage(): String {
-        // Prefers the photo_200 image and falls back to photo_100 when the larger one is absent.
-        return bigImage ?: image
-    }
+    val groupId: Int
+        get() = id
+
+    // Prefers the photo_200 image and falls back to photo_100 when the larger one is absent.
+    val bestImage: String
+        get() = bigImage ?: image
 
     // Non-user owners are addressed with a leading minus
-    fun getSignedId(): String {
-        // Example: id 42 gives "42" for a user and "-42" otherwise.
-        return "${if (isUser) "" else "-"}$id"
-    }
+    // Example: id 42 gives "42" for a user and "-42" otherwise.
+    val signedId: String
+        get() = "${if (isUser) "" else "-"}$id"
 
     /**
      * Field order here must match GroupCreator.createFromParcel exactly, since the parcel carries
@@ -61,8 +62,8 @@ data class Group(
             // The small image prefers photo50 and the big image prefers photo200. Both fall back
             // to photo100.
             return Group(userInfo.userId,
-                    userInfo.photo50 ?: userInfo.photo100,
-                    userInfo.photo200 ?: userInfo.photo100,
+                    userInfo.photo50 ?: userInfo.photo,
+                    userInfo.photo200 ?: userInfo.photo,
                     "${userInfo.firstName} ${userInfo.lastName}", isUser = true, membersCount = userInfo.followersCount)
         }
 
@@ -74,9 +75,9 @@ data class Group(
         override fun createFromParcel(`in`: Parcel): Group {
             return Group(
                     `in`.readInt(),
+                    `in`.readString()!!,
                     `in`.readString(),
-                    `in`.readString(),
-                    `in`.readString(),
+                    `in`.readString()!!,
                     `in`.readInt() != 0,
                     `in`.readInt(),
                     `in`.readInt(),

@@ -13,7 +13,7 @@ class GroupsInteractor(private val vkModel: VkRepository,
     //endregion
     fun getGroup(id: String, onlyManaged: Boolean): Group {
         // Strips the minus so that a signed id such as "-42" is looked up as "42".
-        val group = vkModel.getGroup(id.replace("-", ""), onlyManaged).get() as Group
+        val group = vkModel.getGroup(id.replace("-", ""), onlyManaged).blockingGet() as Group
         // Matches on both id and isUser, so a user and a group with the same id are not confused.
         group.isManaged = groupsRepository.getGroups(false).any { g -> g.id == group.id && g.isUser == group.isUser }
         return group

@@ -2,14 +2,14 @@ package ru.jalvaza.smm.model.room;
 
 import android.content.Context;
 
-public final class AppDatabaseFactory implements f.a.c_2<AppDatabaseHolder> {
-  private final h.a.a<Context> contextProvider;
+public final class AppDatabaseFactory implements dagger.internal.Factory<AppDatabaseHolder> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppDatabaseFactory(h.a.a<Context> contextProvider) {
+  public AppDatabaseFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static AppDatabaseFactory create(h.a.a<Context> contextProvider) {
+  public static AppDatabaseFactory create(javax.inject.Provider<Context> contextProvider) {
     return new AppDatabaseFactory(contextProvider);
   }
 
@@ -17,7 +17,7 @@ public final class AppDatabaseFactory implements f.a.c_2<AppDatabaseHolder> {
    * Each call constructs a new AppDatabaseHolder from the context. get() does the same, so no
    * instance is shared from this class.
    */
-  public static AppDatabaseHolder provideInstance(h.a.a<Context> contextProvider) {
+  public static AppDatabaseHolder provideInstance(javax.inject.Provider<Context> contextProvider) {
     return new AppDatabaseHolder(contextProvider.get());
   }
 

@@ -7,20 +7,20 @@ import android.content.Context
  * interleave.
  */
 class AppDatabaseHolder(private val context: Context) {
-    private var database: AppDatabase? = null
+    private var instance: AppDatabase? = null
 
     @Synchronized
     fun reset() {
-        // The next getDatabase call builds a new database from an empty file.
+        // The next database read builds a new database from an empty file.
         context.deleteDatabase("db.db")
-        database = null
+        instance = null
     }
 
-    @Synchronized
-    fun getDatabase(): AppDatabase {
-        if (database == null) {
-            database = AppDatabase.buildDatabase(context)
+    val database: AppDatabase
+        @Synchronized get() {
+            if (instance == null) {
+                instance = AppDatabase.buildDatabase(context)
+            }
+            return instance!!
         }
-        return database!!
-    }
 }

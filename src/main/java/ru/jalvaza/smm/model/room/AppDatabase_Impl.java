@@ -1,5 +1,12 @@
 package ru.jalvaza.smm.model.room;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -22,10 +29,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile SettingsDao localUserDao;
 
   @Override
-  protected d.p.a.c_2 a(androidx.room.a config) {
-    final androidx.room.h_2 callback = new androidx.room.h_2(config, new androidx.room.h_2.a(3) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper callback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(d.p.a.b db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // These table definitions must match the expectations built in e(db) column for column,
         // including NOT NULL and the primary key, or opening throws IllegalStateException.
         db.execSQL("CREATE TABLE IF NOT EXISTS `filters` (`name` TEXT NOT NULL, `groups` TEXT NOT NULL, `targetGroup` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -41,7 +48,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(d.p.a.b db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Drops the five entity tables only; room_master_table stays in place. Order does not
         // matter because no table declares a foreign key.
         db.execSQL("DROP TABLE IF EXISTS `filters`");
@@ -52,47 +59,47 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void c(d.p.a.b db) {
-        if (AppDatabase_Impl.this.g != null) {
-          int _size = AppDatabase_Impl.this.g.size();
-          // The size is read once before the loop, so entries appended to g during iteration are
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
+          // The size is read once before the loop, so entries appended to mCallbacks during iteration are
           // not visited.
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(d.p.a.b db) {
-        AppDatabase_Impl.this.a_4 = db;
-        AppDatabase_Impl.this.a(db);
-        // When g is null, only a_4 and a(db) are updated here.
-        if (AppDatabase_Impl.this.g != null) {
-          int _size = AppDatabase_Impl.this.g.size();
+      public void onOpen(SupportSQLiteDatabase db) {
+        AppDatabase_Impl.this.mDatabase = db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(db);
+        // When mCallbacks is null, only mDatabase and the invalidation tracker are set up here.
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).b(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      protected void e(d.p.a.b db) {
+      protected void validateMigration(SupportSQLiteDatabase db) {
         // Each expected column is given as name, type, NOT NULL flag and primary-key position. The
         // flag mirrors NOT NULL in the CREATE statement, for example false only for targetGroup.
         // Position 1 marks id as the single key column, and 0 marks every other column. The map
         // capacity of 4 is the column count and only a size hint.
-        final HashMap<String, androidx.room.m.b.a> _columnsFilters = new HashMap<String, androidx.room.m.b.a>(4);
-        _columnsFilters.put("name", new androidx.room.m.b.a("name", "TEXT", true, 0));
-        _columnsFilters.put("groups", new androidx.room.m.b.a("groups", "TEXT", true, 0));
-        _columnsFilters.put("targetGroup", new androidx.room.m.b.a("targetGroup", "TEXT", false, 0));
-        _columnsFilters.put("id", new androidx.room.m.b.a("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsFilters = new HashMap<String, TableInfo.Column>(4);
+        _columnsFilters.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+        _columnsFilters.put("groups", new TableInfo.Column("groups", "TEXT", true, 0));
+        _columnsFilters.put("targetGroup", new TableInfo.Column("targetGroup", "TEXT", false, 0));
+        _columnsFilters.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // No foreign keys or indices are expected. Adding either to the table without adding it
         // here makes the comparison fail.
-        final HashSet<androidx.room.m.b.b_2> _foreignKeysFilters = new HashSet<androidx.room.m.b.b_2>(0);
-        final HashSet<androidx.room.m.b.d_2> _indicesFilters = new HashSet<androidx.room.m.b.d_2>(0);
-        final androidx.room.m.b _infoFilters = new androidx.room.m.b("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters);
-        final androidx.room.m.b _existingFilters = androidx.room.m.b.a(db, "filters");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFilters = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFilters = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFilters = new TableInfo("filters", _columnsFilters, _foreignKeysFilters, _indicesFilters);
+        final TableInfo _existingFilters = TableInfo.read(db, "filters");
         // Any difference in columns, types, nullability or keys aborts opening, with both
         // descriptions in the message. The same check repeats for every table below.
         if (! _infoFilters.equals(_existingFilters)) {
@@ -100,15 +107,15 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoFilters + "\n"
                   + " Found:\n" + _existingFilters);
         }
-        final HashMap<String, androidx.room.m.b.a> _columnsFilterScoring = new HashMap<String, androidx.room.m.b.a>(4);
-        _columnsFilterScoring.put("id", new androidx.room.m.b.a("id", "INTEGER", true, 1));
-        _columnsFilterScoring.put("filter_id", new androidx.room.m.b.a("filter_id", "INTEGER", true, 0));
-        _columnsFilterScoring.put("json", new androidx.room.m.b.a("json", "TEXT", true, 0));
-        _columnsFilterScoring.put("updated_at", new androidx.room.m.b.a("updated_at", "INTEGER", true, 0));
-        final HashSet<androidx.room.m.b.b_2> _foreignKeysFilterScoring = new HashSet<androidx.room.m.b.b_2>(0);
-        final HashSet<androidx.room.m.b.d_2> _indicesFilterScoring = new HashSet<androidx.room.m.b.d_2>(0);
-        final androidx.room.m.b _infoFilterScoring = new androidx.room.m.b("filterScoring", _columnsFilterScoring, _foreignKeysFilterScoring, _indicesFilterScoring);
-        final androidx.room.m.b _existingFilterScoring = androidx.room.m.b.a(db, "filterScoring");
+        final HashMap<String, TableInfo.Column> _columnsFilterScoring = new HashMap<String, TableInfo.Column>(4);
+        _columnsFilterScoring.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFilterScoring.put("filter_id", new TableInfo.Column("filter_id", "INTEGER", true, 0));
+        _columnsFilterScoring.put("json", new TableInfo.Column("json", "TEXT", true, 0));
+        _columnsFilterScoring.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFilterScoring = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFilterScoring = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFilterScoring = new TableInfo("filterScoring", _columnsFilterScoring, _foreignKeysFilterScoring, _indicesFilterScoring);
+        final TableInfo _existingFilterScoring = TableInfo.read(db, "filterScoring");
         if (! _infoFilterScoring.equals(_existingFilterScoring)) {
           throw new IllegalStateException("Migration didn't properly handle filterScoring(ru.jalvaza.smm.domain.compilation.FilterScoring).\n"
                   + " Expected:\n" + _infoFilterScoring + "\n"
@@ -116,67 +123,67 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         // posts has 21 columns. When adding one, change the CREATE statement and this list
         // together.
-        final HashMap<String, androidx.room.m.b.a> _columnsPosts = new HashMap<String, androidx.room.m.b.a>(21);
-        _columnsPosts.put("id", new androidx.room.m.b.a("id", "INTEGER", true, 1));
-        _columnsPosts.put("groupImage", new androidx.room.m.b.a("groupImage", "TEXT", false, 0));
-        _columnsPosts.put("groupTitle", new androidx.room.m.b.a("groupTitle", "TEXT", true, 0));
-        _columnsPosts.put("postDate", new androidx.room.m.b.a("postDate", "INTEGER", true, 0));
-        _columnsPosts.put("postText", new androidx.room.m.b.a("postText", "TEXT", true, 0));
-        _columnsPosts.put("likesCount", new androidx.room.m.b.a("likesCount", "INTEGER", true, 0));
-        _columnsPosts.put("commentsCount", new androidx.room.m.b.a("commentsCount", "INTEGER", true, 0));
-        _columnsPosts.put("sharesCount", new androidx.room.m.b.a("sharesCount", "INTEGER", true, 0));
-        _columnsPosts.put("viewsCount", new androidx.room.m.b.a("viewsCount", "INTEGER", true, 0));
-        _columnsPosts.put("ownerId", new androidx.room.m.b.a("ownerId", "INTEGER", true, 0));
-        _columnsPosts.put("attachments", new androidx.room.m.b.a("attachments", "TEXT", true, 0));
-        _columnsPosts.put("parentGroupImage", new androidx.room.m.b.a("parentGroupImage", "TEXT", false, 0));
-        _columnsPosts.put("parentGroupTitle", new androidx.room.m.b.a("parentGroupTitle", "TEXT", false, 0));
-        _columnsPosts.put("parentPostDate", new androidx.room.m.b.a("parentPostDate", "TEXT", true, 0));
-        _columnsPosts.put("postDateFormatted", new androidx.room.m.b.a("postDateFormatted", "TEXT", true, 0));
-        _columnsPosts.put("favorite", new androidx.room.m.b.a("favorite", "INTEGER", true, 0));
-        _columnsPosts.put("isPostponed", new androidx.room.m.b.a("isPostponed", "INTEGER", true, 0));
-        _columnsPosts.put("isLast", new androidx.room.m.b.a("isLast", "INTEGER", true, 0));
-        _columnsPosts.put("group_members_count", new androidx.room.m.b.a("group_members_count", "INTEGER", true, 0));
-        _columnsPosts.put("isAds", new androidx.room.m.b.a("isAds", "INTEGER", true, 0));
-        _columnsPosts.put("signerName", new androidx.room.m.b.a("signerName", "TEXT", false, 0));
-        final HashSet<androidx.room.m.b.b_2> _foreignKeysPosts = new HashSet<androidx.room.m.b.b_2>(0);
-        final HashSet<androidx.room.m.b.d_2> _indicesPosts = new HashSet<androidx.room.m.b.d_2>(0);
-        final androidx.room.m.b _infoPosts = new androidx.room.m.b("posts", _columnsPosts, _foreignKeysPosts, _indicesPosts);
-        final androidx.room.m.b _existingPosts = androidx.room.m.b.a(db, "posts");
+        final HashMap<String, TableInfo.Column> _columnsPosts = new HashMap<String, TableInfo.Column>(21);
+        _columnsPosts.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsPosts.put("groupImage", new TableInfo.Column("groupImage", "TEXT", false, 0));
+        _columnsPosts.put("groupTitle", new TableInfo.Column("groupTitle", "TEXT", true, 0));
+        _columnsPosts.put("postDate", new TableInfo.Column("postDate", "INTEGER", true, 0));
+        _columnsPosts.put("postText", new TableInfo.Column("postText", "TEXT", true, 0));
+        _columnsPosts.put("likesCount", new TableInfo.Column("likesCount", "INTEGER", true, 0));
+        _columnsPosts.put("commentsCount", new TableInfo.Column("commentsCount", "INTEGER", true, 0));
+        _columnsPosts.put("sharesCount", new TableInfo.Column("sharesCount", "INTEGER", true, 0));
+        _columnsPosts.put("viewsCount", new TableInfo.Column("viewsCount", "INTEGER", true, 0));
+        _columnsPosts.put("ownerId", new TableInfo.Column("ownerId", "INTEGER", true, 0));
+        _columnsPosts.put("attachments", new TableInfo.Column("attachments", "TEXT", true, 0));
+        _columnsPosts.put("parentGroupImage", new TableInfo.Column("parentGroupImage", "TEXT", false, 0));
+        _columnsPosts.put("parentGroupTitle", new TableInfo.Column("parentGroupTitle", "TEXT", false, 0));
+        _columnsPosts.put("parentPostDate", new TableInfo.Column("parentPostDate", "TEXT", true, 0));
+        _columnsPosts.put("postDateFormatted", new TableInfo.Column("postDateFormatted", "TEXT", true, 0));
+        _columnsPosts.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0));
+        _columnsPosts.put("isPostponed", new TableInfo.Column("isPostponed", "INTEGER", true, 0));
+        _columnsPosts.put("isLast", new TableInfo.Column("isLast", "INTEGER", true, 0));
+        _columnsPosts.put("group_members_count", new TableInfo.Column("group_members_count", "INTEGER", true, 0));
+        _columnsPosts.put("isAds", new TableInfo.Column("isAds", "INTEGER", true, 0));
+        _columnsPosts.put("signerName", new TableInfo.Column("signerName", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPosts = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPosts = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPosts = new TableInfo("posts", _columnsPosts, _foreignKeysPosts, _indicesPosts);
+        final TableInfo _existingPosts = TableInfo.read(db, "posts");
         if (! _infoPosts.equals(_existingPosts)) {
           throw new IllegalStateException("Migration didn't properly handle posts(ru.jalvaza.smm.domain.group.post.PostCard).\n"
                   + " Expected:\n" + _infoPosts + "\n"
                   + " Found:\n" + _existingPosts);
         }
-        final HashMap<String, androidx.room.m.b.a> _columnsLocalUser = new HashMap<String, androidx.room.m.b.a>(6);
-        _columnsLocalUser.put("firstName", new androidx.room.m.b.a("firstName", "TEXT", true, 0));
-        _columnsLocalUser.put("lastName", new androidx.room.m.b.a("lastName", "TEXT", true, 0));
-        _columnsLocalUser.put("avatar", new androidx.room.m.b.a("avatar", "TEXT", true, 0));
-        _columnsLocalUser.put("managedGroupsCount", new androidx.room.m.b.a("managedGroupsCount", "INTEGER", true, 0));
-        _columnsLocalUser.put("profileId", new androidx.room.m.b.a("profileId", "TEXT", true, 0));
-        _columnsLocalUser.put("id", new androidx.room.m.b.a("id", "INTEGER", true, 1));
-        final HashSet<androidx.room.m.b.b_2> _foreignKeysLocalUser = new HashSet<androidx.room.m.b.b_2>(0);
-        final HashSet<androidx.room.m.b.d_2> _indicesLocalUser = new HashSet<androidx.room.m.b.d_2>(0);
-        final androidx.room.m.b _infoLocalUser = new androidx.room.m.b("local_user", _columnsLocalUser, _foreignKeysLocalUser, _indicesLocalUser);
-        final androidx.room.m.b _existingLocalUser = androidx.room.m.b.a(db, "local_user");
+        final HashMap<String, TableInfo.Column> _columnsLocalUser = new HashMap<String, TableInfo.Column>(6);
+        _columnsLocalUser.put("firstName", new TableInfo.Column("firstName", "TEXT", true, 0));
+        _columnsLocalUser.put("lastName", new TableInfo.Column("lastName", "TEXT", true, 0));
+        _columnsLocalUser.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0));
+        _columnsLocalUser.put("managedGroupsCount", new TableInfo.Column("managedGroupsCount", "INTEGER", true, 0));
+        _columnsLocalUser.put("profileId", new TableInfo.Column("profileId", "TEXT", true, 0));
+        _columnsLocalUser.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLocalUser = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLocalUser = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLocalUser = new TableInfo("local_user", _columnsLocalUser, _foreignKeysLocalUser, _indicesLocalUser);
+        final TableInfo _existingLocalUser = TableInfo.read(db, "local_user");
         if (! _infoLocalUser.equals(_existingLocalUser)) {
           throw new IllegalStateException("Migration didn't properly handle local_user(ru.jalvaza.smm.domain.user.LocalUser).\n"
                   + " Expected:\n" + _infoLocalUser + "\n"
                   + " Found:\n" + _existingLocalUser);
         }
-        final HashMap<String, androidx.room.m.b.a> _columnsGroups = new HashMap<String, androidx.room.m.b.a>(9);
-        _columnsGroups.put("id", new androidx.room.m.b.a("id", "INTEGER", true, 1));
-        _columnsGroups.put("image", new androidx.room.m.b.a("image", "TEXT", true, 0));
-        _columnsGroups.put("bigImage", new androidx.room.m.b.a("bigImage", "TEXT", false, 0));
-        _columnsGroups.put("name", new androidx.room.m.b.a("name", "TEXT", true, 0));
-        _columnsGroups.put("isUser", new androidx.room.m.b.a("isUser", "INTEGER", true, 0));
-        _columnsGroups.put("membersCount", new androidx.room.m.b.a("membersCount", "INTEGER", true, 0));
-        _columnsGroups.put("isClosed", new androidx.room.m.b.a("isClosed", "INTEGER", true, 0));
-        _columnsGroups.put("cacheTime", new androidx.room.m.b.a("cacheTime", "INTEGER", true, 0));
-        _columnsGroups.put("isManaged", new androidx.room.m.b.a("isManaged", "INTEGER", true, 0));
-        final HashSet<androidx.room.m.b.b_2> _foreignKeysGroups = new HashSet<androidx.room.m.b.b_2>(0);
-        final HashSet<androidx.room.m.b.d_2> _indicesGroups = new HashSet<androidx.room.m.b.d_2>(0);
-        final androidx.room.m.b _infoGroups = new androidx.room.m.b("groups", _columnsGroups, _foreignKeysGroups, _indicesGroups);
-        final androidx.room.m.b _existingGroups = androidx.room.m.b.a(db, "groups");
+        final HashMap<String, TableInfo.Column> _columnsGroups = new HashMap<String, TableInfo.Column>(9);
+        _columnsGroups.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsGroups.put("image", new TableInfo.Column("image", "TEXT", true, 0));
+        _columnsGroups.put("bigImage", new TableInfo.Column("bigImage", "TEXT", false, 0));
+        _columnsGroups.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+        _columnsGroups.put("isUser", new TableInfo.Column("isUser", "INTEGER", true, 0));
+        _columnsGroups.put("membersCount", new TableInfo.Column("membersCount", "INTEGER", true, 0));
+        _columnsGroups.put("isClosed", new TableInfo.Column("isClosed", "INTEGER", true, 0));
+        _columnsGroups.put("cacheTime", new TableInfo.Column("cacheTime", "INTEGER", true, 0));
+        _columnsGroups.put("isManaged", new TableInfo.Column("isManaged", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysGroups = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesGroups = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoGroups = new TableInfo("groups", _columnsGroups, _foreignKeysGroups, _indicesGroups);
+        final TableInfo _existingGroups = TableInfo.read(db, "groups");
         if (! _infoGroups.equals(_existingGroups)) {
           throw new IllegalStateException("Migration didn't properly handle groups(ru.jalvaza.smm.domain.group.Group).\n"
                   + " Expected:\n" + _infoGroups + "\n"
@@ -184,18 +191,38 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "eee8bbea8c4f369c26205b1a9339177e", "e920a71f7607e090384154244a8c2b0b");
-    final d.p.a.c_2.b.a builder = d.p.a.c_2.b.a(config.b);
-    builder.a(config.c);
-    builder.a(callback);
-    final d.p.a.c_2.b configuration = builder.a();
-    final d.p.a.c_2 _helper = config.a.a(configuration);
+    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    builder.name(config.name);
+    builder.callback(callback);
+    final SupportSQLiteOpenHelper.Configuration configuration = builder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(configuration);
     return _helper;
   }
 
   @Override
-  protected androidx.room.d_2 c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Names the same five tables that are created and dropped above. Keep the three lists in step.
-    return new androidx.room.d_2(this, "filters","filterScoring","posts","local_user","groups");
+    return new InvalidationTracker(this, "filters","filterScoring","posts","local_user","groups");
+  }
+
+  /**
+   * Empties the same five tables in one transaction.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `filters`");
+      _db.execSQL("DELETE FROM `filterScoring`");
+      _db.execSQL("DELETE FROM `posts`");
+      _db.execSQL("DELETE FROM `local_user`");
+      _db.execSQL("DELETE FROM `groups`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   /**

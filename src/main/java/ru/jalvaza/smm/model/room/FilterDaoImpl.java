@@ -2,9 +2,19 @@ package ru.jalvaza.smm.model.room;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
 
 import ru.jalvaza.smm.domain.filter.Filter;
 import ru.jalvaza.smm.domain.model.Group;
@@ -13,19 +23,19 @@ public final class FilterDaoImpl extends FilterDao {
 
   private final RoomJsonConverters __jsonConverters =
       new ru.jalvaza.smm.model.room.RoomJsonConverters();
-  private final androidx.room.f_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c_2 __insertionAdapterOfFilter;
+  private final EntityInsertionAdapter<Filter> __insertionAdapterOfFilter;
 
-  private final androidx.room.b __updateAdapterOfFilter;
+  private final EntityDeletionOrUpdateAdapter<Filter> __updateAdapterOfFilter;
 
-  private final androidx.room.k_2 __preparedStmtOfDeleteByName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByName;
 
-  public FilterDaoImpl(androidx.room.f_2 __db) {
+  public FilterDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFilter = new androidx.room.c_2<Filter>(__db) {
+    this.__insertionAdapterOfFilter = new EntityInsertionAdapter<Filter>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns the next AUTOINCREMENT id. For
         // example, a new Filter with id 0 gets 6 when 5 is the largest id ever used. Any other id
         // is stored as given, and OR IGNORE skips a row whose id already exists.
@@ -33,7 +43,7 @@ public final class FilterDaoImpl extends FilterDao {
       }
 
       @Override
-      public void a(d.p.a.f_2 stmt, Filter value) {
+      public void bind(SupportSQLiteStatement stmt, Filter value) {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
@@ -56,14 +66,14 @@ public final class FilterDaoImpl extends FilterDao {
         stmt.bindLong(4, value.getId());
       }
     };
-    this.__updateAdapterOfFilter = new androidx.room.b<Filter>(__db) {
+    this.__updateAdapterOfFilter = new EntityDeletionOrUpdateAdapter<Filter>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `filters` SET `name` = ?,`groups` = ?,`targetGroup` = ?,`id` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(d.p.a.f_2 stmt, Filter value) {
+      public void bind(SupportSQLiteStatement stmt, Filter value) {
         if (value.getName() == null) {
           stmt.bindNull(1);
         } else {
@@ -87,9 +97,9 @@ public final class FilterDaoImpl extends FilterDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteByName = new androidx.room.k_2(__db) {
+    this.__preparedStmtOfDeleteByName = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM filters WHERE id = ?";
         return _query;
       }
@@ -98,26 +108,27 @@ public final class FilterDaoImpl extends FilterDao {
 
   @Override
   public long insert(Filter item) {
-    // k() runs only after the insert returns without throwing, while d() in finally runs on every
-    // path. The same bracket wraps deleteByName, update and save.
-    __db.b();
+    // setTransactionSuccessful() runs only after the insert returns without throwing, while
+    // endTransaction() in finally runs on every path. The same bracket wraps deleteByName, update
+    // and upsert.
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfFilter.b(item);
-      __db.k();
+      final long _result = __insertionAdapterOfFilter.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public g.a.i_2<List<Filter>> getAll() {
+  public Flowable<List<Filter>> getAll() {
     final String _sql = "SELECT * FROM filters";
-    final androidx.room.i_2 _statement = androidx.room.i_2.b(_sql, 0);
-    return androidx.room.j_2.a(__db, new String[]{"filters"}, new Callable<List<Filter>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, new String[]{"filters"}, new Callable<List<Filter>>() {
       @Override
       public List<Filter> call() throws Exception {
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
           final int _cursorIndexOfGroups = _cursor.getColumnIndexOrThrow("groups");
@@ -152,7 +163,7 @@ public final class FilterDaoImpl extends FilterDao {
       // The statement is released only when this Callable is finalized, not after each call() run.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
@@ -160,10 +171,10 @@ public final class FilterDaoImpl extends FilterDao {
   @Override
   public Filter getById(long id) {
     final String _sql = "SELECT * FROM filters WHERE id = ?";
-    final androidx.room.i_2 _statement = androidx.room.i_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
       final int _cursorIndexOfGroups = _cursor.getColumnIndexOrThrow("groups");
@@ -193,14 +204,14 @@ public final class FilterDaoImpl extends FilterDao {
       // The cursor and statement are released on every path, including when a JSON conversion
       // throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByName(String name) {
-    final d.p.a.f_2 _stmt = __preparedStmtOfDeleteByName.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (name == null) {
@@ -209,38 +220,38 @@ public final class FilterDaoImpl extends FilterDao {
         _stmt.bindString(_argIndex, name);
       }
       _stmt.executeUpdateDelete();
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      // The statement is handed back in finally after d(), even when the delete throws.
-      __preparedStmtOfDeleteByName.a(_stmt);
+      __db.endTransaction();
+      // The statement is handed back in finally after endTransaction(), even when the delete throws.
+      __preparedStmtOfDeleteByName.release(_stmt);
     }
   }
 
   @Override
   public int update(Filter item) {
     int _total = 0;
-    __db.b();
+    __db.beginTransaction();
     try {
-      _total +=__updateAdapterOfFilter.a(item);
-      __db.k();
+      _total +=__updateAdapterOfFilter.handle(item);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public long save(Filter item) {
-    __db.b();
+  public long upsert(Filter item) {
+    __db.beginTransaction();
     try {
-      // super.save(item) runs inside the same bracket as insert and update; if it throws, k() is
-      // skipped.
-      final long _result = super.save(item);
-      __db.k();
+      // super.upsert(item) runs inside the same bracket as insert and update; if it throws,
+      // setTransactionSuccessful() is skipped.
+      final long _result = super.upsert(item);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 }

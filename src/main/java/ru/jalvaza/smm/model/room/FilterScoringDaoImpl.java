@@ -255,12 +255,12 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
 
     // Runs the base implementation inside a transaction.
     @Override
-    public void insertOrUpdate(final FilterScoring filterScoring) {
+    public void upsert(final FilterScoring filterScoring) {
         this.database.beginTransaction();
         try {
             // Writes made by the base implementation join this transaction, so they all commit
             // together or none do.
-            super.insertOrUpdate(filterScoring);
+            super.upsert(filterScoring);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

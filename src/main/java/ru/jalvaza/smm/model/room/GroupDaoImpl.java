@@ -48,7 +48,7 @@ public final class GroupDaoImpl extends GroupDao {
                 final int _tmp = value.isUser() ? 1 : 0;
                 stmt.bindLong(5, _tmp);
                 stmt.bindLong(6, value.getMembersCount());
-                stmt.bindLong(7, value.getIsClosed());
+                stmt.bindLong(7, value.isClosed());
                 stmt.bindLong(8, value.getCacheTime());
                 final int _tmp_1 = value.isManaged() ? 1 : 0;
                 stmt.bindLong(9, _tmp_1);

@@ -49,7 +49,7 @@ public final class LocalUserDaoImpl implements SettingsDao {
                     stmt.bindString(5, value.getProfileId());
                 }
                 // id is bound last to match the column order in the INSERT statement.
-                stmt.bindLong(6, value.getId());
+                stmt.bindLong(6, value.getTimestamp());
             }
 
             @Override

@@ -128,7 +128,7 @@ public final class PostDaoImpl extends PostDao {
                 stmt.bindLong(17, value.isPostponed() ? 1 : 0);
                 stmt.bindLong(18, value.isLast() ? 1 : 0);
                 stmt.bindLong(19, (long) value.getGroupMembersCount());
-                stmt.bindLong(20, (long) value.getIsAds());
+                stmt.bindLong(20, (long) value.isAds());
                 if (value.getSignerName() == null) {
                     stmt.bindNull(21);
                 } else {
@@ -199,7 +199,7 @@ public final class PostDaoImpl extends PostDao {
                 stmt.bindLong(17, value.isPostponed() ? 1 : 0);
                 stmt.bindLong(18, value.isLast() ? 1 : 0);
                 stmt.bindLong(19, (long) value.getGroupMembersCount());
-                stmt.bindLong(20, (long) value.getIsAds());
+                stmt.bindLong(20, (long) value.isAds());
                 if (value.getSignerName() == null) {
                     stmt.bindNull(21);
                 } else {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 class UserInfo(
-	val userId: Int,
+	@SerializedName("id") val userId: Int,
 	@SerializedName("first_name") val firstName: String,
 	@SerializedName("last_name") val lastName: String,
 	@SerializedName("photo_50") val photo50: String?,

@@ -4,8 +4,8 @@ import java.util.Currency
 import ru.jalvaza.smm.domain.feed.FeedMarker
 
 /**
- * Each method has a body in every implementation, so adding one here means adding it to
- * CompositeTracker, NoOpTracker and ContextNoOpTracker too.
+ * Each method above the no-op defaults has a body in every implementation, so adding one there
+ * means adding it to CompositeTracker, NoOpTracker and ContextNoOpTracker too.
  */
 interface Tracker {
     /**
@@ -42,4 +42,25 @@ interface Tracker {
     fun onResume()
     fun onPause()
     fun onStop()
+
+    // Events that no tracker records: no-op defaults.
+    fun trackProfile(ownerId: Int) {}
+    fun trackPostOpen(ownerId: Int) {}
+    fun trackPostOpened(ownerId: Int) {}
+    fun trackPostShare(ownerId: Int?, sourceId: String?, position: Int) {}
+    fun track(key: String, value: String) {}
+    fun trackEvent(key: String, value: String) {}
+    fun logEvent(key: String, value: String) {}
+    fun trackFeaturesShown() {}
+    fun trackFilterCreated(filterId: Long, sourcesCount: Int, userSourcesCount: Int) {}
+    fun trackFilterDeleted(filterId: Long) {}
+    fun trackPurchaseStarted() {}
+    fun logAttachmentAdded(type: String) {}
+    fun logScansRemoved(count: Int) {}
+    fun logCustomAttachment(isCamera: Boolean) {}
+    fun logPostCopied(withOptions: Boolean, attachmentCount: Int, isOwnerPage: Boolean) {}
+    fun onboardingShown() {}
+    fun vkLoginClicked() {}
+    fun vkLoginCancelled() {}
+    fun vkLoginFailed(errorCode: Int) {}
 }

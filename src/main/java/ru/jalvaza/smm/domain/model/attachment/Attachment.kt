@@ -35,7 +35,7 @@ class Attachment(
      * attachment always has it null.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readParcelable<Photo>(Photo::class.java.classLoader),
             parcel.readParcelable<Audio>(Audio::class.java.classLoader),
             parcel.readParcelable<Video>(Video::class.java.classLoader),

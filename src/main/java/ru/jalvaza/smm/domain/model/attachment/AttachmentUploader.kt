@@ -33,13 +33,13 @@ class AttachmentUploader(
     private fun loadBitmap(attachment: Attachment): Bitmap {
         // TODO: Загружать в оригинальном разрешении файл или локально??
         return if (attachment.customAttach != null) {
-            if (!attachment.customAttach.isPhoto) {
+            if (!attachment.customAttach.isImage) {
                 // unsupported in-memory attach type
                 throw IllegalArgumentException("Attachment type is wrong")
             }
             val uri = attachment.customAttach.uri
             // When the attachment has no file, it is resolved from its uri.
-            val file = attachment.customAttach.file ?: fileFromUriFetcher.toFile(uri).a()
+            val file = attachment.customAttach.file ?: fileFromUriFetcher.toFile(uri).blockingGet()
             val bitmap = getPreparedLocalPhotoUseCase.loadScaledBitmap(uri, file)
             // Watermarks are drawn into the bitmap in place, so it needs a mutable copy; the
             // scaled source is then recycled.

@@ -46,10 +46,10 @@ data class Audio(
     class AudioCreator : Parcelable.Creator<Audio> {
         override fun createFromParcel(`in`: Parcel): Audio {
             return Audio(
-                    `in`.readString(),
-                    `in`.readString(),
-                    `in`.readString(),
-                    `in`.readString())
+                    `in`.readString()!!,
+                    `in`.readString()!!,
+                    `in`.readString()!!,
+                    `in`.readString()!!)
         }
 
         override fun newArray(size: Int): Array<Audio?> {

@@ -57,7 +57,7 @@ class CreatePostScenario(
                                 // The uri is resolved to a file only when no file is attached.
                                 uploadVideoUseCase.uploadVideo(
                                     it.file
-                                        ?: fileFromUriFetcher.toFile(it.uri).value,
+                                        ?: fileFromUriFetcher.toFile(it.uri).blockingGet(),
                                     newTargetId,
                                     fromUser
                                 )
@@ -91,8 +91,8 @@ class CreatePostScenario(
     private fun rebuildPoll(poll: Poll, targetId: String): Attachment {
         val newPoll = vkModel.createPoll(
             question = poll.question,
-            ownerId = targetId,
-            inGroup = poll.anonymous,
+            targetId = targetId,
+            isAnonymous = poll.anonymous,
             answers = poll.toAnswersJson()
         )
         return Attachment(

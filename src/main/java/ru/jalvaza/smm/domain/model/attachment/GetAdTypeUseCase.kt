@@ -32,14 +32,14 @@ class GetAdTypeUseCase(
                 RewardAdState()
             } else {
                 // With no stored state the count starts at 1.
-                RewardAdState(System.currentTimeMillis(), (currentState?.triesCount ?: 0) + 1)
+                RewardAdState(System.currentTimeMillis(), (currentState?.attemptsCount ?: 0) + 1)
             }
             preferences.put("key_reward_ad_state", newState)
             // Order matters: counts 8 to 10 give INTERSTITIAL and 11 or more give REWARDED. The
             // rate counter only advances when the count is 7 or less.
             return when {
-                newState.triesCount > 10 -> AdType.REWARDED
-                newState.triesCount > 7 -> AdType.INTERSTITIAL
+                newState.attemptsCount > 10 -> AdType.REWARDED
+                newState.attemptsCount > 7 -> AdType.INTERSTITIAL
                 rateDialogNeedUseCase.shouldShowRateDialog() -> AdType.RATE_DIALOG
                 else -> AdType.NONE
             }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import ru.jalvaza.smm.injection.ImageRotator
 import java.io.ByteArrayOutputStream
 import java.io.File
+import timber.log.Timber
 
 /**
  * Only a failed isValid check is reported; preparation goes on with the same bitmap either way.
@@ -38,7 +39,7 @@ class PhotoPreparer {
     fun prepareBitmap(file: File): Bitmap {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
         if (!isValid(bitmap)) {
-            l.a.a.a("Bitmap is not valid")
+            Timber.d("Bitmap is not valid")
         }
         val newBitmap = recompressJpeg(bitmap)
         bitmap.recycle()

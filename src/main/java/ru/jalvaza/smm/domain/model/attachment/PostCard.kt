@@ -191,6 +191,9 @@ data class PostCard(
                 && thisC[Calendar.MONTH] == thatC[Calendar.MONTH])
     }
 
+    val postId: Int
+        get() = id
+
     fun setFavorite(favorite: Boolean) {
         this.favorite = favorite
     }

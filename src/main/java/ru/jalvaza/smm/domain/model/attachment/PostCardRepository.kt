@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.domain.model.attachment
 
 import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import ru.jalvaza.smm.feed.OwnerFeedPageLoader
 import ru.jalvaza.smm.model.room.AppDatabaseHolder
 import ru.jalvaza.smm.model.room.PostDao
@@ -17,7 +17,7 @@ class PostCardRepository(
      * Resolved on first use, not at construction; NONE means this initialization is not
      * synchronized.
      */
-    private val postCardDao: PostDao by lazy(LazyThreadSafetyMode.NONE) { dbHolder.getDatabase().postDao() }
+    private val postCardDao: PostDao by lazy(LazyThreadSafetyMode.NONE) { dbHolder.database.postDao() }
 
     /**
      * The upsert runs only when the Completable is subscribed.
@@ -28,8 +28,8 @@ class PostCardRepository(
     /**
      * Ids are split on commas without trimming.
      */
-    fun loadCachedPosts(sourceIds: String): Single<List<PostCard>> =
-        postCardDao.getByIds(sourceIds.split(","))
+    fun loadCachedPosts(sourceIds: String): Maybe<List<PostCard>> =
+        postCardDao.getByIds(sourceIds.split(",")).firstElement()
 
     /**
      * Runs on the calling thread and lets IOException from the loader propagate.

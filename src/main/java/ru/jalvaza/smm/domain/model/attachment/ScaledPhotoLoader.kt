@@ -14,8 +14,8 @@ class ScaledPhotoLoader(
      * A given file is used as is, and the uri is resolved only when file is null.
      */
     fun loadScaledBitmap(uri: Uri, file: File?): Bitmap {
-        val photo = file ?: fileFromUriFetcher.toFile(uri).value
-        return scaleAndRotationPhotoUseCase(photo)
+        val photo = file ?: fileFromUriFetcher.toFile(uri).blockingGet()
+        return scaleAndRotationPhotoUseCase.prepareBitmap(photo)
     }
 
 }

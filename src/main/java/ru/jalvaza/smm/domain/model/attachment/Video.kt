@@ -54,15 +54,15 @@ data class Video(@SerializedName("id") val id: String,
             // Reads follow the constructor's parameter order, which matches the order in
             // writeToParcel.
             return Video(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readString()
+                parcel.readString()!!
             )
         }
 

@@ -8,14 +8,14 @@ class VideoUploader(
 ) {
     fun uploadVideo(source: File, targetId: String, forCurrentUser: Boolean): Attachment {
         val groupId = if (forCurrentUser) 0 else targetId.toInt()
-        // The owner is always the negated targetId, e.g. "123" gives "-123", whatever
-        // forCurrentUser says.
-        val ownerId = "-$targetId"
+        // A group owns the video as the negated targetId, e.g. "123" gives "-123"; the user's own
+        // wall keeps the id as it is.
+        val ownerId = if (forCurrentUser) targetId else "-$targetId"
         val attach = vkModel.uploadVideo(source, groupId)
             .map {
                 Attachment(
                     "video",
-                    video = Video(it.videoId, kotlin.io.c_2.a(source), "", "", 0, 0, 0, 0, ownerId)
+                    video = Video(it.videoId, source.nameWithoutExtension, "", "", 0, 0, 0, 0, ownerId)
                 )
             }
             .blockingGet()

@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.filter.detail;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.common.ResourceProvider;
 import ru.jalvaza.smm.domain.ObjectSubject;
@@ -17,34 +17,34 @@ import ru.jalvaza.smm.network.PrefsStore;
  * kept between calls.
  */
 public final class FilterDetailPresenterProvider
-        implements c_2<FilterDetailPresenter> {
+        implements Factory<FilterDetailPresenter> {
 
     /**
      * The field names do not describe the held types. For example, navigator holds the TrackerHub
      * source and analytics holds the MarketLinkFactory one. Match by type when rewiring.
      */
-    private final a<PostCardRepository> filterRepository;
-    private final a<BillingSupportChecker> filterMapper;
-    private final a<FeedInteractor> groupRepository;
-    private final a<PrefsStore> resourceProvider;
-    private final a<TrackerHub> navigator;
-    private final a<MarketLinkFactory> analytics;
-    private final a<ObjectSubject> settings;
-    private final a<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> filterRepository;
+    private final Provider<BillingSupportChecker> filterMapper;
+    private final Provider<FeedInteractor> groupRepository;
+    private final Provider<PrefsStore> resourceProvider;
+    private final Provider<TrackerHub> navigator;
+    private final Provider<MarketLinkFactory> analytics;
+    private final Provider<ObjectSubject> settings;
+    private final Provider<ResourceProvider> schedulers;
 
     /**
      * Stores the sources without reading or null-checking them, so a missing dependency surfaces
      * only on the first get().
      */
     public FilterDetailPresenterProvider(
-            a<PostCardRepository> filterRepositoryProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<FeedInteractor> groupRepositoryProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<TrackerHub> navigatorProvider,
-            a<MarketLinkFactory> analyticsProvider,
-            a<ObjectSubject> settingsProvider,
-            a<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> filterRepositoryProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<FeedInteractor> groupRepositoryProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<MarketLinkFactory> analyticsProvider,
+            Provider<ObjectSubject> settingsProvider,
+            Provider<ResourceProvider> schedulersProvider
     ) {
         this.filterRepository = filterRepositoryProvider;
         this.filterMapper = filterMapperProvider;
@@ -57,14 +57,14 @@ public final class FilterDetailPresenterProvider
     }
 
     public static FilterDetailPresenterProvider create(
-            a<PostCardRepository> filterRepositoryProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<FeedInteractor> groupRepositoryProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<TrackerHub> navigatorProvider,
-            a<MarketLinkFactory> analyticsProvider,
-            a<ObjectSubject> settingsProvider,
-            a<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> filterRepositoryProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<FeedInteractor> groupRepositoryProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<MarketLinkFactory> analyticsProvider,
+            Provider<ObjectSubject> settingsProvider,
+            Provider<ResourceProvider> schedulersProvider
     ) {
         return new FilterDetailPresenterProvider(
                 filterRepositoryProvider,
@@ -83,14 +83,14 @@ public final class FilterDetailPresenterProvider
      * Keep both lists aligned when a dependency is added or removed.
      */
     public static FilterDetailPresenter provide(
-            a<PostCardRepository> filterRepositoryProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<FeedInteractor> groupRepositoryProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<TrackerHub> navigatorProvider,
-            a<MarketLinkFactory> analyticsProvider,
-            a<ObjectSubject> settingsProvider,
-            a<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> filterRepositoryProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<FeedInteractor> groupRepositoryProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<MarketLinkFactory> analyticsProvider,
+            Provider<ObjectSubject> settingsProvider,
+            Provider<ResourceProvider> schedulersProvider
     ) {
         return new FilterDetailPresenter(
                 filterRepositoryProvider.get(),

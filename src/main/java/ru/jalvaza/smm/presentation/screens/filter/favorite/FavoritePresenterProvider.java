@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.filter.favorite;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.common.ResourceProvider;
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
@@ -12,23 +12,23 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
 /**
  * Returns a new FavoriteFilterPresenter on each get(). The five sources stay unread until then.
  */
-public final class FavoritePresenterProvider implements c_2<FavoriteFilterPresenter> {
+public final class FavoritePresenterProvider implements Factory<FavoriteFilterPresenter> {
     /**
      * The field names do not match their types. groupRepository holds the FeedInteractor source,
      * filterMapper holds the BillingSupportChecker one and schedulers holds the ResourceProvider
      * one.
      */
-    private final a<PostCardRepository> filterRepository;
-    private final a<FeedInteractor> groupRepository;
-    private final a<BillingSupportChecker> filterMapper;
-    private final a<TrackerHub> navigator;
-    private final a<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> filterRepository;
+    private final Provider<FeedInteractor> groupRepository;
+    private final Provider<BillingSupportChecker> filterMapper;
+    private final Provider<TrackerHub> navigator;
+    private final Provider<ResourceProvider> schedulers;
 
-    public FavoritePresenterProvider(a<PostCardRepository> filterRepositoryProvider,
-                                     a<FeedInteractor> groupRepositoryProvider,
-                                     a<BillingSupportChecker> filterMapperProvider,
-                                     a<TrackerHub> navigatorProvider,
-                                     a<ResourceProvider> schedulersProvider) {
+    public FavoritePresenterProvider(Provider<PostCardRepository> filterRepositoryProvider,
+                                     Provider<FeedInteractor> groupRepositoryProvider,
+                                     Provider<BillingSupportChecker> filterMapperProvider,
+                                     Provider<TrackerHub> navigatorProvider,
+                                     Provider<ResourceProvider> schedulersProvider) {
         this.filterRepository = filterRepositoryProvider;
         this.groupRepository = groupRepositoryProvider;
         this.filterMapper = filterMapperProvider;
@@ -36,11 +36,11 @@ public final class FavoritePresenterProvider implements c_2<FavoriteFilterPresen
         this.schedulers = schedulersProvider;
     }
 
-    public static FavoritePresenterProvider create(a<PostCardRepository> filterRepositoryProvider,
-                                                   a<FeedInteractor> groupRepositoryProvider,
-                                                   a<BillingSupportChecker> filterMapperProvider,
-                                                   a<TrackerHub> navigatorProvider,
-                                                   a<ResourceProvider> schedulersProvider) {
+    public static FavoritePresenterProvider create(Provider<PostCardRepository> filterRepositoryProvider,
+                                                   Provider<FeedInteractor> groupRepositoryProvider,
+                                                   Provider<BillingSupportChecker> filterMapperProvider,
+                                                   Provider<TrackerHub> navigatorProvider,
+                                                   Provider<ResourceProvider> schedulersProvider) {
         return new FavoritePresenterProvider(filterRepositoryProvider,
                                                                    groupRepositoryProvider,
                                                                    filterMapperProvider,
@@ -52,11 +52,11 @@ public final class FavoritePresenterProvider implements c_2<FavoriteFilterPresen
      * Reads every source exactly once per call, in the order the presenter constructor expects. A
      * null source throws NullPointerException here rather than at construction.
      */
-    public static FavoriteFilterPresenter provide(a<PostCardRepository> filterRepositoryProvider,
-                                                  a<FeedInteractor> groupRepositoryProvider,
-                                                  a<BillingSupportChecker> filterMapperProvider,
-                                                  a<TrackerHub> navigatorProvider,
-                                                  a<ResourceProvider> schedulersProvider) {
+    public static FavoriteFilterPresenter provide(Provider<PostCardRepository> filterRepositoryProvider,
+                                                  Provider<FeedInteractor> groupRepositoryProvider,
+                                                  Provider<BillingSupportChecker> filterMapperProvider,
+                                                  Provider<TrackerHub> navigatorProvider,
+                                                  Provider<ResourceProvider> schedulersProvider) {
         return new FavoriteFilterPresenter(
                 filterRepositoryProvider.get(),
                 groupRepositoryProvider.get(),

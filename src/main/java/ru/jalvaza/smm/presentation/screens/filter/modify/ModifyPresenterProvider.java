@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.filter.modify;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
 import ru.jalvaza.smm.domain.profile.UserProfileRepository;
@@ -15,27 +15,27 @@ import ru.jalvaza.smm.network.PrefsStore;
  * resolved only when an instance is requested.
  */
 public final class ModifyPresenterProvider
-        implements c_2<FilterModifyViewModel> {
+        implements Factory<FilterModifyViewModel> {
 
     /**
      * The names follow a different role than the types. modifyUseCase holds FilterRepository,
      * filterRules holds UserProfileRepository and resourceProvider holds PrefsStore. Match by type
      * when changing the wiring.
      */
-    private final a<FilterRepository> modifyUseCase;
-    private final a<GroupsInteractor> filterValidator;
-    private final a<TrackerHub> navigator;
-    private final a<UserProfileRepository> filterRules;
-    private final a<PrefsStore> resourceProvider;
-    private final a<BillingSupportChecker> filterMapper;
+    private final Provider<FilterRepository> modifyUseCase;
+    private final Provider<GroupsInteractor> filterValidator;
+    private final Provider<TrackerHub> navigator;
+    private final Provider<UserProfileRepository> filterRules;
+    private final Provider<PrefsStore> resourceProvider;
+    private final Provider<BillingSupportChecker> filterMapper;
 
     public ModifyPresenterProvider(
-            a<FilterRepository> modifyUseCaseProvider,
-            a<GroupsInteractor> filterValidatorProvider,
-            a<TrackerHub> navigatorProvider,
-            a<UserProfileRepository> filterRulesProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> modifyUseCaseProvider,
+            Provider<GroupsInteractor> filterValidatorProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<UserProfileRepository> filterRulesProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<BillingSupportChecker> filterMapperProvider
     ) {
         this.modifyUseCase = modifyUseCaseProvider;
         this.filterValidator = filterValidatorProvider;
@@ -46,12 +46,12 @@ public final class ModifyPresenterProvider
     }
 
     public static ModifyPresenterProvider create(
-            a<FilterRepository> modifyUseCaseProvider,
-            a<GroupsInteractor> filterValidatorProvider,
-            a<TrackerHub> navigatorProvider,
-            a<UserProfileRepository> filterRulesProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> modifyUseCaseProvider,
+            Provider<GroupsInteractor> filterValidatorProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<UserProfileRepository> filterRulesProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<BillingSupportChecker> filterMapperProvider
     ) {
         return new ModifyPresenterProvider(modifyUseCaseProvider,
                                                                  filterValidatorProvider,
@@ -67,12 +67,12 @@ public final class ModifyPresenterProvider
      * order. Adding a dependency means updating the constructor, create, provide and get together.
      */
     public static FilterModifyViewModel provide(
-            a<FilterRepository> modifyUseCaseProvider,
-            a<GroupsInteractor> filterValidatorProvider,
-            a<TrackerHub> navigatorProvider,
-            a<UserProfileRepository> filterRulesProvider,
-            a<PrefsStore> resourceProviderProvider,
-            a<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> modifyUseCaseProvider,
+            Provider<GroupsInteractor> filterValidatorProvider,
+            Provider<TrackerHub> navigatorProvider,
+            Provider<UserProfileRepository> filterRulesProvider,
+            Provider<PrefsStore> resourceProviderProvider,
+            Provider<BillingSupportChecker> filterMapperProvider
     ) {
         return new FilterModifyViewModel(
                 modifyUseCaseProvider.get(),

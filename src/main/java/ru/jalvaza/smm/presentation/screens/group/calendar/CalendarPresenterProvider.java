@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.group.calendar;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.common.ResourceProvider;
 import ru.jalvaza.smm.domain.model.attachment.PostCardRepository;
@@ -11,26 +11,26 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
  * Builds a new GroupCalendarViewModel on each get() from three sources that stay unread until
  * then.
  */
-public final class CalendarPresenterProvider implements c_2<GroupCalendarViewModel> {
+public final class CalendarPresenterProvider implements Factory<GroupCalendarViewModel> {
     /**
      * groupUseCase holds the PostCardRepository source and schedulers holds the ResourceProvider
      * one. The names do not describe the types.
      */
-    private final a<PostCardRepository> groupUseCase;
-    private final a<TrackerHub> navigator;
-    private final a<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> groupUseCase;
+    private final Provider<TrackerHub> navigator;
+    private final Provider<ResourceProvider> schedulers;
 
-    public CalendarPresenterProvider(a<PostCardRepository> groupUseCaseProvider,
-                                     a<TrackerHub> navigatorProvider,
-                                     a<ResourceProvider> schedulersProvider) {
+    public CalendarPresenterProvider(Provider<PostCardRepository> groupUseCaseProvider,
+                                     Provider<TrackerHub> navigatorProvider,
+                                     Provider<ResourceProvider> schedulersProvider) {
         this.groupUseCase = groupUseCaseProvider;
         this.navigator = navigatorProvider;
         this.schedulers = schedulersProvider;
     }
 
-    public static CalendarPresenterProvider create(a<PostCardRepository> groupUseCaseProvider,
-                                                   a<TrackerHub> navigatorProvider,
-                                                   a<ResourceProvider> schedulersProvider) {
+    public static CalendarPresenterProvider create(Provider<PostCardRepository> groupUseCaseProvider,
+                                                   Provider<TrackerHub> navigatorProvider,
+                                                   Provider<ResourceProvider> schedulersProvider) {
         return new CalendarPresenterProvider(groupUseCaseProvider,
                                                                    navigatorProvider,
                                                                    schedulersProvider);
@@ -39,9 +39,9 @@ public final class CalendarPresenterProvider implements c_2<GroupCalendarViewMod
     /**
      * Reads each source once, in argument order. A null source fails here, not in the constructor.
      */
-    public static GroupCalendarViewModel provide(a<PostCardRepository> groupUseCaseProvider,
-                                                 a<TrackerHub> navigatorProvider,
-                                                 a<ResourceProvider> schedulersProvider) {
+    public static GroupCalendarViewModel provide(Provider<PostCardRepository> groupUseCaseProvider,
+                                                 Provider<TrackerHub> navigatorProvider,
+                                                 Provider<ResourceProvider> schedulersProvider) {
         return new GroupCalendarViewModel(
                 groupUseCaseProvider.get(),
                 navigatorProvider.get(),

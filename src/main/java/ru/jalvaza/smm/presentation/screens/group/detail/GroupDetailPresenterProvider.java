@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.group.detail;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.common.ResourceProvider;
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
@@ -14,29 +14,29 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
  * Each get() constructs a new GroupDetailPresenter. The six sources are kept as passed and are not
  * read until then.
  */
-public final class GroupDetailPresenterProvider implements c_2<GroupDetailPresenter> {
+public final class GroupDetailPresenterProvider implements Factory<GroupDetailPresenter> {
     /**
      * The field names differ from their types. groupValidator holds GroupsInteractor,
      * groupRepository holds FeedInteractor, filterMapper holds BillingSupportChecker and
      * schedulers holds ResourceProvider.
      */
-    private final a<PostCardRepository> groupUseCase;
-    private final a<GroupsInteractor> groupValidator;
-    private final a<FeedInteractor> groupRepository;
-    private final a<BillingSupportChecker> filterMapper;
-    private final a<TrackerHub> navigator;
-    private final a<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> groupUseCase;
+    private final Provider<GroupsInteractor> groupValidator;
+    private final Provider<FeedInteractor> groupRepository;
+    private final Provider<BillingSupportChecker> filterMapper;
+    private final Provider<TrackerHub> navigator;
+    private final Provider<ResourceProvider> schedulers;
 
     /**
      * There are no null checks here, so a null source shows up only as NullPointerException on the
      * first get().
      */
-    public GroupDetailPresenterProvider(a<PostCardRepository> groupUseCaseProvider,
-                                        a<GroupsInteractor> groupValidatorProvider,
-                                        a<FeedInteractor> groupRepositoryProvider,
-                                        a<BillingSupportChecker> filterMapperProvider,
-                                        a<TrackerHub> navigatorProvider,
-                                        a<ResourceProvider> schedulersProvider) {
+    public GroupDetailPresenterProvider(Provider<PostCardRepository> groupUseCaseProvider,
+                                        Provider<GroupsInteractor> groupValidatorProvider,
+                                        Provider<FeedInteractor> groupRepositoryProvider,
+                                        Provider<BillingSupportChecker> filterMapperProvider,
+                                        Provider<TrackerHub> navigatorProvider,
+                                        Provider<ResourceProvider> schedulersProvider) {
         this.groupUseCase = groupUseCaseProvider;
         this.groupValidator = groupValidatorProvider;
         this.groupRepository = groupRepositoryProvider;
@@ -45,12 +45,12 @@ public final class GroupDetailPresenterProvider implements c_2<GroupDetailPresen
         this.schedulers = schedulersProvider;
     }
 
-    public static GroupDetailPresenterProvider create(a<PostCardRepository> groupUseCaseProvider,
-                                                      a<GroupsInteractor> groupValidatorProvider,
-                                                      a<FeedInteractor> groupRepositoryProvider,
-                                                      a<BillingSupportChecker> filterMapperProvider,
-                                                      a<TrackerHub> navigatorProvider,
-                                                      a<ResourceProvider> schedulersProvider) {
+    public static GroupDetailPresenterProvider create(Provider<PostCardRepository> groupUseCaseProvider,
+                                                      Provider<GroupsInteractor> groupValidatorProvider,
+                                                      Provider<FeedInteractor> groupRepositoryProvider,
+                                                      Provider<BillingSupportChecker> filterMapperProvider,
+                                                      Provider<TrackerHub> navigatorProvider,
+                                                      Provider<ResourceProvider> schedulersProvider) {
         return new GroupDetailPresenterProvider(groupUseCaseProvider,
                                                                   groupValidatorProvider,
                                                                   groupRepositoryProvider,
@@ -63,12 +63,12 @@ public final class GroupDetailPresenterProvider implements c_2<GroupDetailPresen
      * Sources are resolved once each, left to right, in the presenter constructor's order. All
      * four parameter lists in this class must change together.
      */
-    public static GroupDetailPresenter provide(a<PostCardRepository> groupUseCaseProvider,
-                                               a<GroupsInteractor> groupValidatorProvider,
-                                               a<FeedInteractor> groupRepositoryProvider,
-                                               a<BillingSupportChecker> filterMapperProvider,
-                                               a<TrackerHub> navigatorProvider,
-                                               a<ResourceProvider> schedulersProvider) {
+    public static GroupDetailPresenter provide(Provider<PostCardRepository> groupUseCaseProvider,
+                                               Provider<GroupsInteractor> groupValidatorProvider,
+                                               Provider<FeedInteractor> groupRepositoryProvider,
+                                               Provider<BillingSupportChecker> filterMapperProvider,
+                                               Provider<TrackerHub> navigatorProvider,
+                                               Provider<ResourceProvider> schedulersProvider) {
         return new GroupDetailPresenter(
                 groupUseCaseProvider.get(),
                 groupValidatorProvider.get(),

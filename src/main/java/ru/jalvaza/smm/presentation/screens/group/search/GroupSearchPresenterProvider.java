@@ -1,7 +1,7 @@
 package ru.jalvaza.smm.presentation.screens.group.search;
 
-import f.a.c_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ru.jalvaza.smm.domain.GroupSearch;
 import ru.jalvaza.smm.domain.MergedGroupSearch;
@@ -14,24 +14,24 @@ import ru.jalvaza.smm.network.speech.VoiceRecognition;
  * instance is requested.
  */
 public final class GroupSearchPresenterProvider
-        implements c_2<GroupSearchViewModel> {
+        implements Factory<GroupSearchViewModel> {
 
     /**
      * searchUseCase holds MergedGroupSearch, groupRepository holds GroupSearch and searchMapper
      * holds VoiceRecognition. Go by type, not by name.
      */
-    private final a<MergedGroupSearch> searchUseCase;
-    private final a<GroupSearch> groupRepository;
-    private final a<VoiceRecognition> searchMapper;
-    private final a<BillingSupportChecker> filterMapper;
-    private final a<TrackerHub> navigator;
+    private final Provider<MergedGroupSearch> searchUseCase;
+    private final Provider<GroupSearch> groupRepository;
+    private final Provider<VoiceRecognition> searchMapper;
+    private final Provider<BillingSupportChecker> filterMapper;
+    private final Provider<TrackerHub> navigator;
 
     public GroupSearchPresenterProvider(
-            a<MergedGroupSearch> searchUseCaseProvider,
-            a<GroupSearch> groupRepositoryProvider,
-            a<VoiceRecognition> searchMapperProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> searchUseCaseProvider,
+            Provider<GroupSearch> groupRepositoryProvider,
+            Provider<VoiceRecognition> searchMapperProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<TrackerHub> navigatorProvider
     ) {
         this.searchUseCase = searchUseCaseProvider;
         this.groupRepository = groupRepositoryProvider;
@@ -41,11 +41,11 @@ public final class GroupSearchPresenterProvider
     }
 
     public static GroupSearchPresenterProvider create(
-            a<MergedGroupSearch> searchUseCaseProvider,
-            a<GroupSearch> groupRepositoryProvider,
-            a<VoiceRecognition> searchMapperProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> searchUseCaseProvider,
+            Provider<GroupSearch> groupRepositoryProvider,
+            Provider<VoiceRecognition> searchMapperProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<TrackerHub> navigatorProvider
     ) {
         return new GroupSearchPresenterProvider(searchUseCaseProvider,
                                                                   groupRepositoryProvider,
@@ -60,11 +60,11 @@ public final class GroupSearchPresenterProvider
      * null source throws NullPointerException here rather than in the constructor.
      */
     public static GroupSearchViewModel provide(
-            a<MergedGroupSearch> searchUseCaseProvider,
-            a<GroupSearch> groupRepositoryProvider,
-            a<VoiceRecognition> searchMapperProvider,
-            a<BillingSupportChecker> filterMapperProvider,
-            a<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> searchUseCaseProvider,
+            Provider<GroupSearch> groupRepositoryProvider,
+            Provider<VoiceRecognition> searchMapperProvider,
+            Provider<BillingSupportChecker> filterMapperProvider,
+            Provider<TrackerHub> navigatorProvider
     ) {
         return new GroupSearchViewModel(
                 searchUseCaseProvider.get(),

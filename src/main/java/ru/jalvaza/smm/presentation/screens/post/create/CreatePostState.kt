@@ -50,7 +50,7 @@ data class CreatePostState(
     }
 
     fun removeAudio(audio: Audio) {
-        attachments.removeAll { audio.audioId == it.audio?.audioId }
+        attachments.removeAll { audio.id == it.audio?.id }
         groupAttachments()
     }
 
@@ -94,7 +94,7 @@ data class CreatePostState(
             // A 1/0 flag marks whether options follow, so null survives the round trip.
             options?.let {
                 writeInt(1)
-                it.writeToParcel(parcel, 0)
+                writeParcelable(it, 0)
             } ?: writeInt(0)
         }
     }
@@ -131,7 +131,7 @@ data class CreatePostState(
                 }
                 val isFromUser = readInt() != 0
                 val options = if (readInt() != 0) {
-                    CreatePostOptions.CREATOR.createFromParcel(parcel)
+                    readParcelable<CreatePostOptions>(CreatePostOptions::class.java.classLoader)
                 } else null
                 return CreatePostState(
                     postText,

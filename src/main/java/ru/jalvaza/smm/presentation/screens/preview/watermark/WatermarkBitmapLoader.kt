@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
-import g.a.u
+import io.reactivex.Single
 import ru.jalvaza.smm.injection.BitmapDecoderFactory
 import ru.jalvaza.smm.file.UriFileResolver
 
@@ -15,9 +15,9 @@ class WatermarkBitmapLoader(
     /**
      * Decodes the file resolved from the uri, passing requiredSize to the decoder.
      */
-    fun loadBitmap(uri: Uri, requiredSize: Point): u<Bitmap> {
-        return fileFromUriFetcher.fetch(uri)
-            .a { file ->
+    fun loadBitmap(uri: Uri, requiredSize: Point): Single<Bitmap> {
+        return fileFromUriFetcher.toFile(uri)
+            .map { file ->
                 BitmapDecoderFactory.createDecoder(context).decode(file, requiredSize)
             }
     }

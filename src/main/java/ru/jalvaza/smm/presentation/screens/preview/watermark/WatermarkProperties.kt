@@ -17,7 +17,7 @@ data class WatermarkProperties(
     val scale: Float = 1f,
 
     val textBounds: Rect = Rect(),
-    val textSize: Float = spToPx(12f)
+    val textSize: Float = spToPx(12f).toFloat()
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<WatermarkProperties> {
         /**

@@ -76,7 +76,7 @@ class WatermarkRenderer(private val loader: WatermarkBitmapLoader) {
     private fun drawPhotoWatermark(canvas: Canvas, uri: Uri, p: WatermarkProperties) {
         // The photo is requested at half the canvas size in each dimension.
         val bitmap = loader.loadBitmap(uri, Point(canvas.width / 2, canvas.height / 2))
-            .a()
+            .blockingGet()
         if (bitmap != null) {
             val scale = p.scale
             val x = p.positionX * canvas.width
