@@ -111,7 +111,7 @@ class VkRepository(private val vkApi: VkApi,
                    markAsAds: Boolean,
                    signed: Boolean): String? {
 
-        // from_group is always 1. Booleans are sent as 1 or 0.
+        // from_group is always 1. Booleans are sent as 1 or 0. Null arguments are left out.
         val methodArguments: Map<String, Any?> = mapOf(
                 "owner_id" to ownerId,
                 "message" to message,
@@ -123,7 +123,7 @@ class VkRepository(private val vkApi: VkApi,
         )
 
         val vkRequest = VKApi.wall()
-                .post(VKParameters(methodArguments))
+                .post(VKParameters(methodArguments.filterValues { it != null }))
 
         // Blocks until VK replies. Returns null when the reply has no post_id.
         return VkRequestLoader

@@ -2,6 +2,7 @@ package ru.jalvaza.smm.api.network
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.vk.sdk.VKSdk
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -18,13 +19,13 @@ import java.util.concurrent.TimeUnit
 class NetworkModule {
 
     /**
-     * The base URL ends with a slash, as Retrofit requires, so VkApi paths resolve relative to
-     * method/.
+     * The base URL is the VK API address setting, the system property that the VK SDK reads too.
+     * It ends with a slash, as Retrofit requires, so VkApi paths resolve relative to method/.
      */
     fun createVkApi(client: OkHttpClient): VkApi {
         return Retrofit.Builder()
             .client(client)
-            .baseUrl("https://api.vk.com/method/")
+            .baseUrl(System.getProperty(VKSdk.API_URL_PROPERTY, "https://api.vk.com/method/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -1,0 +1,65 @@
+package ru.jalvaza.smm
+
+import android.app.Application
+import android.os.Looper
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKSdk
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.vkapi.VkApiReplacement
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the tests: a fresh VK API replacement on a free loopback port for each test, the VK API
+ * address setting pointed at it, and helpers to wait while the main looper runs.
+ */
+abstract class AppTest {
+    lateinit var vk: VkApiReplacement
+
+    val app: Application
+        get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startVkApi() {
+        vk = VkApiReplacement.start()
+        System.setProperty(VKSdk.API_URL_PROPERTY, vk.methodUrl)
+    }
+
+    @After
+    fun stopVkApi() {
+        vk.stop()
+    }
+
+    /** Signs in as the replacement's user, as the sign-in screen would. */
+    fun signIn() {
+        VKSdk.initialize(app)
+        VKAccessToken.tokenFromParameters(mapOf(VKAccessToken.ACCESS_TOKEN to vk.token, VKAccessToken.USER_ID to "${vk.me}"))!!.save()
+    }
+
+    /** Runs the block off the main thread, as the app does its I/O, while the main looper runs. */
+    fun <T> background(block: () -> T): T {
+        val executor = Executors.newSingleThreadExecutor()
+        try {
+            val future = executor.submit(Callable(block))
+            waitUntil { future.isDone }
+            return future.get()
+        } finally {
+            executor.shutdown()
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
+        while (!condition()) {
+            check(System.nanoTime() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
