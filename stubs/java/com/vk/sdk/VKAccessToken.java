@@ -28,6 +28,12 @@ public class VKAccessToken {
         return token == null ? null : new VKAccessToken(token, parameters.get(USER_ID));
     }
 
+    /** Drops what was read, so the stored token is read again (VKSdk.initialize). */
+    static synchronized void reload() {
+        loaded = false;
+        current = null;
+    }
+
     public static synchronized VKAccessToken currentToken() {
         if (!loaded && VKSdk.getContext() != null) {
             loaded = true;

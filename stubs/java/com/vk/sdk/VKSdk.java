@@ -25,6 +25,7 @@ public class VKSdk {
 
     public static VKSdk initialize(Context context) {
         appContext = context.getApplicationContext();
+        VKAccessToken.reload();
         return new VKSdk();
     }
 

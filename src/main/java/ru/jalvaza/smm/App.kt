@@ -4,19 +4,23 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.webkit.WebView
-import com.vk.sdk.e_2
-import com.vk.sdk.f_2
-import com.vk.sdk.i_2
-import dagger.android.b
-import dagger.android.g.d_2
+import androidx.multidex.MultiDex
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKAccessTokenTracker
+import com.vk.sdk.VKSdk
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
 import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
 import java.net.SocketException
 import ru.jalvaza.smm.di.AppComponent
 import ru.jalvaza.smm.di.AppModule
 import ru.jalvaza.smm.di.DaggerAppComponent
+import timber.log.Timber
 
-open class App : d_2() {
+open class App : DaggerApplication() {
 
     lateinit var component: AppComponent
         private set
@@ -29,32 +33,32 @@ open class App : d_2() {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        d.n.a.d(this)
+        MultiDex.install(this)
     }
 
-    override fun b(): b<out App> {
-        val component = DaggerAppComponent.builder().appModule(AppModule(this)).a(this) as AppComponent
+    override fun applicationInjector(): AndroidInjector<out App> {
+        val component = DaggerAppComponent.builder().appModule(AppModule(this)).create(this) as AppComponent
         this.component = component
         return this.component
     }
 
     override fun onCreate() {
         super.onCreate()
-        g.a.e0.a.a(RxErrorHandler)
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
 
         plantLogger()
         configureWebViewSuffix()
         initStub()
 
-        vkListener.a()
-        i_2.b(this)
+        vkListener.startTracking()
+        VKSdk.initialize(this)
     }
 
     private fun initStub(){
 
     }
 
-    private fun plantLogger() = l.a.a.a(ReleaseTree())
+    private fun plantLogger() = Timber.plant(ReleaseTree())
 
     /**
      * Returns true only on the first call ever, because a missing key defaults to true. It then
@@ -80,8 +84,8 @@ open class App : d_2() {
         }
     }
 
-    private class ReleaseTree : l.a.a.b() {
-        override fun a(priority: Int, tag: String?, message: String, exception: Throwable?) {
+    private class ReleaseTree : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, exception: Throwable?) {
 
         }
     }
@@ -90,8 +94,8 @@ open class App : d_2() {
      * UndeliverableException is unwrapped first so the checks below see the real cause. I/O,
      * socket and interrupt errors are dropped silently.
      */
-    private object RxErrorHandler : g.a.c0.f_2<Throwable> {
-        override fun a(e: Throwable) {
+    private object RxErrorHandler : Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             var error: Throwable? = e
             if (error is UndeliverableException) {
                 error = error.cause
@@ -109,12 +113,12 @@ open class App : d_2() {
                 thread.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), error)
             }
 
-            l.a.a.b(error)
+            Timber.e(error)
         }
     }
 
-    private class EmptyVkListener : f_2() {
-        override fun a(newToken: e_2?, oldToken: e_2?) {}
+    private class EmptyVkListener : VKAccessTokenTracker() {
+        override fun onVKAccessTokenChanged(newToken: VKAccessToken?, oldToken: VKAccessToken?) {}
     }
 
     companion object {

@@ -1,11 +1,14 @@
 package ru.jalvaza.smm
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKSdk
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.vkapi.VkApiReplacement
@@ -61,5 +64,17 @@ abstract class AppTest {
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the screen the intent names, as the system would, and returns it once resumed. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> launch(intent: Intent): A =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+    /** Waits until the screen opens another one, and returns the intent it opened it with. */
+    fun nextScreen(activity: Activity): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
     }
 }

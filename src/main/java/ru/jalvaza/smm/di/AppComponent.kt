@@ -1,8 +1,8 @@
 package ru.jalvaza.smm.di
 
-import com.squareup.picasso.t
+import com.squareup.picasso.Picasso
 import dagger.Component
-import dagger.android.b
+import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 import ru.jalvaza.smm.App
@@ -13,14 +13,14 @@ import ru.jalvaza.smm.network.PrefsStore
 
 @Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, AppModule::class])
-interface AppComponent : b<App> {
+interface AppComponent : AndroidInjector<App> {
 
     /**
-     * AppModule has no no-arg constructor, so appModule must be called before building. App.b does
+     * AppModule has no no-arg constructor, so appModule must be called before building. App.applicationInjector does
      * this.
      */
     @Component.Builder
-    abstract class Builder : b.a<App>() {
+    abstract class Builder : AndroidInjector.Builder<App>() {
         abstract fun appModule(module: AppModule): Builder
     }
 
@@ -31,7 +31,7 @@ interface AppComponent : b<App> {
     fun getAppConfig(): ThrottledQueue
     fun getSettings(): PrefsStore
     fun getAnalyticsManager(): TrackerHub
-    fun getPicasso(): t
+    fun getPicasso(): Picasso
     fun getRepository(): ObservableQueue
 
 }

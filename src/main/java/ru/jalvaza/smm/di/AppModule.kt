@@ -4,13 +4,14 @@ import android.content.Context
 import android.net.Uri
 import android.preference.PreferenceManager
 import com.google.gson.Gson
-import com.squareup.picasso.d_2
-import com.squareup.picasso.m
-import com.squareup.picasso.t
+import com.squareup.picasso.Downloader
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import ru.jalvaza.smm.network.PrefsStore
+import timber.log.Timber
 
 @Module
 class AppModule(private val context: Context) {
@@ -21,18 +22,18 @@ class AppModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideDownloader(context: Context): d_2 = m(context)
+    fun provideDownloader(context: Context): Downloader = OkHttp3Downloader(context)
 
     /**
      * Picasso uses the downloader above and logs every failed load through PicassoErrorListener.
      */
     @Provides
     @Singleton
-    fun providePicasso(context: Context, cache: d_2): t = t
-        .b(context)
-        .a(cache)
-        .a(PicassoErrorListener)
-        .a()
+    fun providePicasso(context: Context, cache: Downloader): Picasso = Picasso
+        .Builder(context)
+        .downloader(cache)
+        .listener(PicassoErrorListener)
+        .build()
 
     /**
      * PrefsStore wraps the default SharedPreferences and uses the shared Gson instance.
@@ -48,9 +49,9 @@ class AppModule(private val context: Context) {
     @Singleton
     fun provideGson() = Gson()
 
-    private object PicassoErrorListener : t.d_2 {
-        override fun a(picasso: t, uri: Uri, exception: Exception) =
-            l.a.a.b(exception, "Picasso load error, uri %s", uri.toString())
+    private object PicassoErrorListener : Picasso.Listener {
+        override fun onImageLoadFailed(picasso: Picasso, uri: Uri, exception: Exception) =
+            Timber.e(exception, "Picasso load error, uri %s", uri.toString())
     }
 
 }

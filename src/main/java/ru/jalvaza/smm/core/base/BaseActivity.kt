@@ -12,7 +12,7 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub
 abstract class BaseActivity : DaggerAppCompatActivity() {
 
     private lateinit var analyticsManager: TrackerHub
-    private val appComponent get() = App.get(this).component
+    private val appComponent get() = App.from(this).component
 
     protected fun setToolbar(titleId: Int, navigationIcon: Int, toolbar: Toolbar? = null) {
         setToolbar(getString(titleId), navigationIcon, toolbar)
@@ -57,7 +57,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // analyticsManager is lateinit and is set here, because onStart always runs after onCreate
         // and uses it.
-        this.analyticsManager = appComponent.analyticsManager
+        this.analyticsManager = appComponent.getAnalyticsManager()
     }
 
     override fun onStart() {

@@ -55,21 +55,17 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
     }
 
     private fun showNoConnectionSnackbar() {
-        viewModel.getNoConnectionEvents().observe(this, Observer<Boolean> { isNoConnection ->
-            if (isNoConnection == true) {
-                onConnectionChanged(true)
+        onConnectionChanged(true)
 
-                view?.apply {
-                    Snackbar.make(this, R.string.no_connection_dialog_description, Snackbar.LENGTH_LONG)
-                        .setAction(R.string.retry_action) {
-                            onConnectionChanged(false)
-                            viewModel.onViewReady()
-                        }
-                        .setActionTextColor(ContextCompat.getColor(this@BaseFragment.context!!, R.color.colorPrimaryLight))
-                        .show()
+        view?.apply {
+            Snackbar.make(this, R.string.no_connection_dialog_description, Snackbar.LENGTH_LONG)
+                .setAction(R.string.retry_action) {
+                    onConnectionChanged(false)
+                    viewModel.onViewReady()
                 }
-            }
-        })
+                .setActionTextColor(ContextCompat.getColor(this@BaseFragment.context!!, R.color.colorPrimaryLight))
+                .show()
+        }
     }
 
     override fun onResume() {
@@ -97,7 +93,7 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
 
         // requireNotNull throws when there is no context. onCreate always follows onAttach, so a
         // context is present.
-        analyticsManager = App.get(requireNotNull(context)).component.analyticsManager
+        analyticsManager = App.from(requireNotNull(context)).component.getAnalyticsManager()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

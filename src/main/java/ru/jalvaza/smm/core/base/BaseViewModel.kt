@@ -15,7 +15,7 @@ open class BaseViewModel : ViewModel() {
     private val navigationEvents = MutableLiveData<NavigationIntent>()
     private val noConnectionEvents = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
-    private var progressHolder: SchedulerTransformers = SchedulerTransformers()
+    protected val progressHolder: SchedulerTransformers = SchedulerTransformers()
 
     /**
      * Базовый метод для получения аргументов, переданных открытому экрану ([androidx.activity.ComponentActivity] или [androidx.fragment.app.Fragment])
@@ -69,10 +69,6 @@ open class BaseViewModel : ViewModel() {
         return noConnectionEvents
     }
 
-    fun getProgressHolder(): SchedulerTransformers {
-        return progressHolder
-    }
-
     /**
      * Setting the value and then posting null makes the message a one-shot event. Observers skip
      * the later null, so a resubscribing screen does not show it again. Call only on the main
@@ -100,12 +96,14 @@ open class BaseViewModel : ViewModel() {
         stateEvents.value = state
     }
 
+    protected fun setLoadingState(state: LoadingState) = setState(state)
+
     /**
-     * Runs the action only if every given LiveData holds a non-null value. With no arguments it
-     * always runs.
+     * Runs the action only while every given LiveData is still empty, i.e. on the first load. With
+     * no arguments it always runs.
      */
     protected inline fun runIfAllPresent(vararg args: MutableLiveData<*>, action: () -> Unit) {
-        val success = args.all { it.value != null }
+        val success = args.all { it.value == null }
 
         if (success) {
             action()
@@ -119,7 +117,7 @@ open class BaseViewModel : ViewModel() {
         vararg args: MutableLiveData<*>,
         reactAction: () -> Disposable
     ) {
-        val success = args.all { it.value != null }
+        val success = args.all { it.value == null }
 
         if (success) {
             addDisposable(reactAction())

@@ -55,22 +55,18 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
     }
 
     private fun showNoConnectionSnackbar() {
-        viewModel.getNoConnectionEvents().observe(this, Observer<Boolean> { isNoConnection ->
-            if (isNoConnection == true) {
-                onConnectionChanged(true)
+        onConnectionChanged(true)
 
-                findViewById<View>(android.R.id.content)?.apply {
-                    Snackbar.make(this, R.string.no_connection_dialog_description, Snackbar.LENGTH_LONG)
-                        .setAction(R.string.retry_action) {
-                            onConnectionChanged(false)
-                            viewModel.onViewReady()
-                        }
-                        .setActionTextColor(
-                            ContextCompat.getColor(this@BaseViewModelActivity, R.color.colorPrimaryLight)
-                        ).show()
+        findViewById<View>(android.R.id.content)?.apply {
+            Snackbar.make(this, R.string.no_connection_dialog_description, Snackbar.LENGTH_LONG)
+                .setAction(R.string.retry_action) {
+                    onConnectionChanged(false)
+                    viewModel.onViewReady()
                 }
-            }
-        })
+                .setActionTextColor(
+                    ContextCompat.getColor(this@BaseViewModelActivity, R.color.colorPrimaryLight)
+                ).show()
+        }
     }
 
     /**

@@ -15,14 +15,15 @@ import ru.jalvaza.smm.domain.model.attachment.PostCardRepository
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.feed.adapter.FeedData
 import ru.jalvaza.smm.feed.adapter.PostFooterAction
-import ru.jalvaza.smm.presentation.feed.PostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.AudiosPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.DocPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.FooterPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.HeaderPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.LinkPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.PhotosPostItem
-import ru.jalvaza.smm.presentation.feed.PostItem.PollPostItem
+import ru.jalvaza.smm.domain.feed.mapToPostItems
+import ru.jalvaza.smm.feed.adapter.PostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.AudiosPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.DocPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.FooterPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.HeaderPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.LinkPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.PhotosPostItem
+import ru.jalvaza.smm.feed.adapter.PostItem.PollPostItem
 import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
 import ru.jalvaza.smm.presentation.screens.preview.image.FullscreenImageActivity
 import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
@@ -81,12 +82,12 @@ abstract class PostActionsPresenter(
             attachment?.video?.let {
                 // The player key is owner id, underscore, video id: owner -5 and id 42 give
                 // "-5_42".
-                navigate(VideoPlayerActivity.newIntent(it.ownerId.toString() + "_" + it.id))
+                navigate(VideoPlayerActivity.create(it.ownerId.toString() + "_" + it.id))
             }
         } else if (postItem is LinkPostItem) {
-            navigate(NavigationIntent.openUrl(postItem.link.url))
+            navigate(NavigationIntent.forLink(postItem.link.url))
         } else if (postItem is DocPostItem) {
-            navigate(NavigationIntent.openUrl(postItem.doc.url))
+            navigate(NavigationIntent.forLink(postItem.doc.url))
         }
     }
 
@@ -97,8 +98,8 @@ abstract class PostActionsPresenter(
     fun sharePost(postCard: PostCard, postSign: String? = null) {
         setState(LoadingState.create(true))
         addDisposable(Single.fromCallable { postInteractor.updatePost(postCard, postSign) }
-                .compose(schedulerTransformers.getSingleTransformer<Unit>())
-                .compose(ErrorStateConsumer(this, true))
+                .compose(progressHolder.getSingleTransformer<Unit>())
+                .doOnEvent(ErrorStateConsumer(this, true))
                 .subscribe(
                         Consumer {
                             showToast(resourceManager.getString(R.string.post_complete))
@@ -113,7 +114,7 @@ abstract class PostActionsPresenter(
         // Any id containing "-" is passed as not a group: "-123" gives false, "123" gives true.
         val isGroup = !targetId.contains("-")
 
-        navigate(GroupDetailActivity.newIntent(targetId, isGroup, feedFilter))
+        navigate(GroupDetailActivity.navigationIntent(targetId, isGroup, feedFilter))
     }
 
     /**
@@ -147,7 +148,7 @@ abstract class PostActionsPresenter(
             (mutableItems[postPosition] as FooterPostItem).let {
                 var post = it
                 post = post.copy(
-                        postCard = it.postCard.copy(isFavorite = !it.postCard.isFavorite)
+                        postCard = it.postCard.copy(favorite = !it.postCard.isFavorite())
                 )
                 // Saving runs in the background and failures are only logged. The flipped state is
                 // shown either way.
@@ -170,7 +171,7 @@ abstract class PostActionsPresenter(
     private fun persistPost(postCard: PostCard) {
         addDisposable(
                 postInteractor.savePostCard(postCard)
-                        .compose(schedulerTransformers.getCompletableTransformer())
+                        .compose(progressHolder.getCompletableTransformer())
                         .subscribe(EmptyAction, LogErrorConsumer)
         )
     }
@@ -190,8 +191,8 @@ abstract class PostActionsPresenter(
                     postCard.postId.toString()
             )
         }
-                .compose(schedulerTransformers.getSingleTransformer<Unit>())
-                .compose(ErrorStateConsumer(this, true))
+                .compose(progressHolder.getSingleTransformer<Unit>())
+                .doOnEvent(ErrorStateConsumer(this, true))
                 .subscribe(
                         Consumer { onPostRemoved(postCard) },
                         ReportErrorHandler(this)

@@ -21,7 +21,7 @@ class AudioDelegate : AbstractAdapterDelegate<PostItem, AudioDelegate.AudioViewH
 			}
 		)
 
-	override fun onBindViewHolder(holder: AudioViewHolder, item: PostItem, payloads: List<Any>) {
+	override fun bind(holder: AudioViewHolder, item: PostItem, payloads: List<Any?>) {
 		// Items of other types are skipped silently instead of failing. isForViewType already
 		// keeps them from being routed here.
 		if (item !is PostItem.AudiosPostItem) return

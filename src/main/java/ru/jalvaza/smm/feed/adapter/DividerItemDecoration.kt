@@ -16,11 +16,9 @@ class DividerItemDecoration(
     private val rightOffset: Int = 0
 ) : RecyclerView.ItemDecoration() {
 
-    companion object
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.e(view)
+        val position = parent.getChildAdapterPosition(view)
         // Only tagged views reserve space. The bottom offset equals the divider's intrinsic
         // height, so onDraw has room to paint without overlapping the next row.
         if (view.tag == "DIVIDER_TAG") {

@@ -39,7 +39,7 @@ class DocumentDelegate(
 			}
 		)
 
-	override fun onBindViewHolder(holder: DocumentViewHolder, item: PostItem, payloads: List<Any>) {
+	override fun bind(holder: DocumentViewHolder, item: PostItem, payloads: List<Any?>) {
 		if (item !is PostItem.DocPostItem) return
 		// The listener is replaced on every bind because holders are recycled. The attachment is
 		// passed as null, so the handler receives only the post item.

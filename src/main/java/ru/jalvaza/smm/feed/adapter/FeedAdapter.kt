@@ -15,18 +15,18 @@ class FeedAdapter(
 ) : BaseFeedAdapter(linkClickAction, attachClickAction, footerClickAction, lastPostShown) {
 
 	init {
-		// The explicit type 101 lets bindItem tell ad rows apart by holder.itemViewType.
-		delegatesManager.registerDelegate(AdmobDelegate(), TYPE_ADMOB)
+		// The explicit type 101 lets onBindViewHolder tell ad rows apart by holder.itemViewType.
+		getDelegatesManager().registerDelegate(AdmobDelegate(), TYPE_ADMOB)
 	}
 
-	override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		// A wrong item throws ClassCastException here, before the base class hands it to a
 		// delegate.
 		if (holder.itemViewType == TYPE_ADMOB) {
 			// An ad view type must be backed by an ad item
-			items[position] as PostItem.AdmobItem
+			getItem(position) as PostItem.AdmobItem
 		}
-		super.bindItem(holder, position)
+		super.onBindViewHolder(holder, position)
 	}
 
 	companion object {

@@ -52,7 +52,7 @@ class FeedView(
 	}
 
 	val isAdapterEmpty: Boolean
-		get() = adapter.isEmpty
+		get() = adapter.isEmpty()
 
 	/**
 	 * This rebinds every visible row, because no diff of the items is computed.
@@ -63,10 +63,10 @@ class FeedView(
 
 	private fun setupAdapter() {
 		adapter = FeedAdapter(
-			viewModel::onVkLinkClicked,
-			viewModel::onAttachmentClick,
-			viewModel::onFooterButtonClicked,
-			viewModel::onLastPostShown,
+			viewModel::openGroup,
+			viewModel::handleAttachmentClick,
+			viewModel::handleFooterAction,
+			viewModel::onPostChanged,
 			admobFetcher
 		)
 		recyclerView.adapter = adapter

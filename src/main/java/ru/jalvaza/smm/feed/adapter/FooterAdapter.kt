@@ -30,8 +30,8 @@ class FooterAdapter(
 
     override fun createViewHolder(parent: ViewGroup): FooterViewHolder {
         val gray = R.color.button_gray
-        savedIcon = parent.context.getVectorDrawable(R.drawable.ic_turned_in_black_24px, gray)
-        unsavedIcon = parent.context.getVectorDrawable(R.drawable.ic_turned_in_not_black_24px, gray)
+        savedIcon = parent.context.getVectorDrawable(R.drawable.ic_turned_in_black_24px, gray)!!
+        unsavedIcon = parent.context.getVectorDrawable(R.drawable.ic_turned_in_not_black_24px, gray)!!
         return FooterView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -51,7 +51,7 @@ class FooterAdapter(
         if (item.postCard.isLast) {
             lastPostShown(item.postCard)
         }
-        val icon = if (item.postCard.isFavorite) savedIcon else unsavedIcon
+        val icon = if (item.postCard.isFavorite()) savedIcon else unsavedIcon
         with(holder.itemView as FooterView) {
             bind(item.postCard, icon)
             buttonTypes = item.buttonTypes

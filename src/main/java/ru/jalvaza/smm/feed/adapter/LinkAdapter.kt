@@ -85,7 +85,7 @@ class LinkAdapter(
         // Show and hide are both set because a recycled holder may keep the previous item's state.
         if (image != null) {
             holder.image.setVisible()
-            holder.image.loadUrl(image, corner = imageCorners)
+            holder.image.loadUrl(image, transformation = imageCorners)
         } else holder.image.hide()
 
         holder.itemView.setOnClickListener { clickAction(item to null) }

@@ -41,7 +41,7 @@ class PhotosAdapter(
         if (item !is PostItem.PhotosPostItem) return
 
         val photosGroup = holder.itemView as PhotosGroup
-        photosGroup.data = item.attaches
+        photosGroup.setData(item.attaches)
         // Replaced on every bind so a recycled group reports clicks against the current item.
         photosGroup.clickAction = { photo -> clickAction(item to photo) }
     }

@@ -42,7 +42,7 @@ class PollAdapter : AbstractAdapterDelegate<PostItem, PollAdapter.PollViewHolder
             ctx.getString(R.string.anonym_poll, votes)
         }
         holder.description.text = pollType
-        holder.answers.data = poll
+        holder.answers.setData(poll)
     }
 
     override fun isForViewType(item: Any, items: List<Any>, position: Int): Boolean {

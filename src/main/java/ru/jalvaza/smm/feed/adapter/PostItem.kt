@@ -37,4 +37,9 @@ sealed class PostItem(val id: String) {
      * string, so it matches the other items of that post only if they were given the same string.
      */
     data class FooterPostItem(val postCard: PostCard, val buttonTypes: List<PostFooterAction>) : PostItem(postCard.postId.toString())
+
+    /**
+     * An advertising block in a feed.
+     */
+    object AdmobItem : PostItem("admob")
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.feed.adapter.BaseFeedAdapter
 import ru.jalvaza.smm.recycler.delegate.AbstractAdapterDelegate
-import ru.jalvaza.smm.presentation.screens.base.delegate.setItems
 import ru.jalvaza.smm.ui.getColorCompat
 import ru.jalvaza.smm.ui.getVectorDrawable
 import ru.jalvaza.smm.ui.hide
@@ -22,7 +21,7 @@ class CompilationsAdapter(private val callbackScoringClick: (CompilationItem) ->
      * Holders are recycled, so every bind resets the click listener, text, color and visibility
      * for the current item.
      */
-    override fun bindViewHolder(holder: CompilationViewHolder, item: CompilationItem, payloads: List<Any>) {
+    override fun bind(holder: CompilationViewHolder, item: CompilationItem, payloads: List<Any?>) {
         // The listener captures this bind's item, so a recycled holder reports the item it
         // currently shows.
         holder.scoringView.setOnClickListener {

@@ -3,9 +3,9 @@ package ru.jalvaza.smm.filter.list
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g.a.b0.c_2
-import g.a.c0.f_2
-import g.a.u
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.core.base.ErrorStateConsumer
@@ -32,18 +32,18 @@ class FilterListViewModel(
         get() = mutableFilters
 
     override fun onArgumentsReceived(bundle: Bundle?) {
-        runIfAllPresentAndSubscribe(arrayOf(mutableFilters)) {
+        runIfAllPresentAndSubscribe(*arrayOf(mutableFilters)) {
             loadFilters()
         }
     }
 
-    private fun loadFilters(): c_2 {
+    private fun loadFilters(): Disposable {
         // Loading is shown before subscribing and stays until the first emission or error replaces
         // it.
         this.setState(LoadingState.loading(true))
         return filterInteractor.observe()
-                .a(progressHolder.b())
-                .a({
+                .compose(progressHolder.getFlowableTransformer())
+                .subscribe({
                     // Every emission sets the state, list and analytics together. An empty list
                     // gives a true flag. With three filters the user property becomes "3".
                     setState(LoadingState.flag(it.isEmpty()))
@@ -59,17 +59,17 @@ class FilterListViewModel(
     fun onFilterClicked(filter: Filter) {
         // This falls back to 0 when no list has loaded yet.
         analyticsManager.tracker.trackDurationCount(filter.id, mutableFilters.value?.size ?: 0)
-        navigate(FilterDetailActivity.createIntent(filter))
+        navigate(FilterDetailActivity.intentFor(filter))
     }
 
     fun onCreateFilterClicked() {
         // Subscription status is queried again on each click, not cached.
-        val disposable = u.a(Callable {
+        val disposable = Single.fromCallable(Callable {
             isUserSubscribedUseCase.isSupported()
         })
-                .a(progressHolder.c())
-                .a(ErrorStateConsumer(this, false))
-                .a({
+                .compose(progressHolder.getSingleTransformer())
+                .doOnEvent(ErrorStateConsumer(this, false))
+                .subscribe({
                     analyticsManager.tracker.trackCountFlag(mutableFilters.value?.size ?: 0, it)
                     // Without a subscription only the first five filters can be created
                     if (mutableFilters.value.orEmpty().size < 5) {
@@ -77,7 +77,7 @@ class FilterListViewModel(
                     } else if (it){
                         navigate(CreateFilterActivity.createIntent())
                     } else {
-                        navigate(PremiumActivity.createIntent(PremiumFeature.Unlimited))
+                        navigate(PremiumActivity.createScreen(PremiumFeature.Unlimited))
                     }
                 }, ErrorConsumer(this))
         // Registering the disposable ties the check's lifetime to this view model.
@@ -88,9 +88,9 @@ class FilterListViewModel(
      * Network errors trigger the no-connection signal. Any other error is only logged, with no
      * navigation and no state change.
      */
-    internal class ErrorConsumer(private val viewModel: BaseViewModel) : f_2<Throwable> {
+    internal class ErrorConsumer(private val viewModel: BaseViewModel) : Consumer<Throwable> {
 
-        override fun a(throwable: Throwable) {
+        override fun accept(throwable: Throwable) {
             if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
                 viewModel.triggerNoConnection()
             } else {

@@ -34,16 +34,16 @@ class GroupSearchAdapter(
         }
 
         holder.nameView.text = item.groupRef.name
-        holder.countView.text = holder.itemView.context.getString(R.string.followers, item.groupRef.followersCount)
-        holder.iconView.loadImage(item.groupRef.photoUrl)
+        holder.countView.text = holder.itemView.context.getString(R.string.followers, item.groupRef.membersCount)
+        holder.iconView.loadUrl(item.groupRef.image)
 
         // Only the control view reacts to taps, and it passes the whole wrapper, not just the
         // group.
         holder.controlView.setOnClickListener { callback.invoke(item) }
-        holder.headerView.setVisible(item.isWithHeader)
+        holder.headerView.setVisible(item.withHeader)
         // The tag is cleared on non-header rows so a recycled view does not carry the header
         // marker into another position.
-        if (item.isWithHeader) {
+        if (item.withHeader) {
             holder.itemView.tag = "DIVIDER_NOT_NEED"
         } else {
             holder.itemView.tag = null

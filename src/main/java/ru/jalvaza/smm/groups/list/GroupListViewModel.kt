@@ -41,7 +41,7 @@ class GroupListViewModel(
     }
 
     fun handleClick(group: GroupWrapper) {
-        navigate(GroupDetailActivity.newScreen(group.groupRef.signedId,
+        navigate(GroupDetailActivity.navigationIntent(group.groupRef.signedId,
             group.groupRef.isUser))
     }
 
@@ -52,8 +52,8 @@ class GroupListViewModel(
 
         addDisposable(Single.fromCallable {
             groupInteractor.getGroups(forceReload)
-        }.subscribeOn(progressHolder.io())
-            .doOnSubscribe(ErrorStateConsumer(this, true))
+        }.compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
             .subscribe({
                 groupsLiveDataMutable.value = it.map(::GroupWrapper)
                 // The empty state comes from the raw result; an empty list shows the empty text.
@@ -82,7 +82,7 @@ class GroupListViewModel(
                 Timber.e(e)
             }
             if (!NoNetworkConnectionException.isNoNetworkError(e)) {
-                groupListViewModel.setState(LoadingState.error(e))
+                groupListViewModel.setState(LoadingState.fromThrowable(e))
             }
         }
     }

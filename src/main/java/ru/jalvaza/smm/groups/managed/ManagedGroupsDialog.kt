@@ -71,13 +71,13 @@ class ManagedGroupsDialog : BaseProgressDialog() {
     init {
         clickHolder.addDelegate(GroupSearchAdapter {
             if (singleSelection) {
-                selectionListener?.invoke(listOf(it.groupRef))
+                selectionListener?.invoke(listOf(it.group))
                 dismiss()
             } else {
                 // Toggles the wrapper in place. Equality with the clicked item decides which entry
                 // changes.
                 groupItems.value?.firstOrNull { get -> get == it }?.let { gr ->
-                    gr.checked = !gr.checked
+                    gr.isChecked = !gr.isChecked
                 }
                 // Reassigning the same list is needed because the in-place toggle alone would not
                 // notify observers.
@@ -98,7 +98,7 @@ class ManagedGroupsDialog : BaseProgressDialog() {
         setTitle(getString(R.string.managed_groups_title))
 
         // The progress stays until the first non-null list arrives.
-        showLoading()
+        showProgress()
 
         groupItems.observe(this, Observer {
             it?.let { groups ->
@@ -114,8 +114,8 @@ class ManagedGroupsDialog : BaseProgressDialog() {
             addButton(R.string.ok) {
                 // Passes the checked groups, or an empty list if nothing has loaded.
                 selectionListener?.invoke(groupItems.value?.filter { group ->
-                    group.checked
-                }?.map{ it.groupRef } ?: listOf())
+                    group.isChecked
+                }?.map{ it.group } ?: listOf())
                 dismiss()
             }
         }
@@ -135,7 +135,7 @@ class ManagedGroupsDialog : BaseProgressDialog() {
     private fun loadGroups() {
         addDisposable(Single.fromCallable {
             groupInteractor.getGroups()
-        }.subscribeOn(progressState.io())
+        }.compose(getProgressState().getSingleTransformer())
             .subscribe({
                 hideProgress()
                 // A group is prechecked when its signedId is among the chosen IDs.

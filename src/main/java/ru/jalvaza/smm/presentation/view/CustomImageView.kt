@@ -14,9 +14,10 @@ import kotlin.math.min
 import ru.jalvaza.smm.App
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.Styleable
-import ru.jalvaza.smm.extensions.getDrawableCompat
+import ru.jalvaza.smm.ui.getDrawableCompat
 import ru.jalvaza.smm.presentation.view.transformations.CircleTransformation
-import ru.jalvaza.smm.presentation.view.transformations.RoundedCornersTransformation
+import ru.jalvaza.smm.presentation.view.transform.CornerTransform
+import timber.log.Timber
 
 /**
  * Кастомный ImageView c обработкой аттрибутов, расширеным флоу трансформаций и колбэками.
@@ -43,18 +44,18 @@ class CustomImageView @JvmOverloads constructor(
     private fun applyTransformations(creator: RequestCreator): RequestCreator {
         when {
             square -> {
-                creator.b()
-                creator.a()
+                creator.fit()
+                creator.centerCrop()
             }
             circle -> {
-                creator.b()
-                creator.a()
+                creator.fit()
+                creator.centerCrop()
                 creator.transform(CircleTransformation())
             }
             cornerRadius != 0f -> {
-                creator.b()
-                creator.a()
-                creator.transform(RoundedCornersTransformation(cornerRadius))
+                creator.fit()
+                creator.centerCrop()
+                creator.transform(CornerTransform(cornerRadius, CornerTransform.CornerType.ALL))
             }
         }
         return creator
@@ -71,7 +72,7 @@ class CustomImageView @JvmOverloads constructor(
             getFloat(0, 1.0f)
             aspectRatio = getFloat(4, 1.0f)
             getInt(3, 0)
-            // getDimension returns pixels, so the radius passed to RoundedCornersTransformation is
+            // getDimension returns pixels, so the radius passed to CornerTransform is
             // already in px.
             cornerRadius = getDimension(2, 0.0f)
             recycle()
@@ -80,9 +81,9 @@ class CustomImageView @JvmOverloads constructor(
 
     private val picasso: Picasso
         get() {
-            val app = App.get(context)
+            val app = App.from(context)
 
-            return app.component.picasso()
+            return app.component.getPicasso()
         }
 
 
@@ -97,8 +98,8 @@ class CustomImageView @JvmOverloads constructor(
                 transform(transformation)
                 applyTransformations(this)
                 if (scaleType == ScaleType.CENTER_CROP) {
-                    b()
-                    a()
+                    fit()
+                    centerCrop()
                 }
                 into(this@CustomImageView)
             }
@@ -125,7 +126,7 @@ class CustomImageView @JvmOverloads constructor(
     fun setImageUrl(url: String?, width: Int, height: Int) {
         // A null URL loads nothing, so the view keeps its current image.
         url?.let {
-            l.a.a.a("setImageUrl $width $height")
+            Timber.d("setImageUrl $width $height")
             val uri = Uri.parse(it.trim().toString()).normalizeScheme()
 
             // The placeholder is given the requested size so the view occupies width × height
@@ -152,7 +153,7 @@ class CustomImageView @JvmOverloads constructor(
                 .load(uri)
                 .apply {
                     applyTransformations(this)
-                    a(placeholder)
+                    placeholder?.let { placeholder(it) }
                 }
                 .into(this@CustomImageView)
         }

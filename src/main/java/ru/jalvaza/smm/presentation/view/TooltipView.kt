@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.ui.dpToPx
-import ru.jalvaza.smm.ui.setGone
+import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.setVisible
 
 class TooltipView : FrameLayout {
@@ -49,7 +49,7 @@ class TooltipView : FrameLayout {
      */
     private fun hide() {
         animate().alpha(0f).setDuration(animDuration).withEndAction {
-            setGone()
+            hide(this)
             onDismiss?.invoke()
         }.start()
     }

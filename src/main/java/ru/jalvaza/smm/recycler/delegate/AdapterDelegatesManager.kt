@@ -4,26 +4,26 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import d.e.h_2
+import androidx.collection.SparseArrayCompat
 
 class AdapterDelegatesManager {
 
-    private val delegates = h_2<AdapterDelegate>()
+    private val delegates = SparseArrayCompat<AdapterDelegate>()
     private var fallbackDelegate: AdapterDelegate? = null
 
     private fun getDelegate(viewType: Int): AdapterDelegate? =
-        delegates.a(viewType) ?: fallbackDelegate
+        delegates.get(viewType) ?: fallbackDelegate
 
     /**
      * The returned view type is the type registered for the first matching delegate. Delegates are
      * checked on every call.
      */
     fun getItemViewType(item: Any, items: List<Any>, position: Int): Int {
-        val delegatesCount = delegates.e()
+        val delegatesCount = delegates.size()
         for (i in 0 until delegatesCount) {
-            val delegate = delegates.e(i)
+            val delegate = delegates.valueAt(i)
             if (delegate.isForViewType(item, items, position)) {
-                return delegates.c(i)
+                return delegates.keyAt(i)
             }
         }
 
@@ -53,7 +53,7 @@ class AdapterDelegatesManager {
      * registerDelegate(d, 1), the next addDelegate computes 1 and throws as a duplicate.
      */
     fun addDelegate(delegate: AdapterDelegate): AdapterDelegatesManager {
-        val viewType = delegates.e()
+        val viewType = delegates.size()
         registerDelegate(delegate, viewType)
         return this
     }
@@ -64,8 +64,8 @@ class AdapterDelegatesManager {
         holder: RecyclerView.ViewHolder,
         payloads: List<Any?>?
     ) {
-        val delegate = getDelegate(holder.h())
-            ?: throw IllegalStateException("No AdapterDelegate found for viewType: ${holder.h()}")
+        val delegate = getDelegate(holder.itemViewType)
+            ?: throw IllegalStateException("No AdapterDelegate found for viewType: ${holder.itemViewType}")
 
         // A null payload list becomes an empty list, so delegates never receive null.
         delegate.onBindViewHolder(holder, item, position, payloads ?: emptyList())
@@ -82,13 +82,13 @@ class AdapterDelegatesManager {
 
         // Each view type maps to exactly one delegate. Re-registering a type throws instead of
         // replacing the existing delegate.
-        if (delegates.a(viewType) != null) {
+        if (delegates.get(viewType) != null) {
             throw IllegalStateException(
-                "An AdapterDelegate: ${delegates.a(viewType)} is already registered " +
+                "An AdapterDelegate: ${delegates.get(viewType)} is already registered " +
                         "for the viewType: $viewType"
             )
         }
 
-        delegates.c(viewType, delegate)
+        delegates.put(viewType, delegate)
     }
 }

@@ -10,14 +10,14 @@ abstract class ItemListAdapter<M, VH : RecyclerView.ViewHolder> : RecyclerView.A
 
     fun <T : M> setItems(
         collection: Collection<T>,
-        diffResult: androidx.recyclerview.widget.d_2? = null
+        diffResult: androidx.recyclerview.widget.DiffUtil.DiffResult? = null
     ) {
         // The list is replaced before dispatching, so the adapter already reads the new items when
         // the change notifications arrive. The caller's collection is copied and not kept.
         items.clear()
         items.addAll(collection)
         if (diffResult != null) {
-            diffResult.a(this)
+            diffResult.dispatchUpdatesTo(this)
         } else {
             // Without a diff result, every visible row is rebound.
             notifyDataSetChanged()

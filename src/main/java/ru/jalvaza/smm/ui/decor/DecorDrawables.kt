@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import ru.jalvaza.smm.R
-import ru.jalvaza.smm.extensions.dpToPx
-import ru.jalvaza.smm.extensions.getDrawable
-import ru.jalvaza.smm.extensions.getVectorDrawable
+import ru.jalvaza.smm.ui.dpToPx
+import ru.jalvaza.smm.ui.getDrawable
+import ru.jalvaza.smm.ui.getVectorDrawable
 
 object DecorDrawables {
     /**

@@ -50,7 +50,7 @@ abstract class BaseLoadingActivity<VM : BaseViewModel> : BaseViewModelActivity<V
      */
     override fun onViewModelAttached(viewModel: VM) {
         super.onViewModelAttached(viewModel)
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             // A null value from the LiveData is ignored here as well as in showLoadingState.
             it?.let { showLoadingState(it) }
         })
@@ -87,6 +87,6 @@ abstract class BaseLoadingActivity<VM : BaseViewModel> : BaseViewModelActivity<V
     }
 
     protected fun isConnected(): Boolean {
-        return connectionCheckManager.hasConnection()
+        return connectionCheckManager.isConnected()
     }
 }

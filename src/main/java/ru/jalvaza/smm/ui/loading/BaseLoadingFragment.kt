@@ -33,6 +33,11 @@ abstract class BaseLoadingFragment<VM : BaseViewModel> : BaseFragment<VM>(), Loa
         onScreenShown()
     }
 
+    /**
+     * Called each time the fragment starts; subclasses react to being shown again.
+     */
+    protected open fun onScreenShown() = Unit
+
     override fun showMessageRes(messageRes: Int) {
         // requireContext() throws if the fragment is not attached, so messages must arrive while
         // it is attached.
@@ -60,7 +65,7 @@ abstract class BaseLoadingFragment<VM : BaseViewModel> : BaseFragment<VM>(), Loa
         super.onViewModelAttached(viewModel)
         // Observing with this fragment as owner means states are only delivered while it is
         // started.
-        viewModel.state.observe(this, Observer {
+        viewModel.getState().observe(this, Observer {
             it?.let { showLoadingState(it) }
         })
     }

@@ -1,5 +1,7 @@
 package ru.jalvaza.smm.ui.loading
 
+import timber.log.Timber
+
 interface LoadingView {
     fun showMessageRes(messageRes: Int)
 
@@ -11,6 +13,7 @@ interface LoadingView {
         when (flag) {
             true -> showContent()
             false -> showEmpty()
+            null -> Unit
         }
     }
 
@@ -21,7 +24,7 @@ interface LoadingView {
     fun showEmpty()
 
     fun showLoadingState(state: LoadingState?) {
-        l.a.a.a("processLoadingState ${state?.isLoading()}")
+        Timber.d("processLoadingState ${state?.isLoading()}")
 
         // Returns after the log line, so a null state is still logged but changes no views.
         state ?: return

@@ -13,7 +13,9 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import dagger.android.g.f_2
+import dagger.android.support.DaggerAppCompatDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import ru.jalvaza.smm.App
 import ru.jalvaza.smm.R
@@ -21,46 +23,46 @@ import ru.jalvaza.smm.ResourceIds
 import ru.jalvaza.smm.utils.analytics.TrackerHub
 import ru.jalvaza.smm.core.base.SchedulerTransformers
 import ru.jalvaza.smm.ui.hide
-import ru.jalvaza.smm.ui.hideKeyboard
+import ru.jalvaza.smm.ui.InputUtils
 import ru.jalvaza.smm.ui.makeInvisible
 import ru.jalvaza.smm.ui.setVisible
 import ru.jalvaza.smm.ui.tint
 
-abstract class BaseProgressDialog : f_2() {
+abstract class BaseProgressDialog : DaggerAppCompatDialogFragment() {
 
     private lateinit var titleView: TextView
     private lateinit var contentView: View
     private val progressState = SchedulerTransformers()
     private val transparentBackground = ColorDrawable(Color.TRANSPARENT)
     private var backgroundDrawable: Drawable? = null
-    private val disposables = g.a.b0.b()
+    private val disposables = CompositeDisposable()
     private lateinit var analyticsManager: TrackerHub
 
-    abstract fun initViews()
+    open fun initViews() = Unit
 
-    abstract fun findView(id: Int): View?
+    open fun findView(id: Int): View? = view?.findViewById(id)
 
     protected abstract fun getLayoutId(): Int
 
     protected fun getProgressState() = progressState
 
     /**
-     * The default listener calls q0(). Pass null to add a button without a click listener.
+     * The default listener calls dismiss(). Pass null to add a button without a click listener.
      */
-    protected fun addButton(titleId: Int, listener: ((View) -> Unit)? = { q0() }): Button =
+    protected fun addButton(titleId: Int, listener: ((View) -> Unit)? = { dismiss() }): Button =
         addButton(getString(titleId), listener)
 
     protected fun cancelDisposables() {
-        disposables.a()
+        disposables.clear()
     }
 
-    override fun V() {
-        super.V()
+    override fun onStart() {
+        super.onStart()
         initViews()
     }
 
-    override fun Z() {
-        super.Z()
+    override fun onResume() {
+        super.onResume()
         val screenName = this::class.java.simpleName
         analyticsManager.tracker.trackScreenView(screenName)
     }
@@ -84,7 +86,7 @@ abstract class BaseProgressDialog : f_2() {
     }
 
     protected fun addButton(title: String, listener: ((View) -> Unit)?): Button {
-        val button = Button(r())
+        val button = Button(requireContext())
         button.text = title
         // A null listener clears any click listener on the button.
         button.setOnClickListener(listener?.let { FunctionClickListener(listener) })
@@ -108,14 +110,14 @@ abstract class BaseProgressDialog : f_2() {
         }
     }
 
-    protected fun addDisposable(disposable: g.a.b0.c_2) {
-        disposables.c(disposable)
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        // analyticsManager is assigned here, and this must run before Z() reads it.
-        analyticsManager = App.getRoot(requireNotNull(r())).getComponent().getTrackerHub()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // analyticsManager is assigned here, and this must run before onResume() reads it.
+        analyticsManager = App.from(requireNotNull(context)).component.getAnalyticsManager()
     }
 
     protected fun setTitle(title: String?) {
@@ -129,7 +131,14 @@ abstract class BaseProgressDialog : f_2() {
         (findView(ResourceIds.dialogProgressContent) as LinearLayout).makeInvisible()
         // The window is transparent while only the loader is shown.
         dialog?.window?.setBackgroundDrawable(transparentBackground)
-        hideKeyboard(K())
+        InputUtils.hideKeyboard(view)
+    }
+
+    protected fun setButtonsEnabled(enabled: Boolean) {
+        val buttons = findView(ResourceIds.dialogProgressButtons) as LinearLayout
+        for (i in 0 until buttons.childCount) {
+            buttons.getChildAt(i).isEnabled = enabled
+        }
     }
 
     protected fun hideProgress() {

@@ -31,11 +31,11 @@ class FeedbackViewModel(private val feedbackInteractor: FeedbackInteractor,
     fun sendFeedback(email: String, subject: String, body: String) {
         // Invalid input sends nothing; the activity shows the errors from validationState.
         if (validate(subject, body)) {
-            state = LoadingState.factory.create(true)
-            // Runs on the progress holder's scheduler, and ErrorStateConsumer sees both success
+            setState(LoadingState.factory.create(true))
+            // Runs on the io scheduler and reports on the main thread; ErrorStateConsumer sees both success
             // and error events.
             addDisposable(Single.fromCallable { feedbackInteractor.sendFeedback(Feedback(email, subject, body)) }
-                    .subscribeOn(progressHolder.getScheduler())
+                    .compose(progressHolder.getSingleTransformer())
                     .doOnEvent(ErrorStateConsumer(this, true))
                     .subscribe({
                         showToast(resourceManager.getString(R.string.feedback_was_sent))

@@ -21,7 +21,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>() {
 
     companion object {
 
-        fun createScreen(): NavigationIntent = NavigationIntent(MainActivity::class.java, isActivity = true)
+        fun createScreen(): NavigationIntent = NavigationIntent(MainActivity::class.java, finishOnStart = true)
 
         /**
          * CLEAR_TOP brings an existing MainActivity forward and finishes the activities above it,
@@ -56,7 +56,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>() {
 
         when (menuId) {
             R.id.action_filter -> showFragment(FilterListFragment.newInstance())
-            R.id.action_groups -> showFragment(GroupListFragment.newInstance())
+            R.id.action_groups -> showFragment(GroupListFragment.create())
             R.id.action_more -> showFragment(ProfileFragment())
             else -> showFragment(FilterListFragment.newInstance())
         }

@@ -1,7 +1,8 @@
 package ru.jalvaza.smm.presentation.screens.main
 
+import timber.log.Timber
 import android.os.Bundle
-import g.a.u
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.core.base.ErrorStateConsumer
@@ -31,9 +32,9 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
         val showLoading = false
 
         val disposable = userInteractor.loadProfile()
-                .b(1L)
-                .a(progressHolder.uiScheduler())
-                .a(
+                .take(1L)
+                .compose(progressHolder.getFlowableTransformer())
+                .subscribe(
 
                         {
                             if (showLoading) {
@@ -50,14 +51,14 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
                             if (NoNetworkConnectionException.isNoNetworkError(it)) {
                                 triggerNoConnection()
                             } else {
-                                l.a.a.b(it)
+                                Timber.e(it)
                             }
 
                             if (showLoading) {
                                 setState(LoadingState.factory.create(false))
                             }
 
-                            l.a.a.b(it)
+                            Timber.e(it)
                         },
 
                         {
@@ -71,17 +72,17 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
 
         // The check sits in a Callable, so it is not called while the chain is built. The result
         // is tracked as the string "true" or "false".
-        val disposable2 = u.a(Callable { isUserSubscribedUseCase.isSupported() })
-                .a(progressHolder.ioScheduler())
-                .a(ErrorStateConsumer(this,false))
-                .a({ isSubscribed ->
+        val disposable2 = Single.fromCallable(Callable { isUserSubscribedUseCase.isSupported() })
+                .compose(progressHolder.getSingleTransformer())
+                .doOnEvent(ErrorStateConsumer(this,false))
+                .subscribe({ isSubscribed ->
                                         analyticsManager.tracker.track("subscribed", isSubscribed.toString())
                 }, {
                     // Same no-network split as the profile load.
                     if (NoNetworkConnectionException.isNoNetworkError(it)) {
                         triggerNoConnection()
                     } else {
-                        l.a.a.b(it)
+                        Timber.e(it)
                     }
                 })
 

@@ -67,7 +67,7 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
         setContentView(R.layout.activity_onboarding)
         // analyticsManager is lateinit and must be assigned before onCreate, or this throws
         // UninitializedPropertyAccessException.
-        analyticsManager.getTracker().onboardingShown()
+        analyticsManager.tracker.onboardingShown()
         adapter = OnBoardingPagerAdapter()
         onboardingPager.setAdapter(adapter)
         onboardingPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -91,7 +91,7 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
         })
         startVkLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                analyticsManager.getTracker().vkLoginClicked()
+                analyticsManager.tracker.vkLoginClicked()
                 VKSdk.login(this@OnBoardingActivity, "friends", "wall", "video", "groups", "photos")
             }
         })
@@ -105,9 +105,9 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
         override fun onError(error: VKError) {
             // -102: login cancelled by the user
             if (error.errorCode == -102) {
-                analyticsManager.getTracker().vkLoginCancelled()
+                analyticsManager.tracker.vkLoginCancelled()
             } else {
-                analyticsManager.getTracker().vkLoginFailed(error.errorCode)
+                analyticsManager.tracker.vkLoginFailed(error.errorCode)
             }
             Timber.e(error.httpError)
         }
@@ -122,11 +122,11 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
 
     companion object {
         fun createIntent(): NavigationIntent {
-            return NavigationIntent(OnBoardingActivity::class.java, finishCurrent = true)
+            return NavigationIntent(OnBoardingActivity::class.java, finishOnStart = true)
         }
 
         fun createClearTaskIntent(): NavigationIntent {
-            // FLAG_ACTIVITY_CLEAR_TOP is added on top of finishCurrent, so a screen already below
+            // FLAG_ACTIVITY_CLEAR_TOP is added on top of finishOnStart, so a screen already below
             // in the task can be brought back.
             return createIntent().apply { withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) }
         }

@@ -7,6 +7,6 @@ public final class OnBoardingActivityInjector {
    * Assigns the field directly, replacing any earlier value without a null check.
    */
   public static void injectTracker(OnBoardingActivity onBoardingActivity, TrackerHub tracker) {
-    onBoardingActivity.analyticsManager7 = tracker;
+    onBoardingActivity.analyticsManager = tracker;
   }
 }

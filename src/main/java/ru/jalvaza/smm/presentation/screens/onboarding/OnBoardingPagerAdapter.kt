@@ -36,8 +36,8 @@ class OnBoardingPagerAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val page: View = container.inflateChild(R.layout.include_onboarding_page)
         val model: OnBoardingPage = pages.get(position)
-        page.findViewById<TextView>(R.id.onboardingPageTitle).setText(model.title)
-        page.findViewById<TextView>(R.id.onboardingPageComment).setText(model.comment)
+        page.findViewById<TextView>(R.id.onboardingPageTitle).setText(model.titleRes)
+        page.findViewById<TextView>(R.id.onboardingPageComment).setText(model.commentRes)
         // The last position gets the logo layout. In a one-page list, position 0 is last.
         if (position == getCount() - 1) {
             hide(page.findViewById(R.id.onboardingPageImage))

@@ -34,7 +34,7 @@ public class OnBoardingViewModel : BaseViewModel {
     fun finishOnboarding() {
         // Written before navigating, so the next onArgumentsReceived shows only the last page.
         preferences.putBoolean("key_is_onboarding_need", false)
-        navigate(MainActivity.createIntent())
+        navigate(MainActivity.createScreen())
     }
 
 

@@ -20,7 +20,7 @@ import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
 import ru.jalvaza.smm.utils.analytics.TrackerHub
 import ru.jalvaza.smm.domain.billing.PurchaseLauncher
 import ru.jalvaza.smm.domain.billing.SkuDetailsWrapper
-import ru.jalvaza.smm.presentation.screens.premium.ExtraDelegate
+import ru.jalvaza.smm.injection.UnsafeLazy
 import ru.jalvaza.smm.presentation.view.ViewPagerIndicator
 import ru.jalvaza.smm.ui.setVisible
 import kotlin.reflect.KProperty
@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty
 class PremiumActivity : BaseLoadingActivity<PremiumViewModel>() {
 
     // Feature type read from the launching intent's extras
-    private val featureType by ExtraDelegate<PremiumFeature?> { thisRef: Activity, property: KProperty<*> ->
+    private val featureType by UnsafeLazy<Activity, PremiumFeature?> { thisRef: Activity, property: KProperty<*> ->
         val key: String? = "FEATURE_TYPE_ARG"
         val defaultValue: PremiumFeature? = null
         val name = key ?: property.name
@@ -47,7 +47,7 @@ class PremiumActivity : BaseLoadingActivity<PremiumViewModel>() {
     private val subscriptionsAdapter = DelegatingAdapter(skuSelectionSubject)
 
     companion object {
-        // The extra key must match the one ExtraDelegate reads. A null feature opens the pager
+        // The extra key must match the one featureType reads. A null feature opens the pager
         // without choosing a page.
         fun createScreen(featureType: PremiumFeature? = null): NavigationIntent {
             return NavigationIntent(PremiumActivity::class.java, extras = Bundle().apply {

@@ -17,6 +17,6 @@ public final class PremiumActivityInjector {
   }
 
   public static void injectTracker(PremiumActivity premiumActivity, TrackerHub tracker) {
-    premiumActivity.analyticsManager10 = tracker;
+    premiumActivity.analyticsManager = tracker;
   }
 }

@@ -1,7 +1,8 @@
 package ru.jalvaza.smm.presentation.screens.premium
 
+import timber.log.Timber
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.utils.SubscriptionOpener
@@ -23,12 +24,12 @@ class PremiumViewModel constructor(
     /**
      * Mutable version of [products].
      */
-    private val mutableProducts: q<List<SkuDetailsWrapper>> = q()
+    private val mutableProducts: MutableLiveData<List<SkuDetailsWrapper>> = MutableLiveData()
 
     /**
      * Mutable version of [periods].
      */
-    private val mutablePeriods: q<List<PremiumFeature>> = q()
+    private val mutablePeriods: MutableLiveData<List<PremiumFeature>> = MutableLiveData()
 
     /**
      * Products wrapper list. Null once the stream completes.
@@ -43,29 +44,29 @@ class PremiumViewModel constructor(
     init {
         // Loading is shown before subscribing and is cleared in each of the three callbacks.
         setState(state = LoadingState.factory.create(isUpdate = true))
-        observeSkuDetailsUseCase.observeSkuDetails()
-                .a(progressHolder.transformer<List<SkuDetailsWrapper>>())
+        observeSkuDetailsUseCase.skuDetails
+                .compose(progressHolder.getFlowableTransformer<List<SkuDetailsWrapper>>())
                 .subscribe({
                     if (true) setState(state = LoadingState.factory.create(isUpdate = false))
-                    mutableProducts.b(it)
+                    mutableProducts.value = it
                 }, {
                     when {
                         // Only no-network errors trigger the no-connection path; any other
-                        // throwable goes to l.a.a.b.
+                        // throwable goes to Timber.e.
                         NoNetworkConnectionException.isNoNetworkError(throwable = it) -> triggerNoConnection()
-                        else                                                          -> l.a.a.b(it)
+                        else                                                          -> Timber.e(it)
                     }
                     // The loading state is cleared after handling an error too, so a failure does
                     // not leave the screen loading.
                     if (true) setState(state = LoadingState.factory.create(isUpdate = false))
                 }, {
                     if (true) setState(state = LoadingState.factory.create(isUpdate = false))
-                    mutableProducts.b(null)
+                    mutableProducts.value = null
                 })
                 .also { addDisposable(it) }
         // The feature list is fixed and set apart from the stream, so it is set in this order even
         // when products fail to load.
-        mutablePeriods.b(listOf(PremiumFeature.Ads, PremiumFeature.Unlimited, PremiumFeature.Options,
+        mutablePeriods.value = (listOf(PremiumFeature.Ads, PremiumFeature.Unlimited, PremiumFeature.Options,
                 PremiumFeature.Profiles, PremiumFeature.Watermark))
     }
 

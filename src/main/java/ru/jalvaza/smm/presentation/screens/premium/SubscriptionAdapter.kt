@@ -39,8 +39,8 @@ class SubscriptionAdapter(
         else                     -> "месяцев"
     }
 
-    override fun ViewGroup.createViewHolder(): ViewHolder = ViewHolder(
-            view = inflateChild(layoutRes = R.layout.item_subscription_card))
+    override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(
+            view = parent.inflateChild(R.layout.item_subscription_card))
 
     override fun isForViewType(
             item: Any,
@@ -48,14 +48,14 @@ class SubscriptionAdapter(
             position: Int
     ) = item is SkuDetailsWrapper
 
-    override fun ViewHolder.bind(item: SkuDetailsWrapper, payloads: List<Any?>) = with(item) {
+    override fun bind(holder: ViewHolder, item: SkuDetailsWrapper, payloads: List<Any?>) = with(holder) { with(item) {
         // Only the single character at index 1 is shown. It is the same one formatPeriodUnit keys
         // on, so amount and unit stay consistent.
         timeView.text = skuDetails.subscriptionPeriod[1].toString()
         timeUnitView.text = formatPeriodUnit(periodUnit = skuDetails.subscriptionPeriod)
         priceView.text = skuDetails.price
         discountView.text = skuDetails.description
-        paidIconView.setVisible(condition = isPurchased)
+        paidIconView.setVisible(isPurchased)
         itemView.context.apply {
             discountView.setTextColor(
                     when {
@@ -70,7 +70,7 @@ class SubscriptionAdapter(
         // Set on every bind so a recycled holder reports its current item; this here is the item
         // from with.
         itemView.setOnClickListener { itemClickAction(this) }
-    }
+    } }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

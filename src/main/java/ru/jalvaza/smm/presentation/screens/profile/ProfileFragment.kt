@@ -37,7 +37,7 @@ class ProfileFragment : BaseLoadingFragment<ProfileViewModel>() {
         // stays.
         viewModel.profile.observe(this, Observer { profile ->
             profile?.let {
-                requireView().findViewById<CustomImageView>(R.id.profileAvatar).setImage(it.avatar)
+                requireView().findViewById<CustomImageView>(R.id.profileAvatar).loadUrl(it.avatar)
                 val userName = requireView().findViewById<TextView>(R.id.profileName)
                 userName.text = "${it.firstName} ${it.lastName}"
                 // managedGroupsCount picks the plural form and also fills the placeholder. For

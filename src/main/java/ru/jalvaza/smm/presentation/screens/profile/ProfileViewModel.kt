@@ -42,19 +42,19 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     init {
         // Loading stays on from construction until the SKU stream first emits, fails or completes.
         setLoadingState(LoadingState.factory.create(loading = true))
-        val disp = observeSkuDetailsUseCase.observeSkuDetails()
-                .subscribeOn(getProgressHolder().ioScheduler())
+        val disp = observeSkuDetailsUseCase.skuDetails
+                .compose(progressHolder.getFlowableTransformer())
                 .subscribe({
                     setLoadingState(LoadingState.factory.create(false))
                     // The entry is shown only if an unpurchased "inapp" SKU exists and the user is
                     // not premium. A null list counts as empty. For example, one purchased inapp
                     // SKU plus one subscription gives false.
-                    subscriptionsData.value = it.orEmpty().any { it.skuDetails.type == "inapp" && !it.isPurchased() } && !PremiumCheck.isPremium()
+                    subscriptionsData.value = it.orEmpty().any { it.skuDetails.type == "inapp" && !it.isPurchased } && !PremiumCheck.isPremium()
                 }, {
                     // On error, subscriptionsData is left unchanged, so the entry keeps its
                     // previous visibility.
                     if (NoNetworkConnectionException.isNoNetworkError(it))
-                        showNoConnectionMessage()
+                        triggerNoConnection()
                     else Timber.e(it)
                     setLoadingState(LoadingState.factory.create(false))
                 }, {
@@ -68,13 +68,13 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     private fun loadUser() {
         setLoadingState(LoadingState.factory.create(loading = true))
         val disp = userInteractor.loadProfile()
-                .subscribeOn(getProgressHolder().ioScheduler())
+                .compose(progressHolder.getFlowableTransformer())
                 .subscribe({ user ->
                     setLoadingState(LoadingState.factory.create(false))
                     profileData.value = user
                 }, {
                     if (NoNetworkConnectionException.isNoNetworkError(it))
-                        showNoConnectionMessage()
+                        triggerNoConnection()
                     else Timber.e(it)
                     setLoadingState(LoadingState.factory.create(false))
                     // The error state is set after loading is cleared, so it is the state that
@@ -100,26 +100,26 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
             // Ratings above 3 open the market link, 1–3 open feedback, and 0 or below navigate
             // nowhere.
             rating > 3 -> navigate(intentFactory.createMarketLink())
-            rating > 0 -> navigate(FeedbackActivity.createScreen())
+            rating > 0 -> navigate(FeedbackActivity.createScreenConfig())
         }
         // Disable further rate prompts whatever the rating
         preferences.putBoolean("key_rate_disabled", true)
     }
 
     fun openFeedback() {
-        navigate(FeedbackActivity.createScreen())
+        navigate(FeedbackActivity.createScreenConfig())
     }
 
     fun logout() {
         setLoadingState(LoadingState.factory.create(loading = true))
         val disp = Single.fromCallable { authInteractor.logout() }
-                .subscribeOn(getProgressHolder().uiScheduler())
+                .compose(progressHolder.getSingleTransformer())
                 .doOnEvent(ErrorStateConsumer(this, true))
                 .subscribe({ _ ->
-                    navigate(OnBoardingActivity.launcher.createScreen())
+                    navigate(OnBoardingActivity.createClearTaskIntent())
                 }, {
                     if (NoNetworkConnectionException.isNoNetworkError(it))
-                        showNoConnectionMessage()
+                        triggerNoConnection()
                     else Timber.e(it)
                 })
         addDisposable(disp)

@@ -1,10 +1,11 @@
 package ru.jalvaza.smm.presentation.screens.splash
 
+import timber.log.Timber
 import android.os.Bundle
-import com.vk.sdk.e_2
-import com.vk.sdk.i_2
-import g.a.c0.f_2
-import g.a.u
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKSdk
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.core.base.ErrorStateConsumer
@@ -31,14 +32,14 @@ class SplashPresenter constructor(
         // The loading state is set before subscribing, so the progress shows while the cleanup
         // runs.
         setState(LoadingState.loading(true))
-        val disposable = u
-            .a(Callable<Unit> {
+        val disposable = Single
+            .fromCallable(Callable<Unit> {
                 initInteractor.cleanUp()
                 Thread.sleep(0)
             })
-            .a(progressHolder.applySchedulers())
-            .a(ErrorStateConsumer(this, true))
-            .a(f_2<Any> { openNextScreen() }, ErrorHandler(this, this))
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
+            .subscribe(Consumer<Any> { openNextScreen() }, ErrorHandler(this, this))
 
         addDisposable(disposable)
     }
@@ -46,30 +47,30 @@ class SplashPresenter constructor(
     private fun openNextScreen() {
         // This is checked before the version check, so a user who must log in never reaches the
         // features screen first.
-        val needLogIn = !i_2.e() || e_2.e() == null
+        val needLogIn = !VKSdk.isLoggedIn() || VKAccessToken.currentToken() == null
         // Any stored value other than "2.0.5" opens the features screen, including no stored value
         // at all.
         val versionChanged =
             preferences.getString("key_previous_version", null) != "2.0.5"
 
         when {
-            needLogIn -> navigate(OnBoardingActivity.create())
-            versionChanged -> navigate(FeaturesActivity.create())
-            else -> navigate(MainActivity.create())
+            needLogIn -> navigate(OnBoardingActivity.createIntent())
+            versionChanged -> navigate(FeaturesActivity.newIntent())
+            else -> navigate(MainActivity.createScreen())
         }
     }
 
     class ErrorHandler(private val base: BaseViewModel, private val presenter: SplashPresenter) :
-        f_2<Throwable> {
+        Consumer<Throwable> {
         /**
          * On a no-network error the splash still moves on to the next screen. Other errors are
          * only logged, and navigation does not happen.
          */
-        override fun a(error: Throwable) {
+        override fun accept(error: Throwable) {
             if (NoNetworkConnectionException.isNoNetworkError(error))
                 base.triggerNoConnection()
             else
-                l.a.a.b(error)
+                Timber.e(error)
             if (NoNetworkConnectionException.isNoNetworkError(error)) {
                 presenter.openNextScreen()
             }

@@ -1,10 +1,11 @@
 package ru.jalvaza.smm.presentation.screens.video
 
+import timber.log.Timber
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
-import g.a.c0.f_2
-import g.a.u
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.core.base.ErrorStateConsumer
@@ -13,7 +14,7 @@ import ru.jalvaza.smm.domain.VideoUrlFetcher
 import ru.jalvaza.smm.model.exceptions.NoNetworkConnectionException
 
 class VideoPresenter constructor(private val videoInteractor: VideoUrlFetcher) : BaseViewModel() {
-    private val videoUrlData = q<String>()
+    private val videoUrlData = MutableLiveData<String>()
     val videoUrl: LiveData<String> get() = videoUrlData
 
     override fun onArgumentsReceived(args: Bundle?) {
@@ -24,12 +25,12 @@ class VideoPresenter constructor(private val videoInteractor: VideoUrlFetcher) :
             ?: throw IllegalStateException("You should provide video id")
         setState(LoadingState.loading(true))
 
-        val disposable = u
-            .a(Callable { videoInteractor.getVideoUrl(videoId) })
-            .a(progressHolder.applySchedulers())
-            .a(ErrorStateConsumer(this, true))
-            .a(f_2<String> {
-                videoUrlData.b(it)
+        val disposable = Single
+            .fromCallable(Callable { videoInteractor.getVideoUrl(videoId) })
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
+            .subscribe(Consumer<String> {
+                videoUrlData.value = it
             }, ErrorHandler(this, this, videoId))
 
         addDisposable(disposable)
@@ -40,18 +41,18 @@ class VideoPresenter constructor(private val videoInteractor: VideoUrlFetcher) :
         private val presenter: VideoPresenter,
         private val videoId: String
     ) :
-        f_2<Throwable> {
+        Consumer<Throwable> {
         /**
          * Every error is logged with the video id and switches the screen to the error state.
          * Non-network errors are logged twice.
          */
-        override fun a(error: Throwable) {
+        override fun accept(error: Throwable) {
             if (NoNetworkConnectionException.isNoNetworkError(error))
                 base.triggerNoConnection()
             else
-                l.a.a.b(error)
-            l.a.a.b(error, "Video loading error - $videoId")
-            presenter.setState(LoadingState.error<Any>(error))
+                Timber.e(error)
+            Timber.e(error, "Video loading error - $videoId")
+            presenter.setState(LoadingState.fromThrowable(error))
         }
     }
 }

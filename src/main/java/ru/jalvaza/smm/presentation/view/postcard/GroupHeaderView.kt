@@ -34,7 +34,7 @@ class GroupHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Generated ids are required because the constraints in layoutChildren refer to
             // siblings by id.
             id = View.generateViewId()
-            isCircle = true
+            circle = true
             layoutParams = LayoutParams(dpToPx(48f), dpToPx(48f))
         }
 
@@ -136,7 +136,7 @@ class GroupHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun bind(avatarUrl: String?, groupName: String, date: String) {
-        avatarView.loadImage(avatarUrl)
+        avatarView.loadUrl(avatarUrl)
         titleView.text = groupName
         dateView.text = date
     }

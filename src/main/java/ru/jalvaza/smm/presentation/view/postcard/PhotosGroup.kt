@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.flexbox.AlignSelf
 import com.google.android.flexbox.FlexboxLayout
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.model.attachment.Attachment
@@ -123,13 +124,13 @@ class PhotosGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // 125 gives 2 and 5 for the video_time format.
                         timeLabel.text = context.getString(R.string.video_time, video.duration / 60, video.duration % 60)
                     }
-                    item.video?.let { previewView.loadImage(it.url, it.width, it.height) }
+                    item.video?.let { previewView.setImageUrl(it.photo_320, it.width, it.height) }
                 }
                 else -> {
                     removeButton.hide()
                     playIcon.hide()
                     timeLabel.hide()
-                    item.photo?.let { photo -> previewView.loadImage(photo.url, photo.width, photo.height) }
+                    item.photo?.let { photo -> previewView.setImageUrl(photo.photo_604, photo.width, photo.height) }
                 }
             }
             // This cast needs FlexboxLayout params, which the cell has once PhotosGroup has added
@@ -137,8 +138,8 @@ class PhotosGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
             layoutParams = (layoutParams as FlexboxLayout.LayoutParams).apply {
                 width = FlexboxLayout.LayoutParams.WRAP_CONTENT
                 height = FlexboxLayout.LayoutParams.WRAP_CONTENT
-                a(4)
-                a(aspectRatio(index, count))
+                alignSelf = AlignSelf.STRETCH
+                flexBasisPercent = aspectRatio(index, count)
             }
         }
     }

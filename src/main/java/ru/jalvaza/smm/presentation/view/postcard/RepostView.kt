@@ -34,18 +34,18 @@ class RepostView @JvmOverloads constructor(
         id = generateViewId()
         setImageDrawable(context.getVectorDrawable(R.drawable.ic_subdirectory, R.color.colorPrimary))
         layoutParams = ConstraintLayout.LayoutParams(16f.dpToPx, 16f.dpToPx).apply {
-            h = 0
-            k = 0
+            topToTop = 0
+            bottomToBottom = 0
         }
     }
 
     private val avatarView = CustomImageView(context).apply {
         id = generateViewId()
-        isCircle = true
+        circle = true
         layoutParams = ConstraintLayout.LayoutParams(36f.dpToPx, 36f.dpToPx).apply {
-            h = 0
-            k = 0
-            e = repostIcon.id
+            topToTop = 0
+            bottomToBottom = 0
+            leftToRight = repostIcon.id
             leftMargin = 4f.dpToPx
         }
     }
@@ -117,17 +117,17 @@ class RepostView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 1f.dpToPx
             ).apply {
-                R = 0
-                c = 0.5f
+                orientation = ConstraintLayout.LayoutParams.HORIZONTAL
+                guidePercent = 0.5f
             }
         }
         addView(centerGuideline)
 
         (groupNameView.layoutParams as ConstraintLayout.LayoutParams).apply {
-            g = 0
-            e = avatarView.id
-            j = centerGuideline.id
-            z = 0f
+            rightToRight = 0
+            leftToRight = avatarView.id
+            bottomToTop = centerGuideline.id
+            horizontalBias = 0f
             bottomMargin = 1f.dpToPx
             leftMargin = 12f.dpToPx
             // Reassigning the same params object makes the view pick up the edited constraints and
@@ -136,10 +136,10 @@ class RepostView @JvmOverloads constructor(
         }
 
         (dateView.layoutParams as ConstraintLayout.LayoutParams).apply {
-            g = 0
-            e = avatarView.id
-            i = centerGuideline.id
-            z = 0f
+            rightToRight = 0
+            leftToRight = avatarView.id
+            topToBottom = centerGuideline.id
+            horizontalBias = 0f
             // The 1dp top margin here and the 1dp bottom margin on the name keep both texts off
             // the guideline.
             topMargin = 1f.dpToPx
@@ -153,7 +153,7 @@ class RepostView @JvmOverloads constructor(
      * showed.
      */
     fun bind(url: String?, groupName: String, date: String) {
-        avatarView.setImage(url)
+        avatarView.loadUrl(url)
         groupNameView.text = groupName
         dateView.text = date
     }

@@ -1,5 +1,6 @@
 package ru.jalvaza.smm.presentation.screens.filter.detail
 
+import timber.log.Timber
 import android.content.Context
 import java.lang.ref.WeakReference
 
@@ -58,7 +59,7 @@ class AdPreloader {
 
     @Synchronized
     private fun fetchAd() {
-        l.a.a.a("LagTest fetchAd")
+        Timber.d("LagTest fetchAd")
 
         val context = appContext.get()
         // A cleared context counts as a failed attempt; only reset() sets attemptCount back to

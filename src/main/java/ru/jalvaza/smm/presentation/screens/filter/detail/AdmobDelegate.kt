@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.formats.MediaView
 import ru.jalvaza.smm.R
-import ru.jalvaza.smm.presentation.feed.FeedItem
+import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import ru.jalvaza.smm.recycler.delegate.AbstractAdapterDelegate
 import ru.jalvaza.smm.ui.inflateChild
@@ -17,9 +17,9 @@ import ru.jalvaza.smm.ui.inflateChild
 /**
  * Рекламный блок AdMob в списке
  */
-class AdmobDelegate : AbstractAdapterDelegate<FeedItem.Admob, AdmobDelegate.AdmobViewHolder>() {
+class AdmobDelegate : AbstractAdapterDelegate<PostItem.AdmobItem, AdmobDelegate.AdmobViewHolder>() {
 
-    override fun bind(holder: AdmobViewHolder, item: FeedItem.Admob, payloads: MutableList<Any>) {
+    override fun bind(holder: AdmobViewHolder, item: PostItem.AdmobItem, payloads: List<Any?>) {
     }
 
     override fun createViewHolder(parent: ViewGroup): AdmobViewHolder {
@@ -33,7 +33,7 @@ class AdmobDelegate : AbstractAdapterDelegate<FeedItem.Admob, AdmobDelegate.Admo
      * Matching uses only the item's class. The position and the other items are not consulted.
      */
     override fun isForViewType(item: Any, items: List<Any>, position: Int): Boolean =
-            item is FeedItem.Admob
+            item is PostItem.AdmobItem
 
     class AdmobViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -17,7 +17,6 @@ import javax.inject.Inject
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.ResourceIds
 import ru.jalvaza.smm.core.base.NavigationIntent
-import ru.jalvaza.smm.presentation.screens.base.setToolbar
 import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.feed.FeedMarker
 import ru.jalvaza.smm.domain.model.Group
@@ -33,7 +32,7 @@ import ru.jalvaza.smm.ui.setDrawableLeft
 import ru.jalvaza.smm.ui.setVisible
 import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
 
-class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), SortingListener {
+class FilterDetailActivity : BaseLoadingActivity<FilterDetailPresenter>(), SortingListener {
 
     @Inject
     lateinit var analyticsManager: TrackerHub
@@ -42,17 +41,17 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), Sorti
     private lateinit var admobFeed: FeedView
     private var favoriteVisible = false
 
-    override fun createViewModel(vmProvider: ViewModelProvider): FilterDetailViewModel =
-            vmProvider.get(FilterDetailViewModel::class.java)
+    override fun createViewModel(vmProvider: ViewModelProvider): FilterDetailPresenter =
+            vmProvider.get(FilterDetailPresenter::class.java)
 
-    override fun onViewModelAttached(viewModel: FilterDetailViewModel) {
+    override fun onViewModelAttached(viewModel: FilterDetailPresenter) {
         super.onViewModelAttached(viewModel)
-        viewModel.stateLiveData.observe(this, Observer { state ->
+        viewModel.getStateLiveData().observe(this, Observer { state ->
             state?.also {
-                admobFeed.showData(it.feedDataState)
+                admobFeed.showData(it.feedData)
                 // On a first load the list jumps back to the top, so a new feed starts at its
                 // first item and not at the old scroll offset.
-                if (it.feedDataState.isFirstLoad) {
+                if (it.feedData.needClearFeed) {
                     findViewById<RecyclerView>(ResourceIds.filterDetailList).scrollToPosition(0)
                 }
                 supportActionBar?.title = state.filterName
@@ -65,16 +64,16 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), Sorti
                 findViewById<TextView>(ResourceIds.filterDetailRefresh).setVisible(state.refreshButtonVisible)
                 // The empty message shows only when there are no items and no refresh button, so
                 // the two never appear together.
-                findViewById<TextView>(ResourceIds.filterDetailEmptyMsg).setVisible(it.feedDataState.items.isEmpty() && !state.refreshButtonVisible)
+                findViewById<TextView>(ResourceIds.filterDetailEmptyMsg).setVisible(it.feedData.items.isEmpty() && !state.refreshButtonVisible)
             }
         })
-        viewModel.postCardLiveData.observe(this, Observer { postCard -> postCard?.also { handlePostCard(it) } })
-        viewModel.emptyStateLiveData.observe(this, Observer {
+        viewModel.postCardUpdates.observe(this, Observer { postCard -> postCard?.also { handlePostCard(it) } })
+        viewModel.getEmptyStateLiveData().observe(this, Observer {
         })
-        viewModel.sortTypeLiveData.observe(this, Observer { markerType -> markerType?.also { showBottomSheet(markerType) } })
-        viewModel.hintLiveData.observe(this, Observer { show -> if (show == true) { listenZeroFeed() } })
-        viewModel.rateDialogLiveData.observe(this, Observer { show -> if (show == true) { showRateDialog() } })
-        viewModel.eventLiveData.observe(this, Observer { event ->
+        viewModel.getSortTypeLiveData().observe(this, Observer { markerType -> markerType?.also { showBottomSheet(markerType) } })
+        viewModel.getHintLiveData().observe(this, Observer { show -> if (show == true) { listenZeroFeed() } })
+        viewModel.getRateDialogLiveData().observe(this, Observer { show -> if (show == true) { showRateDialog() } })
+        viewModel.getEventLiveData().observe(this, Observer { event ->
             if (event != null && event is DetailAction.Empty) {
                 AlertDialog.Builder(
                     this,
@@ -172,7 +171,7 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), Sorti
     private fun listenZeroFeed() {
         // Waits for the first true from clearedObservable, then shows the snackbar once. take(1)
         // ends the subscription after that single event.
-        admobFeed.clearedObservable
+        admobFeed.getClearedObservable()
                 .filter { it }
                 .take(1)
                 .subscribe { showFeedSortingSnackbar() }
@@ -194,7 +193,7 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), Sorti
      */
     private fun showSortingHint() =
             findViewById<TooltipView>(ResourceIds.tooltip)
-                    .also { it.setOnDismiss { viewModel.markSortHintShown() } }
+                    .also { it.onDismiss = { viewModel.markSortHintShown() } }
                     .show(getString(R.string.sorting_hint_title),
                             getString(R.string.sorting_hint_message),
                             findViewById(R.id.action_filter))
@@ -229,7 +228,7 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailViewModel>(), Sorti
         val rateDialogFragment = RateDialog.newInstance()
         rateDialogFragment.setOnRatingSelected { viewModel.onRatingSelected(it) }
         rateDialogFragment.show(supportFragmentManager, RateDialog::class.java.canonicalName)
-        analyticsManager.tracker.trackScreen("RateDialog")
+        analyticsManager.tracker.trackScreenView("RateDialog")
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {

@@ -4,9 +4,9 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
 
 public final class FilterDetailMembersInjector {
     /**
-     * Overwrites analyticsManager2 directly. A null trackerHub is stored as given.
+     * Overwrites analyticsManager directly. A null trackerHub is stored as given.
      */
     public static void injectDependency2(FilterDetailActivity filterDetailActivity, TrackerHub trackerHub) {
-        filterDetailActivity.analyticsManager2 = trackerHub;
+        filterDetailActivity.analyticsManager = trackerHub;
     }
 }

@@ -27,7 +27,7 @@ import ru.jalvaza.smm.core.base.PostActionsPresenter
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.feed.adapter.FeedData
 import ru.jalvaza.smm.feed.adapter.PostFooterAction
-import ru.jalvaza.smm.presentation.feed.PostItem
+import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.screens.feedback.FeedbackActivity
 import ru.jalvaza.smm.presentation.screens.filter.favorite.FavoritePostsActivity
 import ru.jalvaza.smm.presentation.screens.filter.modify.CreateFilterActivity
@@ -58,7 +58,7 @@ class FilterDetailPresenter(
     private var retryCount = 0
     private var isFirstLoad: Boolean = false
     private var isFromCache: Boolean = false
-    private var sortType: FeedMarker = FeedMarker.NoMarker.instance
+    private var sortType: FeedMarker = FeedMarker.NoMarker
     private var pendingFeed: FeedData? = null
     private var postsByKey = emptyMap<Int, List<PostCard>>()
     private var disposable: Disposable? = null
@@ -79,17 +79,17 @@ class FilterDetailPresenter(
 
     override fun onPostChanged(postCard: PostCard) {
         // Syncing after a post change runs only for the YesMarker sort.
-        if (sortType != FeedMarker.YesMarker.instance) return
+        if (sortType != FeedMarker.YesMarker) return
 
-        setState(LoadingState.ViewStateFactory.create(true))
+        setState(LoadingState.create(true))
         addDisposable(
             Single.fromCallable {
                 // Passes how many posts of that owner are currently shown, 0 when the owner has
                 // none in the feed.
                 postInteractor.syncSource(postCard.ownerId.toString(), postsByKey[postCard.ownerId]?.size ?: 0)
             }
-                .subscribeOn(schedulers().io())
-                .compose(
+                .compose(progressHolder.getSingleTransformer())
+                .doOnEvent(
                     ErrorStateConsumer(
                         this,
                         true
@@ -127,14 +127,14 @@ class FilterDetailPresenter(
         }
     }
 
-    override fun getFeedFilter(): Group? = filter?.targetGroup
+    override val feedFilter: Group? get() = filter?.targetGroup
 
-    override fun getFeedState(): MutableLiveData<FeedData> = feedLiveData
-    override fun getItemTypes(): List<PostFooterAction> {
+    override val feedState: MutableLiveData<FeedData> get() = feedLiveData
+    override val itemTypes: List<PostFooterAction> get() {
         return listOf(
-            PostFooterAction.ShareAction.instance,
-            PostFooterAction.CopyAction.instance,
-            PostFooterAction.FavoriteAction.instance
+            PostFooterAction.ShareAction,
+            PostFooterAction.CopyAction,
+            PostFooterAction.FavoriteAction
         )
     }
 
@@ -143,7 +143,7 @@ class FilterDetailPresenter(
         // load.
         updateState { copy(favoriteButtonVisible = savedState.getBoolean(STATE_FAVORITE_LIST)) }
 
-        sortType = savedState.getParcelable(STATE_SORT_MODE)
+        sortType = savedState.getParcelable(STATE_SORT_MODE) ?: sortType
         filter = savedState.getParcelable(EXTRA_FILTER)
     }
 
@@ -161,7 +161,7 @@ class FilterDetailPresenter(
         }
         filter?.let { currentFilter ->
             navigate(
-                CreatePostActivity.create(
+                CreatePostActivity.navigationTo(
                     postCard,
                     currentFilter.targetGroup,
                     filter?.id?.toString()
@@ -242,7 +242,7 @@ class FilterDetailPresenter(
 
     fun onFavoritesClicked() {
         filter?.let { currentFilter ->
-            val intent = FavoritePostsActivity.navigation(
+            val intent = FavoritePostsActivity.newIntent(
                 currentFilter
             )
             navigate(intent)
@@ -250,12 +250,12 @@ class FilterDetailPresenter(
     }
 
     fun onEditFilter() {
-        navigate(CreateFilterActivity.navigation(filter, REQUEST_CODE_MODIFY_DETAIL))
+        navigate(CreateFilterActivity.createIntent(filter, REQUEST_CODE_MODIFY_DETAIL))
     }
 
     fun onPremiumClicked() {
         analyticsManager.tracker.clearData()
-        navigate(PremiumActivity.navigation(PremiumFeature.Profiles))
+        navigate(PremiumActivity.createScreen(PremiumFeature.Profiles))
     }
 
     fun markSortHintShown() {
@@ -267,7 +267,7 @@ class FilterDetailPresenter(
         // navigates nowhere, yet rating is still disabled below.
         when {
             rating > 3 -> navigate(intentFactory.createMarketLink())
-            rating in 1..3 -> navigate(FeedbackActivity.navigation())
+            rating in 1..3 -> navigate(FeedbackActivity.createScreenConfig())
         }
 
         preferences.putBoolean(KEY_RATE_DISABLED, true)
@@ -291,11 +291,11 @@ class FilterDetailPresenter(
         val filter = filter ?: return
         retryCount = 0
         if (showLoading) setState(
-            LoadingState.ViewStateFactory.create(
+            LoadingState.create(
                 true
             )
         )
-        val disposable = feedInteractor.loadFeed(filter.joinedGroupIds(), FeedState.Loading.instance, sortType)
+        val disposable = feedInteractor.loadFeed(filter.joinedGroupIds(), FeedState.Loading, sortType)
             .map {
                 FeedData(
                     it,
@@ -303,11 +303,11 @@ class FilterDetailPresenter(
                     isUserSubscribedUseCase.isSupported()
                 )
             }
-            .observeOn(schedulers().ui())
+            .compose(progressHolder.getFlowableTransformer())
             .subscribe(
                 { feedData: FeedData ->
                     if (showLoading) setState(
-                        LoadingState.ViewStateFactory.create(
+                        LoadingState.create(
                             false
                         )
                     )
@@ -318,13 +318,13 @@ class FilterDetailPresenter(
                     retryCount++
                     if ((feedData.items.isEmpty() || isFromCache) && retryCount == 1) {
                         setState(
-                            LoadingState.ViewStateFactory.create(
+                            LoadingState.create(
                                 true
                             )
                         )
                     } else {
                         setState(
-                            LoadingState.ViewStateFactory.create(
+                            LoadingState.create(
                                 false
                             )
                         )
@@ -343,21 +343,21 @@ class FilterDetailPresenter(
                         } else {
                             applyFeedState(feedData)
                             showSortHintIfNeeded()
-                            handleNotifyUsers(feedData.adsEnabled, filter.joinedGroupIds())
+                            handleNotifyUsers(feedData.isAdsEnabled, filter.joinedGroupIds())
                         }
                     }
                 },
                 { error: Throwable ->
                     if (NoNetworkConnectionException.isNoNetworkError(error)) triggerNoConnection() else Timber.e(error)
                     if (showLoading) {
-                        setState(LoadingState.ViewStateFactory.create(false))
+                        setState(LoadingState.create(false))
                     }
                     handleError(error)
                 },
                 {
                     // Completion is handled like an emission without data
                     if (showLoading) setState(
-                        LoadingState.ViewStateFactory.create(
+                        LoadingState.create(
                             false
                         )
                     )
@@ -365,13 +365,13 @@ class FilterDetailPresenter(
                     val feedData: FeedData? = null
                     if ((feedData?.items.orEmpty().isEmpty() || isFromCache) && retryCount == 1) {
                         setState(
-                            LoadingState.ViewStateFactory.create(
+                            LoadingState.create(
                                 true
                             )
                         )
                     } else {
                         setState(
-                            LoadingState.ViewStateFactory.create(
+                            LoadingState.create(
                                 false
                             )
                         )
@@ -385,7 +385,7 @@ class FilterDetailPresenter(
                         } else {
                             feedData?.let { applyFeedState(it) }
                             showSortHintIfNeeded()
-                            handleNotifyUsers(feedData!!.adsEnabled, filter.joinedGroupIds())
+                            handleNotifyUsers(feedData!!.isAdsEnabled, filter.joinedGroupIds())
                         }
                     }
                 }
@@ -408,7 +408,7 @@ class FilterDetailPresenter(
         }
         for ((i, oldItem) in oldFeedItemList.withIndex()) {
             val newItem = newFeedItemList[i]
-            if (newItem.postId != oldItem.postId) {
+            if (newItem.id != oldItem.id) {
                 return true
             }
         }
@@ -459,7 +459,7 @@ class FilterDetailPresenter(
         // The notice is emitted at most once per filter id until the map is reset.
         if (showMap[filter?.id.toString()] == true) return
 
-        eventLiveData.value = DetailAction.EMPTY
+        eventLiveData.value = DetailAction.Empty
 
         showMap[filter?.id.toString()] = true
 
@@ -471,7 +471,7 @@ class FilterDetailPresenter(
     private fun loadFilterPosts() {
         filter?.let {
             val disposable: Disposable = postInteractor.loadCachedPosts(filter!!.joinedGroupIds())
-                .observeOn(schedulers().ui())
+                .observeOn(progressHolder.mainScheduler)
                 .subscribe(
                     { updateState { copy(favoriteButtonVisible = it.orEmpty().isNotEmpty()) } },
                     { error ->
@@ -490,7 +490,7 @@ class FilterDetailPresenter(
     }
 
     private fun showSortHintIfNeeded() {
-        runIfAllPresent(arrayOf(hintLiveData)) {
+        runIfAllPresent(*arrayOf(hintLiveData)) {
             // Pulses the hint: observers see whether it was already shown, then false, so a later
             // observer does not show it again.
             hintLiveData.value = !preferences.getBoolean(KEY_HINT_SORT_SHOWN, false)
@@ -504,14 +504,14 @@ class FilterDetailPresenter(
 
     private fun handleError(error: Throwable) {
         if (!NoNetworkConnectionException.isNoNetworkError(error)) {
-            setState(LoadingState.ViewStateFactory.create(error))
+            setState(LoadingState.create(error))
         }
     }
 
     private fun checkSubscription() {
         val sub = Single.fromCallable { isUserSubscribedUseCase.isSupported() }
-            .subscribeOn(schedulers().io())
-            .compose(ErrorStateConsumer(this, false))
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, false))
             .subscribe(
                 { subscribed -> emptyStateLiveData.value = !subscribed },
                 { error ->

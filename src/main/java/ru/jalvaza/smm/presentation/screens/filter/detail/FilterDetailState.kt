@@ -7,7 +7,7 @@ import ru.jalvaza.smm.feed.adapter.FeedData
  */
 data class FilterDetailState(
         val feedData: FeedData = FeedData(emptyList()),
-        val isRefreshButtonVisible: Boolean = false,
-        val isFavoriteButtonVisible: Boolean = false,
+        val refreshButtonVisible: Boolean = false,
+        val favoriteButtonVisible: Boolean = false,
         val filterName: String = ""
 )

@@ -1,8 +1,9 @@
 package ru.jalvaza.smm.presentation.screens.filter.favorite
 
+import timber.log.Timber
 import android.os.Bundle
-import androidx.lifecycle.q
-import g.a.b0.c_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.Disposable
 import ru.jalvaza.smm.common.ResourceProvider
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker
 import ru.jalvaza.smm.domain.feed.FeedInteractor
@@ -16,7 +17,7 @@ import ru.jalvaza.smm.core.base.PostActionsPresenter
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.feed.adapter.FeedData
 import ru.jalvaza.smm.feed.adapter.PostFooterAction
-import ru.jalvaza.smm.presentation.feed.PostItem
+import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
 
 class FavoriteFilterPresenter(
@@ -44,27 +45,27 @@ class FavoriteFilterPresenter(
 
   private lateinit var filter: Filter
 
-  override val feedState: q<FeedData> = q()
+  override val feedState: MutableLiveData<FeedData> = MutableLiveData()
 
-  private fun loadFeed(): c_2 {
+  private fun loadFeed(): Disposable {
     setState(LoadingState.progress(true))
     return feedInteractor
       .getFeed(filter.joinedGroupIds(), FeedState.Empty)
-      .c { post -> FeedData(post, showSubscriberHint = isUserSubscribedUseCase.isSupported()) }
-      .a(progressHolder.observeScheduler())
-      .a({
-        setState(LoadingState.flag(it.feedItems.isEmpty()))
-        feedState.b(it)
+      .map { post -> FeedData(post, isAdsEnabled = isUserSubscribedUseCase.isSupported()) }
+      .compose(progressHolder.getFlowableTransformer())
+      .subscribe({
+        setState(LoadingState.flag(it.items.isEmpty()))
+        feedState.value = it
       }, {
-        l.a.a.b(it)
+        Timber.e(it)
         setState(LoadingState.fromThrowable(it))
       }, {
         // On completion a feed that never emitted counts as empty, so the empty state still shows.
-        setState(LoadingState.flag(feedState.a()?.feedItems.isNullOrEmpty()))
+        setState(LoadingState.flag(feedState.value?.items.isNullOrEmpty()))
       })
   }
 
-  override val feedFilter: Group
+  override val feedFilter: Group?
     get() = filter.targetGroup
 
   override val itemTypes: List<PostFooterAction>
@@ -79,24 +80,24 @@ class FavoriteFilterPresenter(
     // Throws when the arguments or the "extra_filter" entry are absent; filter is lateinit, so it
     // must be set before loadFeed runs.
     filter = args?.getParcelable("extra_filter") ?: throw IllegalStateException("filter should not be null")
-    runIfAllPresentAndSubscribe(feedState, ::loadFeed)
+    runIfAllPresentAndSubscribe(feedState, reactAction = ::loadFeed)
   }
 
   override fun onPostShared(postCard: PostCard) {
-    feedState.a()?.let { data ->
+    feedState.value?.let { data ->
       // Position of the post among the footer items, -1 if it is not there
       val position = data.items.asSequence().filter(FooterPostItemMatcher).indexOfFirst { (it as PostItem.FooterPostItem).postCard.postId == postCard.postId }
       // Position is -1 when the post is not among the loaded footer items.
       analyticsManager.tracker.trackSubscriptionUpdate(filter.id, null, position)
     }
     // Navigation happens even if no feed data has arrived, only the tracking is skipped.
-    navigate(CreatePostActivity.createIntent(postCard, filter.targetGroup, filter.id.toString()))
+    navigate(CreatePostActivity.navigationTo(postCard, filter.targetGroup, filter.id.toString()))
   }
 
   override fun publishPostCard(postCard: PostCard) {
     // The base class publishes first; tracking follows only when feed data exists.
     super.publishPostCard(postCard)
-    feedState.a()?.let { data ->
+    feedState.value?.let { data ->
       val position = data.items.asSequence().filter(FooterPostItemSearcher).indexOfFirst { (it as PostItem.FooterPostItem).postCard.postId == postCard.postId }
       analyticsManager.tracker.trackSubscriptionEvent(filter.id, null, position)
     }

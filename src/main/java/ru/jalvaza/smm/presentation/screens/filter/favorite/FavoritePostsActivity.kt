@@ -12,13 +12,12 @@ import ru.jalvaza.smm.feed.adapter.FeedData
 import ru.jalvaza.smm.feed.adapter.FeedView
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
-import ru.jalvaza.smm.core.ui.base.setToolbar
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.model.attachment.PostCard
 import ru.jalvaza.smm.presentation.screens.filter.detail.AdPreloader
 
-class FavoritePostsActivity : BaseLoadingActivity<FavoritePostsViewModel>() {
+class FavoritePostsActivity : BaseLoadingActivity<FavoriteFilterPresenter>() {
 
     companion object {
         fun newIntent(filter: Filter): NavigationIntent {
@@ -34,11 +33,11 @@ class FavoritePostsActivity : BaseLoadingActivity<FavoritePostsViewModel>() {
      */
     private val adLoader = AdPreloader()
 
-    override fun createViewModel(vmProvider: ViewModelProvider): FavoritePostsViewModel {
-        return vmProvider[FavoritePostsViewModel::class.java]
+    override fun createViewModel(vmProvider: ViewModelProvider): FavoriteFilterPresenter {
+        return vmProvider[FavoriteFilterPresenter::class.java]
     }
 
-    override fun onViewModelAttached(viewModel: FavoritePostsViewModel) {
+    override fun onViewModelAttached(viewModel: FavoriteFilterPresenter) {
         super.onViewModelAttached(viewModel)
 
         viewModel.feedState.observe(this, Observer { feedData: FeedData? ->
@@ -68,8 +67,8 @@ class FavoritePostsActivity : BaseLoadingActivity<FavoritePostsViewModel>() {
         val feedList = findViewById<RecyclerView>(ResourceIds.favoritePostList)
         this.feed = FeedView(
                 feedList,
-                appComponent,
-                connectionChecker,
+                viewModel,
+                connectionCheckManager,
                 adLoader
         )
     }
@@ -80,7 +79,7 @@ class FavoritePostsActivity : BaseLoadingActivity<FavoritePostsViewModel>() {
         adLoader.reset()
     }
 
-    inner class PostsObserver<T>(private val viewModel: FavoritePostsViewModel)
+    inner class PostsObserver<T>(private val viewModel: FavoriteFilterPresenter)
         : Observer<T> {
         override fun onChanged(value: T) {
             if (value != null) {

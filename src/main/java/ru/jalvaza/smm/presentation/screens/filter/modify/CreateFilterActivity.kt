@@ -23,10 +23,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.ResourceIds
-import ru.jalvaza.smm.core.drawables.icons.createGroupIcon
+import ru.jalvaza.smm.ui.decor.DecorDrawables
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
-import ru.jalvaza.smm.core.screens.base.setToolbar
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.model.Group
@@ -38,7 +37,7 @@ import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.inflateChild
 import ru.jalvaza.smm.ui.setVisible
 
-class CreateFilterActivity : BaseLoadingActivity<CreateFilterViewModel>() {
+class CreateFilterActivity : BaseLoadingActivity<FilterModifyViewModel>() {
     private lateinit var groupHintIcon: Drawable
     private var sourceGroups: List<GroupWrapper>? = null
     private var targetGroup: Group? = null
@@ -50,11 +49,11 @@ class CreateFilterActivity : BaseLoadingActivity<CreateFilterViewModel>() {
     private lateinit var managedGroupName: TextView
     private lateinit var managedGroupRemove: View
 
-    override fun createViewModel(vmProvider: ViewModelProvider): CreateFilterViewModel {
-        return vmProvider[CreateFilterViewModel::class.java]
+    override fun createViewModel(vmProvider: ViewModelProvider): FilterModifyViewModel {
+        return vmProvider[FilterModifyViewModel::class.java]
     }
 
-    override fun onViewModelAttached(viewModel: CreateFilterViewModel) {
+    override fun onViewModelAttached(viewModel: FilterModifyViewModel) {
         super.onViewModelAttached(viewModel)
         viewModel.filter.observe(this, Observer { data ->
             data ?: return@Observer
@@ -131,7 +130,7 @@ class CreateFilterActivity : BaseLoadingActivity<CreateFilterViewModel>() {
         // Editing mode is on only when a filter was passed; createIntent() without one stores a
         // null under EXTRA_FILTER.
         isEditing = intent.extras!!.get(EXTRA_FILTER) != null
-        groupHintIcon = createGroupIcon(this)
+        groupHintIcon = DecorDrawables.createGroupBadge(this)
         findViewById<View>(
             ResourceIds.createFilterTargetBtn
         ).findViewById<ImageView>(R.id.createFilterTargetHintIcon).setImageDrawable(groupHintIcon)
@@ -195,14 +194,14 @@ class CreateFilterActivity : BaseLoadingActivity<CreateFilterViewModel>() {
             setCancelable(false)
             setTitle(R.string.filter_delete_title)
             setMessage(getString(R.string.filter_delete_sure, filter.name))
-            setPositiveButton(R.string.ok) { _, _ -> viewModel.saveFilter() }
+            setPositiveButton(R.string.ok) { _, _ -> viewModel.deleteFilter() }
             setNegativeButton(R.string.cancel, null)
         }.show()
     }
 
     private fun showTargetGroup(group: Group) {
         targetGroup = group
-        managedGroupImage.setImage(group.image)
+        managedGroupImage.loadUrl(group.image)
         managedGroupName.text = group.name
         hide(findViewById<View>(ResourceIds.createFilterTargetBtn))
         setVisible(findViewById<View>(ResourceIds.createFilterTargetPanel))
@@ -224,7 +223,7 @@ class CreateFilterActivity : BaseLoadingActivity<CreateFilterViewModel>() {
     private fun createGroupView(group: GroupWrapper, parent: ViewGroup): View {
         val v = parent.inflateChild(R.layout.item_managed_group, false)
         v.findViewById<TextView>(R.id.managedGroupName).text = group.groupRef.name
-        v.findViewById<CustomImageView>(R.id.managedGroupImage).setImage(group.groupRef.image)
+        v.findViewById<CustomImageView>(R.id.managedGroupImage).loadUrl(group.groupRef.image)
         v.findViewById<ImageView>(R.id.managedGroupRemove).apply {
             setColorFilter(getColor(this@CreateFilterActivity, R.color.colorIconActive), PorterDuff.Mode.SRC_IN)
             setOnClickListener { viewModel.removeSource(group) }

@@ -50,7 +50,7 @@ data class FilterGroupWrapper(
         parcel.writeLong(id)
         if (createPostOptions != null) {
             parcel.writeInt(1)
-            createPostOptions!!.writeToParcel(parcel, 0)
+            parcel.writeParcelable(createPostOptions, 0)
         } else {
             parcel.writeInt(0)
         }
@@ -82,7 +82,7 @@ data class FilterGroupWrapper(
                 }
                 val id = parcel.readLong()
                 val po = if (parcel.readInt() != 0) {
-                    CreatePostOptions.CREATOR.createFromParcel(parcel)
+                    parcel.readParcelable<CreatePostOptions>(CreatePostOptions::class.java.classLoader)
                 } else {
                     null
                 }

@@ -1,10 +1,11 @@
 package ru.jalvaza.smm.presentation.screens.filter.modify
 
+import timber.log.Timber
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g.a.u
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker
@@ -75,14 +76,14 @@ class FilterModifyViewModel(
         // keeps the edits in progress. The arguments are then not read again.
         if (filterLiveData.value == null) {
             // Only the errors of this group fetch are handled here. The success value is dropped.
-            val disposable = u.a(Callable { groupInteractor.getGroups(true) })
-                    .a(schedulers.applySingleSchedulers())
-                    .a(ErrorStateConsumer(this, false))
-                    .a({}, { e ->
+            val disposable = Single.fromCallable(Callable { groupInteractor.getGroups(true) })
+                    .compose(progressHolder.getSingleTransformer())
+                    .doOnEvent(ErrorStateConsumer(this, false))
+                    .subscribe({}, { e ->
                         if (NoNetworkConnectionException.isNoNetworkError(e)) {
                             triggerNoConnection()
                         } else {
-                            l.a.a.b(e)
+                            Timber.e(e)
                         }
                     })
 
@@ -103,7 +104,7 @@ class FilterModifyViewModel(
         // Runs on every call, including when the wrapper came from restored state, so hasSources
         // always matches the current source list.
         filterLiveData.value?.let { wrapper ->
-            hasSourcesFlag.value = wrapper.groupItems.size > 0
+            hasSourcesFlag.value = wrapper.groups.size > 0
         }
 
     }
@@ -115,9 +116,9 @@ class FilterModifyViewModel(
     }
 
     fun removeSource(groupWrapper: GroupWrapper) {
-        filterLiveData.value = filterLiveData.value?.apply { groupItems.remove(groupWrapper) }
+        filterLiveData.value = filterLiveData.value?.apply { groups.remove(groupWrapper) }
         // Only ever clears the flag. Adding sources sets it back in addSources.
-        if ((filterLiveData.value?.groupItems ?: emptyList<GroupWrapper>()).isEmpty()) {
+        if ((filterLiveData.value?.groups ?: emptyList<GroupWrapper>()).isEmpty()) {
             hasSourcesFlag.value = false
         }
     }
@@ -135,7 +136,7 @@ class FilterModifyViewModel(
     fun createFilter(filterName: String) {
         filterLiveData.value?.let { wrapper ->
 
-            if (wrapper.groupItems.isEmpty()) {
+            if (wrapper.groups.isEmpty()) {
                 setState(LoadingState.factory.message(R.string.create_filter_empty_sources, ""))
                 return
             }
@@ -143,16 +144,16 @@ class FilterModifyViewModel(
             // The name is set before toModel() so the saved snapshot includes it.
             wrapper.name = filterName
 
-            val filter = wrapper.toModel()
+            val filter = wrapper.toFilter()
 
             setState(LoadingState.factory.loading(true))
 
-            val disposable = u.a(Callable {
+            val disposable = Single.fromCallable(Callable {
                 filterInteractor.saveFilter(filter)
             })
-                    .a(schedulers.applySingleSchedulers())
-                    .a(ErrorStateConsumer(this, true))
-                    .a({ createdFilterId: Long ->
+                    .compose(progressHolder.getSingleTransformer())
+                    .doOnEvent(ErrorStateConsumer(this, true))
+                    .subscribe({ createdFilterId: Long ->
 
                         postOptionsStorage.savePostOptions(createdFilterId.toString(), wrapper.createPostOptions)
 
@@ -164,14 +165,13 @@ class FilterModifyViewModel(
                             putParcelable(FILTER_EXTRA, filter)
                         }
 
-                        // Closes this screen and clears the back stack, passing on the saved
-                        // filter.
-                        navigate(NavigationIntent(extras = extras, closeSelf = true, clearStack = true))
+                        // Closes this screen, passing the saved filter back as its result.
+                        navigate(NavigationIntent(extras = extras, resultOnly = true))
                     }, { e ->
                         if (NoNetworkConnectionException.isNoNetworkError(e)) {
                             triggerNoConnection()
                         } else {
-                            l.a.a.b(e)
+                            Timber.e(e)
                         }
                     })
 
@@ -205,7 +205,7 @@ class FilterModifyViewModel(
 
             // Drops items already present, using GroupWrapper equality. Duplicates inside items
             // itself are kept.
-            val originalItems = filterLiveData.value?.groupItems ?: emptyList()
+            val originalItems = filterLiveData.value?.groups ?: emptyList()
             val strippedItems: MutableList<GroupWrapper> = mutableListOf()
             items.forEach { item ->
                 if (!originalItems.contains(item)) {
@@ -213,7 +213,7 @@ class FilterModifyViewModel(
                 }
             }
 
-            val size = wrapper.groupItems.size
+            val size = wrapper.groups.size
             // The message shows only when this batch crosses the cap from below. With 3 present
             // and 4 new, it shows and only 2 are added. With 5 present, there is no message and
             // nothing is added.
@@ -225,7 +225,7 @@ class FilterModifyViewModel(
                 // Keeps the selection order and takes the first items that fit.
                 val lastIndex = Math.min(canAddCount, strippedItems.size)
                 val canAddItems = strippedItems.subList(0, lastIndex)
-                filterLiveData.value = filterLiveData.value?.apply { groupItems.addAll(canAddItems) }
+                filterLiveData.value = filterLiveData.value?.apply { groups.addAll(canAddItems) }
             }
         }
     }
@@ -238,17 +238,17 @@ class FilterModifyViewModel(
     }
 
     fun openSearchGroup() {
-        navigate(SearchGroupActivity.createIntent(REQUEST_CODE_SELECT_SOURCES))
+        navigate(SearchGroupActivity.newInstance(REQUEST_CODE_SELECT_SOURCES))
     }
 
     private fun loadUserAvatar() {
         setState(LoadingState.factory.loading(true))
 
         val disposable = userInteractor.loadProfile()
-                .c()
-                .b()
-                .a(schedulers.applySchedulers())
-                .a(
+                .firstElement()
+                .subscribeOn(progressHolder.ioScheduler)
+                .observeOn(progressHolder.mainScheduler)
+                .subscribe(
                         { userProfile: UserProfile? ->
                             val loading = true
                             if (loading) {
@@ -260,20 +260,20 @@ class FilterModifyViewModel(
                             userProfile?.avatar?.let { avatar ->
                                 val profilePhoto = PhotoItem(uri = Uri.parse(avatar))
                                 val previousOptions = filterLiveData.value?.createPostOptions
-                                navigate(CreatePostOptionsActivity.createIntent(REQUEST_CODE_POST_OPTIONS, profilePhoto, previousOptions))
+                                navigate(CreatePostOptionsActivity.createFilterIntent(REQUEST_CODE_POST_OPTIONS, profilePhoto, previousOptions))
                             }
                         },
                         { e ->
                             if (NoNetworkConnectionException.isNoNetworkError(e)) {
                                 triggerNoConnection()
                             } else {
-                                l.a.a.b(e)
+                                Timber.e(e)
                             }
                             val loading = true
                             if (loading) {
                                 setState(LoadingState.factory.loading(false))
                             }
-                            setState(LoadingState.factory.error(e))
+                            setState(LoadingState.fromThrowable(e))
                         },
                         {
                             val loading = true
@@ -291,20 +291,20 @@ class FilterModifyViewModel(
     fun openPostOptionsOrPremium() {
         // Supported billing opens post options. Otherwise the premium screen opens for the Options
         // feature.
-        val disposable = u.a(Callable { isUserSubscribedUseCase.isSupported() })
-                .a(schedulers.applySingleSchedulers())
-                .a(ErrorStateConsumer(this, false))
-                .a({ isSupported: Boolean ->
+        val disposable = Single.fromCallable(Callable { isUserSubscribedUseCase.isSupported() })
+                .compose(progressHolder.getSingleTransformer())
+                .doOnEvent(ErrorStateConsumer(this, false))
+                .subscribe({ isSupported: Boolean ->
                     if (isSupported) {
                         loadUserAvatar()
                     } else {
-                        navigate(PremiumActivity.createIntent(PremiumFeature.Options))
+                        navigate(PremiumActivity.createScreen(PremiumFeature.Options))
                     }
                 }, { e ->
                     if (NoNetworkConnectionException.isNoNetworkError(e)) {
                         triggerNoConnection()
                     } else {
-                        l.a.a.b(e)
+                        Timber.e(e)
                     }
                 })
 
@@ -340,20 +340,20 @@ class FilterModifyViewModel(
         filterLiveData.value?.let { wrapper ->
             setState(LoadingState.factory.loading(true))
 
-            val disposable = u.a(Callable {
+            val disposable = Single.fromCallable(Callable {
                 // Deletes by the wrapper's id. On success, the deletion is tracked and the app
                 // opens the main screen.
                 filterInteractor.deleteFilter(wrapper.id)
-            }).a(schedulers.applySingleSchedulers())
-                    .a(ErrorStateConsumer(this, true))
-                    .a({
+            }).compose(progressHolder.getSingleTransformer())
+                    .doOnEvent(ErrorStateConsumer(this, true))
+                    .subscribe({
                         analyticsManager.tracker.trackFilterDeleted(wrapper.id)
-                        navigate(MainActivity.createIntent())
+                        navigate(MainActivity.createClearTopScreen())
                     }, { e ->
                         if (NoNetworkConnectionException.isNoNetworkError(e)) {
                             triggerNoConnection()
                         } else {
-                            l.a.a.b(e)
+                            Timber.e(e)
                         }
                     })
 

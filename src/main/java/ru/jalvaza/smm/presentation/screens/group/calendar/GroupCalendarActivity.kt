@@ -10,9 +10,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import jp.co.recruit_mp.android.lightcalendarview.LightCalendarView
-import jp.co.recruit_mp.android.lightcalendarview.n
-import jp.co.recruit_mp.android.lightcalendarview.w
-import jp.co.recruit_mp.android.lightcalendarview.z.b
+import jp.co.recruit_mp.android.lightcalendarview.MonthView
+import jp.co.recruit_mp.android.lightcalendarview.WeekDay
+import jp.co.recruit_mp.android.lightcalendarview.accent.DotAccent
 import kotlinx.android.synthetic.main.activity_group_calendar.*
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.core.base.NavigationIntent
@@ -46,7 +46,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
         // the placeholder on white and pins the panel.
         viewModel.getCalendarFeed().observe(this, Observer {
             it?.let { data ->
-                if (data.feedItems.isNotEmpty()) {
+                if (data.items.isNotEmpty()) {
                     groupCalendarContainer.setBackgroundColor(getColor(this@GroupCalendarActivity, R.color.bright_grey))
 
                     feed.showData(data)
@@ -62,8 +62,8 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
                 }
             }
         })
-        viewModel.selectedPost.observe(this, DeleteObserver(viewModel))
-        viewModel.optionsEvent.observe(this, OptionsObserver(viewModel))
+        viewModel.getSelectedPost().observe(this, DeleteObserver(viewModel))
+        viewModel.postCardUpdates.observe(this, OptionsObserver(viewModel))
     }
 
     private fun updatePanelScrollFlags(convertFlag: Boolean) {
@@ -96,18 +96,18 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
         group?.let { calendarToolbar.title = it.name }
 
         feed = FeedView(
-                feedList = calendarList,
+                recyclerView = calendarList,
                 viewModel = viewModel,
-                connectionChecker = connectionChecker,
-                ad = filterDetailHelper)
+                connectionCheckManager = connectionCheckManager,
+                admobFetcher = filterDetailHelper)
 
-        calendarView.b(w.SUNDAY, getColor(this, R.color.redWeekDay))
-        calendarView.a(w.SUNDAY, getColor(this, R.color.redWeekDay))
-        calendarView.b(w.SATURDAY, getColor(this, R.color.white))
-        calendarView.a(w.SATURDAY, getColor(this, R.color.white))
+        calendarView.setWeekDayFilterColor(WeekDay.SUNDAY, getColor(this, R.color.redWeekDay))
+        calendarView.setDayFilterColor(WeekDay.SUNDAY, getColor(this, R.color.redWeekDay))
+        calendarView.setWeekDayFilterColor(WeekDay.SATURDAY, getColor(this, R.color.white))
+        calendarView.setDayFilterColor(WeekDay.SATURDAY, getColor(this, R.color.white))
 
-        calendarView.setOnStateUpdatedListener(object : LightCalendarView.b {
-            override fun a(date: Date, view: n) {
+        calendarView.setOnStateUpdatedListener(object : LightCalendarView.OnStateUpdatedListener {
+            override fun onMonthSelected(date: Date, view: MonthView) {
                 val cal = Calendar.getInstance()
                 cal.time = date
                 // Stand-alone month names from "LLLL" can be lower case in the default locale, so
@@ -116,14 +116,14 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
 
                 // Drop the previous observer before adding one for the new view. Otherwise every
                 // earlier view would keep receiving day posts.
-                calendarObserver?.run { viewModel.getDayPosts().removeObserver(this) }
+                calendarObserver?.run { viewModel.getPosts().removeObserver(this) }
 
                 calendarObserver = createAccentsObserver(view)
 
-                viewModel.getDayPosts().observe(this@GroupCalendarActivity, calendarObserver!!)
+                viewModel.getPosts().observe(this@GroupCalendarActivity, calendarObserver!!)
             }
 
-            override fun a(date: Date) {
+            override fun onDateSelected(date: Date) {
                 viewModel.updateFeedForDate(date)
             }
 
@@ -133,7 +133,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
     }
 
     // Puts an accent on the calendar for every day that has posts
-    private fun createAccentsObserver(calendarView: n): Observer<List<PostCard>> = Observer { list ->
+    private fun createAccentsObserver(calendarView: MonthView): Observer<List<PostCard>> = Observer { list ->
         list?.let {
             // associateBy keeps only the last post for a repeated key. Keys keep the post's
             // minutes and seconds, so only posts at the same time collide.
@@ -142,15 +142,13 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
                         // The single calendarForObserver is reused for every post rather than
                         // creating a new Calendar per item.
                         calendarForObserver.timeInMillis = it.postDate
-                        // The key is the next day at hour 12. A post at 23:40 on 31 January
-                        // becomes 12:40 on 1 February, because the lenient calendar rolls day 32
-                        // over.
-                        calendarForObserver.set(Calendar.DAY_OF_MONTH, calendarForObserver.get(Calendar.DAY_OF_MONTH) + 1)
+                        // The key is the post's day at hour 12. A post at 23:40 on 31 January
+                        // becomes 12:40 on 31 January.
                         calendarForObserver.set(Calendar.HOUR_OF_DAY, 12)
                         calendarForObserver.time
                     }
                     .mapValues { entry ->
-                        listOf(b(10f, null, entry))
+                        listOf(DotAccent(10f, null, entry))
                     }
             calendarView.setAccents(accents)
         }
@@ -165,7 +163,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
                 alertBuilder.setCancelable(false)
                         .setTitle(R.string.post_delete_title)
                         .setMessage(getString(R.string.post_delete_sure))
-                        .setPositiveButton(R.string.ok) { _, _ -> viewModel.deletePost(postCard) }
+                        .setPositiveButton(R.string.ok) { _, _ -> viewModel.reportPost(postCard) }
                         .setNegativeButton(R.string.cancel, null)
                         .show()
             }

@@ -1,5 +1,6 @@
 package ru.jalvaza.smm.presentation.screens.group.calendar
 
+import timber.log.Timber
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -58,8 +59,8 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
         allPosts.value?.apply {
             val items = filter { it.isSameDay(date) }
             val sortedItems = items.sortedWith(PostTimeComparator())
-            val footers = sortedItems.mapToPostItems()
-            val data = FeedData(footers, isLoading = false)
+            val footers = mapToPostItems(sortedItems)
+            val data = FeedData(footers)
             calendarFeed.value = data
         }
     }
@@ -90,7 +91,7 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
 
         // Every callback clears the loading state. The subscription is kept with addDisposable so
         // it ends with the view model.
-        val disposable = postInteractor.observeSourcePosts(sourceGroup.signedId).a(getSchedulers().main())
+        val disposable = postInteractor.observeSourcePosts(sourceGroup.signedId).compose(progressHolder.getFlowableTransformer())
                 .subscribe(LoadSuccessConsumer(this, true, this),
                         LoadErrorConsumer(this, true),
                         LoadCompleteAction(this, true, this))
@@ -102,10 +103,10 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
         loadPosts()
     }
 
-    override fun getFeedFilter() = sourceGroup
-    override fun getItemTypes(): List<PostFooterAction> = listOf(PostFooterAction.RemoveAction)
+    override val feedFilter get() = sourceGroup
+    override val itemTypes: List<PostFooterAction> get() = listOf(PostFooterAction.RemoveAction)
     override fun logPostView(postCard: PostCard) {
-        analyticsManager.getTracker().trackPostOpened(postCard.ownerId)
+        analyticsManager.tracker.trackPostOpened(postCard.ownerId)
         selectedPost.value = postCard
     }
 
@@ -148,7 +149,7 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
             if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
                 viewModel.triggerNoConnection()
             } else {
-                l.a.a.b(throwable)
+                Timber.e(throwable)
             }
             if (showLoading) {
                 viewModel.setState(LoadingState.loading(false))

@@ -22,8 +22,8 @@ import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
-import ru.jalvaza.smm.extensions.hideView
-import ru.jalvaza.smm.extensions.setVisible
+import ru.jalvaza.smm.ui.hide
+import ru.jalvaza.smm.ui.setVisible
 import ru.jalvaza.smm.presentation.screens.filter.detail.AdPreloader
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import kotlin.math.abs
@@ -32,7 +32,7 @@ import kotlin.math.abs
  * Detail screen for one group. The floating button and the calendar menu item appear only for
  * groups where isManaged is true.
  */
-class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
+class GroupDetailActivity : BaseLoadingActivity<GroupDetailPresenter>() {
     private val filterController = AdPreloader()
     private lateinit var feed: FeedView
     private var calendarVisible = false
@@ -43,13 +43,13 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
         // The controller is attached before FeedView receives it and is reset in onDestroy.
         filterController.attach(this)
         registerLoadingContentView(findViewById(ResourceIds.groupDetailFeed), findViewById(ResourceIds.groupDetailProgress))
-        feed = FeedView(findViewById(ResourceIds.groupDetailFeed), getViewModel(), getImageLoader(), filterController)
+        feed = FeedView(findViewById(ResourceIds.groupDetailFeed), viewModel, connectionCheckManager, filterController)
 
 
         findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).setOnClickListener {
-            getViewModel().onCreatePost()
+            viewModel.onCreatePost()
         }
-        findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).backgroundTintList = ColorStateList.valueOf(ru.jalvaza.smm.extensions.getColor(this, R.color.selectedDark))
+        findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).backgroundTintList = ColorStateList.valueOf(ru.jalvaza.smm.ui.getColor(this, R.color.selectedDark))
 
         // The offset runs from 0 down to -totalScrollRange. Only when the bar is fully collapsed
         // does the toolbar title appear; INVISIBLE keeps its space in the layout.
@@ -82,11 +82,11 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
         }
     }
 
-    override fun createViewModel(vmProvider: ViewModelProvider): GroupDetailViewModel {
-        return vmProvider[GroupDetailViewModel::class.java]
+    override fun createViewModel(vmProvider: ViewModelProvider): GroupDetailPresenter {
+        return vmProvider[GroupDetailPresenter::class.java]
     }
 
-    override fun onViewModelAttached(viewModel: GroupDetailViewModel) {
+    override fun onViewModelAttached(viewModel: GroupDetailPresenter) {
         super.onViewModelAttached(viewModel)
 
         viewModel.feedLiveDataOf.observe(this, Observer {
@@ -94,8 +94,8 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
                 feed.showData(this)
             }
         })
-        viewModel.postCardLiveData.observe(this, PostDeleteObserver(this, viewModel))
-        viewModel.groupLiveDataOf.observe(this, Observer {
+        viewModel.getPostCardLiveData.observe(this, PostDeleteObserver(this, viewModel))
+        viewModel.getGroupLiveDataOf.observe(this, Observer {
             it?.also {
 
                 // calendarVisible is only read in onPrepareOptionsMenu, so invalidateOptionsMenu
@@ -105,7 +105,7 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
                     calendarVisible = true
 
                 } else {
-                    findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).hideView()
+                    findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).hide()
                     calendarVisible = false
 
                 }
@@ -128,13 +128,13 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
 
                 // When bigImage is null, the avatar keeps whatever it showed before.
                 it.bigImage?.also {
-                    findViewById<CustomImageView>(ResourceIds.groupDetailAvatar).loadImage(it)
+                    findViewById<CustomImageView>(ResourceIds.groupDetailAvatar).loadUrl(it)
                 }
             }
         })
 
 
-        viewModel.sharePostLiveData.observe(this, GroupPickerObserver(this, viewModel))
+        viewModel.postCardUpdates.observe(this, GroupPickerObserver(this, viewModel))
 
     }
 
@@ -153,7 +153,7 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
         // The calendar item is handled here but still passed to super, and super's result is
         // returned.
         if (item.itemId == R.id.action_calendar) {
-            getViewModel().onOpenCalendar()
+            viewModel.onOpenCalendar()
         }
 
         return super.onOptionsItemSelected(item)
@@ -173,7 +173,7 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
      * Shows a confirmation dialog for each non-null post emitted. Only the positive button calls
      * reportPost.
      */
-    class PostDeleteObserver(private val activity: GroupDetailActivity, private val viewModel: GroupDetailViewModel) : Observer<PostCard> {
+    class PostDeleteObserver(private val activity: GroupDetailActivity, private val viewModel: GroupDetailPresenter) : Observer<PostCard> {
         override fun onChanged(postCard: PostCard?) {
             postCard?.also {
                 var builder = AlertDialog.Builder(activity)
@@ -199,7 +199,7 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailViewModel>() {
 
     }
 
-    class GroupPickerObserver(private val activity: GroupDetailActivity, private val viewModel: GroupDetailViewModel) : Observer<PostCard> {
+    class GroupPickerObserver(private val activity: GroupDetailActivity, private val viewModel: GroupDetailPresenter) : Observer<PostCard> {
         override fun onChanged(postCard: PostCard?) {
             postCard?.also {
                 val fragmentManager = activity.supportFragmentManager

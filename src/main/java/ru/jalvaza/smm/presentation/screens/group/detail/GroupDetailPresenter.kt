@@ -1,9 +1,11 @@
 package ru.jalvaza.smm.presentation.screens.group.detail
 
+import timber.log.Timber
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
-import g.a.u
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.Callable
 import ru.jalvaza.smm.common.ResourceProvider
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker
@@ -20,7 +22,7 @@ import ru.jalvaza.smm.core.base.PostActionsPresenter
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.feed.adapter.FeedData
 import ru.jalvaza.smm.feed.adapter.PostFooterAction
-import ru.jalvaza.smm.presentation.feed.PostItem
+import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.screens.group.calendar.GroupCalendarActivity
 import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
 
@@ -32,13 +34,13 @@ class GroupDetailPresenter(
     private val analyticsManager: TrackerHub,
     resourceManager: ResourceProvider
 ) : PostActionsPresenter(postInteractor, resourceManager, analyticsManager) {
-    private var feedDisposable: g.a.b0.c? = null
+    private var feedDisposable: Disposable? = null
     private lateinit var sourceId: String
     private var targetGroup: Group? = null
     private var isUser: Boolean = false
-    private val feedLiveData = q<FeedData>()
-    private val postCardLiveData = q<PostCard>()
-    private val groupLiveData = q<Group>()
+    private val feedLiveData = MutableLiveData<FeedData>()
+    private val postCardLiveData = MutableLiveData<PostCard>()
+    private val groupLiveData = MutableLiveData<Group>()
 
     val getGroupLiveDataOf: LiveData<Group>
         get() = groupLiveData
@@ -77,11 +79,11 @@ class GroupDetailPresenter(
     }
 
     override val feedFilter: Group?
-        get() = if (targetGroup != null) targetGroup else groupLiveData.a()
+        get() = if (targetGroup != null) targetGroup else groupLiveData.value
 
     override val itemTypes: List<PostFooterAction>
         get() {
-            val group = groupLiveData.a()
+            val group = groupLiveData.value
             // Managed groups offer removal; other groups offer copying instead.
             return if (group?.isManaged == true) {
                 listOf(PostFooterAction.RemoveAction, PostFooterAction.ShareAction)
@@ -92,7 +94,7 @@ class GroupDetailPresenter(
 
     override fun onPostShared(postCard: PostCard) {
         // Position counts footer items only and is -1 when the post is not in the loaded feed.
-        feedLiveData.a()?.let { feedData ->
+        feedLiveData.value?.let { feedData ->
             val position = feedData.items.asSequence().filter { it is PostItem.FooterPostItem }.indexOfFirst { item ->
                 (item as PostItem.FooterPostItem).postCard.postId == postCard.postId
             }
@@ -100,7 +102,7 @@ class GroupDetailPresenter(
         }
         // Sharing opens post creation only when a target group came with the arguments.
         targetGroup?.let { group ->
-            navigate(CreatePostActivity.createFromPost(postCard, group))
+            navigate(CreatePostActivity.navigationTo(postCard, group))
         }
     }
 
@@ -111,19 +113,19 @@ class GroupDetailPresenter(
 
     override fun onPostChanged(postCard: PostCard) {
         setState(LoadingState.factory.loading(true))
-        val disposable = u.a(Callable {
+        val disposable = Single.fromCallable(Callable {
             // The sync count is the number of feed items already loaded, or 0 when no feed has
             // arrived yet.
-            val postCount = feedLiveData.a()?.feedItems?.size ?: 0
+            val postCount = feedLiveData.value?.items?.size ?: 0
             postInteractor.syncSource(postCard.ownerId.toString(), postCount)
         })
-            .a(progressHolder.taskScheduling())
-            .a(ErrorStateConsumer(this, true))
-            .a({}, { throwable ->
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
+            .subscribe({}, { throwable ->
                 if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
                     triggerNoConnection()
                 } else {
-                    l.a.a.b(throwable)
+                    Timber.e(throwable)
                 }
             })
         addDisposable(disposable)
@@ -131,7 +133,7 @@ class GroupDetailPresenter(
 
     override fun logPostView(postCard: PostCard) {
         analyticsManager.tracker.trackPostOpen(ownerId = postCard.ownerId)
-        postCardLiveData.b(postCard)
+        postCardLiveData.value = postCard
     }
 
     override fun onViewReady() {
@@ -141,13 +143,13 @@ class GroupDetailPresenter(
     fun onCreatePost() {
         // The request code 1000 must match the one checked in onActivityResult, so the feed
         // reloads after a post is created.
-        groupLiveData.a()?.let { group ->
-            navigate(CreatePostActivity.create(group, 1000))
+        groupLiveData.value?.let { group ->
+            navigate(CreatePostActivity.navigationTo(group, 1000))
         }
     }
 
     fun onOpenCalendar() {
-        groupLiveData.a()?.let { group ->
+        groupLiveData.value?.let { group ->
             navigate(GroupCalendarActivity.create(group, isUser))
         }
     }
@@ -156,15 +158,15 @@ class GroupDetailPresenter(
         fetchGroup()
     }
 
-    private fun cancelFeed() = feedDisposable?.b()
+    private fun cancelFeed() = feedDisposable?.dispose()
 
     private fun fetchGroup() {
         setState(LoadingState.factory.loading(true))
-        val disposable = u.a(Callable { groupInteractor.getGroup(sourceId, isUser) })
-            .a(progressHolder.taskScheduling())
-            .a(ErrorStateConsumer(this, true))
-            .a({ group ->
-                groupLiveData.b(group)
+        val disposable = Single.fromCallable(Callable { groupInteractor.getGroup(sourceId, isUser) })
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
+            .subscribe({ group ->
+                groupLiveData.value = group
                 // The feed is fetched only after the group arrives, because fetchFeed and
                 // itemTypes read the group to decide feed state and footer actions.
                 fetchFeed()
@@ -172,7 +174,7 @@ class GroupDetailPresenter(
                 if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
                     triggerNoConnection()
                 } else {
-                    l.a.a.b(throwable)
+                    Timber.e(throwable)
                 }
             })
         addDisposable(disposable)
@@ -181,27 +183,27 @@ class GroupDetailPresenter(
     private fun fetchFeed() {
         // Feed state depends only on whether the loaded group is managed; a group not yet loaded
         // counts as not managed.
-        val feedState = if (groupLiveData.a()?.isManaged == true) {
+        val feedState = if (groupLiveData.value?.isManaged == true) {
             FeedState.Failure
         } else {
             FeedState.Success
         }
         setState(LoadingState.factory.loading(true))
         val disposable = feedInteractor.getFeed(sourceId, feedState)
-            .c { feedItems: List<PostItem> -> FeedData(feedItems, isUserSubscribed = isUserSubscribedUseCase.isSupported) }
-            .a(progressHolder.streamScheduling())
-            .a(
+            .map { feedItems: List<PostItem> -> FeedData(feedItems, isAdsEnabled = isUserSubscribedUseCase.isSupported()) }
+            .compose(progressHolder.getFlowableTransformer())
+            .subscribe(
                 { feedData: FeedData? ->
                     setState(LoadingState.factory.loading(false))
                     // A null result is treated as an empty feed.
-                    val feedItems = feedData?.feedItems ?: emptyList()
+                    val feedItems = feedData?.items ?: emptyList()
                     setState(LoadingState.factory.flag(feedItems.isEmpty()))
-                    feedLiveData.b(feedData)
+                    feedLiveData.value = feedData
                 }, { throwable ->
                     if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
                         triggerNoConnection()
                     } else {
-                        l.a.a.b(throwable)
+                        Timber.e(throwable)
                     }
                     // Loading is turned off on every terminal path, including errors.
                     setState(LoadingState.factory.loading(false))
@@ -210,7 +212,7 @@ class GroupDetailPresenter(
                     // Completion always raises the empty flag, because the list tested is always
                     // empty, and clears the feed data.
                     setState(LoadingState.factory.flag(emptyList<Any>().isEmpty()))
-                    feedLiveData.b(null)
+                    feedLiveData.value = null
                 }
             )
         addDisposable(disposable)

@@ -7,7 +7,7 @@ import ru.jalvaza.smm.domain.GroupSearch;
 import ru.jalvaza.smm.domain.MergedGroupSearch;
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker;
 import ru.jalvaza.smm.utils.analytics.TrackerHub;
-import ru.jalvaza.smm.network.speech.VoiceRecognition;
+import ru.jalvaza.smm.speech.VoiceRecognition;
 
 /**
  * Returns a new GroupSearchViewModel on each get(). The five sources are stored unread until an

@@ -9,14 +9,14 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.core.base.BaseViewModel
-import ru.jalvaza.smm.core.base.LoadingTransformer
+import ru.jalvaza.smm.core.base.ErrorStateConsumer
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.domain.GroupSearch
 import ru.jalvaza.smm.domain.MergedGroupSearch
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker
 import ru.jalvaza.smm.model.exceptions.NoNetworkConnectionException
-import ru.jalvaza.smm.network.voice.VoiceRecognition
+import ru.jalvaza.smm.speech.VoiceRecognition
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
 import ru.jalvaza.smm.utils.analytics.TrackerHub
@@ -97,12 +97,12 @@ class GroupSearchViewModel(
         // after either list is replaced.
         val source = searchSource.value?.selectedSources.orEmpty()
         result.forEach { item ->
-            item.checked = source.any { it.group == item.group }
+            item.isChecked = source.any { it.group == item.group }
         }
         searchResultsMediator.value = result
     }
 
-    val state: LiveData<SearchSourceState> = searchSource
+    val stateLive: LiveData<SearchSourceState> = searchSource
     val loading: LiveData<Boolean> get() = loadingLive
     val searchQuery: LiveData<String?> get() = searchQueryLive
     val messageEvents: LiveData<String?> get() = messageLive
@@ -134,7 +134,7 @@ class GroupSearchViewModel(
         super.onArgumentsReceived(bundle)
         loadSubscriptions()
         runIfAllPresent(loadingLive) {
-            loadingLive.value = voiceRecognition.isAvailable
+            loadingLive.value = voiceRecognition.isRecognitionAvailable()
         }
     }
 
@@ -144,7 +144,7 @@ class GroupSearchViewModel(
      */
     fun setState(item: GroupWrapper) {
         val current = searchSource.value?.selectedSources.orEmpty().toMutableList()
-        if (!item.checked && !canSelectSource()) return
+        if (!item.isChecked && !canSelectSource()) return
         // Toggle: drop the group if it is already selected, otherwise add it
         if (!current.removeAll { it.group == item.group }) {
             current.add(item)
@@ -157,7 +157,7 @@ class GroupSearchViewModel(
         // flags.
         val results = searchResultsMediator.value
         results?.forEach {
-            it.checked = current.any { item -> item.group == it.group }
+            it.isChecked = current.any { item -> item.group == it.group }
         }
         searchResultsMediator.value = results
     }
@@ -185,9 +185,9 @@ class GroupSearchViewModel(
      * otherwise the premium screen opens for Profiles and the type stays unchanged.
      */
     fun setSearchSourceType(searchSourceType: SearchSourceType) {
-        Single.fromCallable { isUserSubscribedUseCase.isSupported }
-            .compose(progressHolder.ui())
-            .compose(LoadingTransformer(this, false))
+        Single.fromCallable { isUserSubscribedUseCase.isSupported() }
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, false))
             .subscribe({ hasSubscription ->
                 analyticsManager.tracker.trackSource(searchSourceType::class.java.simpleName, hasSubscription)
                 if (searchSourceType == SearchSourceType.NotSubscribedSourceType) {
@@ -196,7 +196,7 @@ class GroupSearchViewModel(
                     if (hasSubscription) {
                         changeSourceType(searchSourceType)
                     } else {
-                        navigate(PremiumActivity.createIntent(PremiumFeature.Profiles))
+                        navigate(PremiumActivity.createScreen(PremiumFeature.Profiles))
                     }
                 }
             }, {
@@ -223,8 +223,8 @@ class GroupSearchViewModel(
      */
     fun startVoiceSearch(activity: Activity) {
         voiceDisposable?.dispose()
-        voiceDisposable = voiceRecognition.recognize(activity)
-            .compose(progressHolder.ui())
+        voiceDisposable = voiceRecognition.recognizeSpeech(activity)
+            .compose(progressHolder.getSingleTransformer())
             .subscribe({ messageLive.value = it }, { Timber.d(it) })
             .also { addDisposable(it) }
     }
@@ -253,7 +253,7 @@ class GroupSearchViewModel(
      */
     private fun canSelectSource(): Boolean {
         val sources = searchSource.value?.selectedSources.orEmpty()
-        val checkedCount = sources.count { it.checked }
+        val checkedCount = sources.count { it.isChecked }
         if (checkedCount >= 5) {
             emitMessage(SearchMessage.ErrorMessage(R.string.source_group_limit_msg))
             return false
@@ -266,13 +266,13 @@ class GroupSearchViewModel(
      * errors are only logged.
      */
     private fun loadSubscriptions() {
-        setScreenState(LoadingState.create(true))
+        setState(LoadingState.create(true))
         Single.fromCallable {
             val groups = getAllSubscriptionsUseCase.search(sourceType)
             groups.map { GroupWrapper(it) }
         }
-            .compose(progressHolder.ui())
-            .compose(LoadingTransformer(this, true))
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, true))
             .subscribe({ subscriptions.value = it }, {
                 if (NoNetworkConnectionException.isNoNetworkError(it)) {
                     triggerNoConnection()
@@ -299,12 +299,12 @@ class GroupSearchViewModel(
         messageLive.value = null
         val disposable = Single.fromCallable { searchSourceUseCase.search(term, sourceType) }
             .map { list -> list.map { GroupWrapper(it) } }
-            .compose(progressHolder.ui())
+            .compose(progressHolder.getSingleTransformer())
             .subscribe({ searchResults.value = it }, {
                 if (NoNetworkConnectionException.isNoNetworkError(it)) {
                     // Setting true then null makes this a one-shot signal.
-                    noConnectionEventsMutable.value = true
-                    noConnectionEventsMutable.value = null
+                    getNoConnectionEventsMutable().value = true
+                    getNoConnectionEventsMutable().value = null
                 } else {
                     Timber.e(it, it.message)
                 }

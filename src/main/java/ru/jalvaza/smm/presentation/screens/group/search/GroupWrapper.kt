@@ -14,6 +14,9 @@ data class GroupWrapper(
     var withHeader: Boolean = false
 ) : Parcelable {
 
+    val groupRef: Group
+        get() = group
+
     /**
      * Write order must match createFromParcel exactly: group, then isChecked, then withHeader.
      * Booleans are written as 1 or 0.

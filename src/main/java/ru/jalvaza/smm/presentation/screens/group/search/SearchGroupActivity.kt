@@ -33,7 +33,7 @@ import ru.jalvaza.smm.ui.setVisible
  * Экран поиска группы.
  * Предоставляет поиск по запросу и по источнику.
  */
-class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), SearchSourceTypeListener {
+class SearchGroupActivity : BaseViewModelActivity<GroupSearchViewModel>(), SearchSourceTypeListener {
 
     private lateinit var searchActionBtn: ImageView
 
@@ -59,7 +59,7 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
 
         // Submit stays disabled until the results observer receives a non-empty list.
         findViewById<TextView>(ResourceIds.searchGroupSubmit).isEnabled = false
-        selectionHolder.addDelegate(GroupSearchAdapter { viewModel.selectGroup(it) })
+        selectionHolder.addDelegate(GroupSearchAdapter { viewModel.setState(it) })
 
         findViewById<RecyclerView>(ResourceIds.searchGroupList).apply {
             layoutManager = LinearLayoutManager(context)
@@ -127,7 +127,7 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
 
         // A non-null query expands the view and submits the text. The text change also reaches the
         // query listener below.
-        viewModel.searchQueryLive.observe(this) {
+        viewModel.searchQuery.observe(this) {
             if (it != null) {
                 view.also { search ->
                     search.isFocusable = true
@@ -181,16 +181,16 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
         }
     }
 
-    override fun createViewModel(vmProvider: ViewModelProvider): SearchGroupViewModel {
-        return vmProvider.get(SearchGroupViewModel::class.java)
+    override fun createViewModel(vmProvider: ViewModelProvider): GroupSearchViewModel {
+        return vmProvider.get(GroupSearchViewModel::class.java)
     }
 
-    override fun observeViewModel(viewModel: SearchGroupViewModel) {
+    override fun onViewModelAttached(viewModel: GroupSearchViewModel) {
         // Before any results arrive, the empty placeholder is shown instead of the list.
         findViewById<RecyclerView>(ResourceIds.searchGroupList).hide()
         findViewById<TextView>(ResourceIds.searchGroupListEmpty).setVisible()
 
-        viewModel.searchResults.observe(this) {
+        viewModel.searchResultsWithSources.observe(this) {
             // Null results are ignored. An empty list shows the placeholder and disables submit.
             it?.let { groups ->
                 when {
@@ -209,7 +209,7 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
             }
         }
 
-        viewModel.loadingLive.observe(this) {
+        viewModel.loading.observe(this) {
             if (it != null) {
                 // The new value is used the next time refreshSearchButton runs. Nothing here
                 // triggers that.
@@ -217,7 +217,7 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
             }
         }
 
-        viewModel.messageLive.observe(this) { message ->
+        viewModel.messageEvents.observe(this) { message ->
             message?.also {
                 // Each message is put into the search field and submitted as a query.
                 searchView?.setQuery(it, true)
@@ -228,13 +228,15 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
             when (it) {
                 is SearchMessage.SourceTypeMessage -> {
                     SearchSourceTypeBottomSheetDialog
-                        .newInstance(it.sourceType)
+                        .newInstance(it.searchSourceType)
                         .show(this.supportFragmentManager, SearchSourceTypeBottomSheetDialog::class.java.canonicalName)
                 }
 
                 is SearchMessage.ErrorMessage -> {
                     Toast.makeText(this, it.messageRes, Toast.LENGTH_LONG).show()
                 }
+
+                null -> Unit
             }
         }
 
@@ -282,7 +284,7 @@ class SearchGroupActivity : BaseViewModelActivity<SearchGroupViewModel>(), Searc
         chip.setOnCloseIconClickListener {
             // The close icon sends the wrapper back through selectGroup, the same call the list
             // items use.
-            viewModel.selectGroup(wrapper)
+            viewModel.setState(wrapper)
         }
 
         findViewById<ChipGroup>(ResourceIds.searchSourceChipGroup).addView(chip)

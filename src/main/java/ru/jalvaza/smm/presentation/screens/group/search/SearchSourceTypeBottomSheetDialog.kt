@@ -49,9 +49,10 @@ class SearchSourceTypeBottomSheetDialog : BottomSheetDialogFragment() {
         // must match the click handler below. A type outside these three leaves every row
         // unmarked.
         when (currentSearchSourceType) {
-            SearchSourceType.NotSubscribedSourceType.instance -> contentView.findViewById<TextView>(searchSourceGroupsType).applySelectedIcon()
-            SearchSourceType.SubscribedSourceType.instance -> contentView.findViewById<TextView>(searchSourceUsersType).applySelectedIcon()
-            SearchSourceType.AllSourceType.instance -> contentView.findViewById<TextView>(searchSourceAllType).applySelectedIcon()
+            SearchSourceType.NotSubscribedSourceType -> contentView.findViewById<TextView>(searchSourceGroupsType).applySelectedIcon()
+            SearchSourceType.SubscribedSourceType -> contentView.findViewById<TextView>(searchSourceUsersType).applySelectedIcon()
+            SearchSourceType.AllSourceType -> contentView.findViewById<TextView>(searchSourceAllType).applySelectedIcon()
+            null -> Unit
         }
 
         // One listener serves all three rows. The clicked view's id picks the type, which is
@@ -61,9 +62,9 @@ class SearchSourceTypeBottomSheetDialog : BottomSheetDialogFragment() {
             selectedSourceType.applySelectedIcon()
 
             when (selectedSourceType.id) {
-                R.id.searchSourceUsersType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.SubscribedSourceType.instance)
-                R.id.searchSourceGroupsType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.NotSubscribedSourceType.instance)
-                R.id.searchSourceAllType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.AllSourceType.instance)
+                R.id.searchSourceUsersType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.SubscribedSourceType)
+                R.id.searchSourceGroupsType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.NotSubscribedSourceType)
+                R.id.searchSourceAllType -> activitySearchSource.onSourceTypeSelected(SearchSourceType.AllSourceType)
             }
 
             dismiss()

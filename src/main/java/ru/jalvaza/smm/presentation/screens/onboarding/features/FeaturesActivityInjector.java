@@ -8,9 +8,9 @@ public final class FeaturesActivityInjector {
   }
 
   /**
-   * Writes analyticsManager8 directly and overwrites any value already there.
+   * Writes analyticsManager directly and overwrites any value already there.
    */
   public static void injectTracker(FeaturesActivity featuresActivity, TrackerHub tracker) {
-    featuresActivity.analyticsManager8 = tracker;
+    featuresActivity.analyticsManager = tracker;
   }
 }

@@ -22,6 +22,6 @@ class FeaturesViewModel : BaseViewModel() {
     }
 
     fun openMain() {
-        navigate(MainActivity.newIntent())
+        navigate(MainActivity.createScreen())
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.model.attachment.Attachment
-import ru.jalvaza.smm.extensions.hide
-import ru.jalvaza.smm.extensions.inflateChild
-import ru.jalvaza.smm.extensions.setVisible
+import ru.jalvaza.smm.ui.hide
+import ru.jalvaza.smm.ui.inflateChild
+import ru.jalvaza.smm.ui.setVisible
 import ru.jalvaza.smm.utils.WatermarkStore
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import ru.jalvaza.smm.presentation.view.transform.CornerTransform
@@ -55,22 +55,22 @@ class AttachPreviewAdapter(
             "photo" -> {
                 val photo = item.photo
                 holder.playIcon.hide()
-                holder.preview.setImage(photo?.getUrl(), cornerTransform = cornerTransform)
+                holder.preview.loadUrl(photo?.photo_604, transformation = cornerTransform)
             }
             "video" -> {
                 val video = item.video
                 holder.playIcon.setVisible()
-                holder.preview.setImage(video?.getUrl(), cornerTransform = cornerTransform)
+                holder.preview.loadUrl(video?.photo_320, transformation = cornerTransform)
             }
             "custom" -> {
-                val customAttach = item.getCustomAttach()
+                val customAttach = item.customAttach
                 if (customAttach != null) {
                     // A custom attachment that is not ready shows the play icon and does not load
                     // an image.
-                    if (customAttach.isReady()) {
-                        val url = customAttach.getUrl()
+                    if (customAttach.isImage) {
+                        val url = customAttach.uri
                         holder.playIcon.hide()
-                        holder.preview.setImage(url, cornerTransform)
+                        holder.preview.loadUriWithCallback(url, cornerTransform)
                     } else {
                         holder.playIcon.setVisible()
                     }
@@ -90,12 +90,12 @@ class AttachPreviewAdapter(
         val photo = attachment.photo
         return if (attachment.type == "photo" && photo != null) {
             // Photos look up watermarks by URI, while custom attachments use their URL.
-            watermarkManager.getWatermarks(photo.getUri()).isNotEmpty()
+            watermarkManager.getWatermarks(photo.photo604Uri).isNotEmpty()
         } else if (attachment.type == "custom") {
-            val customAttach = attachment.getCustomAttach()
+            val customAttach = attachment.customAttach
             // A custom attachment must be ready before its URL is used as the lookup key.
-            customAttach != null && customAttach.isReady() &&
-                    watermarkManager.getWatermarks(customAttach.getUrl()).isNotEmpty()
+            customAttach != null && customAttach.isImage &&
+                    watermarkManager.getWatermarks(customAttach.uri).isNotEmpty()
         } else {
             false
         }

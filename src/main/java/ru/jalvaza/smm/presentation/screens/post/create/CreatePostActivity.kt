@@ -24,10 +24,10 @@ import ru.jalvaza.smm.R
 import ru.jalvaza.smm.ResourceIds
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
-import ru.jalvaza.smm.extensions.getColorCompat
-import ru.jalvaza.smm.extensions.hide
-import ru.jalvaza.smm.extensions.inflateChild
-import ru.jalvaza.smm.extensions.setVisible
+import ru.jalvaza.smm.ui.getColorCompat
+import ru.jalvaza.smm.ui.hide
+import ru.jalvaza.smm.ui.inflateChild
+import ru.jalvaza.smm.ui.setVisible
 import ru.jalvaza.smm.utils.ObservableQueue
 import ru.jalvaza.smm.utils.ThrottledQueue
 import ru.jalvaza.smm.utils.WatermarkStore
@@ -39,7 +39,6 @@ import ru.jalvaza.smm.addphoto.BasePhotoFragment
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.recycler.delegate.AdapterDelegatesManager
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
-import ru.jalvaza.smm.ui.core.common.setToolbar
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.ui.decor.DecorDrawables
 
@@ -47,7 +46,7 @@ import ru.jalvaza.smm.ui.decor.DecorDrawables
  * Post editor screen. Picked images arrive through onImageSelected, and all state changes go
  * through the view model and are rendered back in PostObserver.
  */
-class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDialogListener {
+class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDialogListener {
 
     /**
      * Both adapters below share this one delegate manager, so the audio and attachment delegates
@@ -130,12 +129,12 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
             .setImageDrawable(DecorDrawables.createGroupBadge(this))
 
         // Delegates must be registered before the RecyclerViews below get their adapters.
-        watermarkAdapterHolder += PostAudioAdapter(viewModel::audioRemoveClicked)
-        watermarkAdapterHolder += AttachPreviewAdapter(
+        watermarkAdapterHolder.addDelegate(PostAudioAdapter(viewModel::audioRemoveClicked))
+        watermarkAdapterHolder.addDelegate(AttachPreviewAdapter(
             watermarkManager,
-            viewModel::attachClicked,
-            viewModel::attachRemoveClicked
-        )
+            viewModel::openAttachment,
+            viewModel::removeAttachment
+        ))
         with(findCachedView<RecyclerView>(ResourceIds.createPostAudios)) {
             layoutManager = LinearLayoutManager(this@CreatePostActivity)
             adapter = audiosAdapter
@@ -185,18 +184,18 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
     override fun onStart() {
         super.onStart()
         // Rebinds the image previews every time the screen becomes visible again.
-        imagesAdapter.refresh()
+        imagesAdapter.notifyDataSetChanged()
     }
 
-    override fun createViewModel(vmProvider: ViewModelProvider): CreatePostViewModel {
-        return vmProvider[CreatePostViewModel::class.java]
+    override fun createViewModel(vmProvider: ViewModelProvider): CreatePostPresenter {
+        return vmProvider[CreatePostPresenter::class.java]
     }
 
-    override fun onImageSelected(uri: Uri, compressed: File?, original: Boolean) {
-        viewModel.addCustomAttachment(uri, compressed, original)
+    override fun onImageSelected(uri: Uri?, compressed: File?, original: Boolean) {
+        uri?.let { viewModel.addCustomAttachment(it, compressed, original) }
     }
 
-    override fun onViewModelAttached(viewModel: CreatePostViewModel) {
+    override fun onViewModelAttached(viewModel: CreatePostPresenter) {
         super.onViewModelAttached(viewModel)
         viewModel.postData.observe(this, PostObserver(viewModel))
         viewModel.groupsData.observe(this, Observer {
@@ -204,29 +203,29 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
                 it == null -> Unit
                 // For this marker group only the name colour changes; the previous title and icon
                 // stay as they were.
-                it.groupId == "ADD_BUTTON_ID" -> {
+                it.id == "ADD_BUTTON_ID" -> {
                     findCachedView<TextView>(ResourceIds.createPostTargetName).setTextColor(getColorCompat(R.color.colorIconActive))
                 }
                 else -> {
                     findCachedView<TextView>(ResourceIds.createPostTargetName).text = it.title
                     findCachedView<TextView>(ResourceIds.createPostTargetName).setTextColor(getColorCompat(R.color.colorTextLight))
-                    findCachedView<CustomImageView>(ResourceIds.createFilterTargetHintIcon).loadImage(it.imageUrl)
+                    findCachedView<CustomImageView>(ResourceIds.createFilterTargetHintIcon).loadUrl(it.image)
                 }
             }
         })
         viewModel.eventData.observe(this, Observer {
             when (it) {
-                is CreatePostEvent.Empty -> setLoading()
-                is CreatePostEvent.Loading -> showGroupChooser()
-                is CreatePostEvent.Success -> checkAdInterstitial()
-                is CreatePostEvent.Failure -> trackPremiumDialog()
+                is PostCreateResult.Empty -> requestPhoto()
+                is PostCreateResult.Loading -> trackPremiumDialog()
+                is PostCreateResult.Success -> checkAdInterstitial()
+                is PostCreateResult.Failure -> showGroupChooser()
                 null -> Unit
             }
         })
     }
 
     private fun showGroupChooser() {
-        ManagedGroupsDialog.show(supportFragmentManager, viewModel::groupsChosen)
+        ManagedGroupsDialog.show(supportFragmentManager, viewModel::setGroups)
     }
 
     private fun checkAdInterstitial() {
@@ -235,7 +234,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
     }
 
     private fun trackPremiumDialog() {
-        PremiumDialog.factory.create().show(supportFragmentManager, PremiumDialog::class.java.name)
+        PremiumDialog.create().show(supportFragmentManager, PremiumDialog::class.java.name)
         // Tracked under the dialog's simple class name, "PremiumDialog".
         val screenName = PremiumDialog::class.java.simpleName
         analyticsManager.tracker.trackScreenView(screenName)
@@ -260,7 +259,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
      * Declared generic, but every non-null value is cast to CreatePostState; any other type throws
      * ClassCastException. Null updates are ignored.
      */
-    private inner class PostObserver<T> (private val viewModel: CreatePostViewModel) : Observer<T> {
+    private inner class PostObserver<T> (private val viewModel: CreatePostPresenter) : Observer<T> {
 
         override fun onChanged(t: T) {
             if (t != null) {
@@ -316,7 +315,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
                                         setImageDrawable(DecorDrawables.createAttachRemoveBadge(context))
                                         setVisible(this)
                                         setOnClickListener {
-                                            viewModel.attachRemoveClicked(attach)
+                                            viewModel.removeAttachment(attach)
                                         }
                                     }
                                     addView(view)
@@ -357,7 +356,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostViewModel>(), PremiumDial
                                         setImageDrawable(DecorDrawables.createAttachRemoveBadge(context))
                                         setVisible(this)
                                         setOnClickListener {
-                                            viewModel.attachRemoveClicked(attach)
+                                            viewModel.removeAttachment(attach)
                                         }
                                     }
                                     addView(view)

@@ -31,10 +31,10 @@ public final class CreatePostActivityInjector {
   }
 
   public static void injectAnalyticsManager(CreatePostActivity createPostActivity, TrackerHub analyticsManager) {
-    createPostActivity.analyticsManager9 = analyticsManager;
+    createPostActivity.analyticsManager = analyticsManager;
   }
 
   public static void injectPresenter(CreatePostActivity createPostActivity, PostCreateMarker presenter) {
-    createPostActivity.inflater = presenter;
+    createPostActivity.createPostInflater = presenter;
   }
 }

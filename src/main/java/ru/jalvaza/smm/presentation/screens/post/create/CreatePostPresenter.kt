@@ -1,11 +1,12 @@
 package ru.jalvaza.smm.presentation.screens.post.create
 
+import timber.log.Timber
 import android.graphics.Point
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g.a.u
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.Callable
@@ -13,7 +14,6 @@ import ru.jalvaza.smm.R
 import ru.jalvaza.smm.core.base.BaseViewModel
 import ru.jalvaza.smm.core.base.ErrorStateConsumer
 import ru.jalvaza.smm.core.base.NavigationIntent
-import ru.jalvaza.smm.core.arch.base.state.ScreenState
 import ru.jalvaza.smm.domain.ObjectSubject
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.AdType
@@ -33,6 +33,7 @@ import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptions
 import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
+import ru.jalvaza.smm.ui.loading.LoadingState
 import ru.jalvaza.smm.presentation.screens.preview.image.FullscreenImageActivity
 import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
 
@@ -68,7 +69,7 @@ class CreatePostPresenter(
         return state.attachments.count { attach ->
             val photo = attach.photo
             photo?.let {
-                val watermarks = watermarkManager.getWatermarks(it.uri)
+                val watermarks = watermarkManager.getWatermarks(it.photo604Uri)
                 watermarks.isNotEmpty()
             } ?: false
         }
@@ -76,10 +77,10 @@ class CreatePostPresenter(
 
     private fun resolveTargetGroupId(): String? {
         // The add-button entry is a placeholder, not a real group, so it counts as no selection.
-        val groupId = managedGroups.value?.groupId?.takeIf { it != ADD_BUTTON_ID }
+        val groupId = managedGroups.value?.id?.takeIf { it != ADD_BUTTON_ID }
 
         if (groupId == null) {
-            setState(ScreenState.ofMessage(R.string.target_group_hint, ""))
+            setState(LoadingState.failure(R.string.target_group_hint, ""))
         }
 
         return groupId
@@ -92,29 +93,29 @@ class CreatePostPresenter(
             val filterId = bundle.getString(FILTER_ID_EXTRA)
             val filter = filterId?.let { filterModifier.getPostOptions(it) }
 
-            whenReady(postState) {
+            runIfAllPresent(postState) {
                 val post = bundle[POST_EXTRA] as? PostCard
 
                 if(post != null) {
-                    val initial = CreatePostState.fromPost(post)
+                    val initial = CreatePostState.create(post)
 
                     // Non-blank filter tags go after a blank line: "Hi" with "#a" becomes
                     // "Hi\n\n#a". The filter is kept as the post options either way.
                     postState.value = filter?.tags
                             ?.takeIf { it.isNotBlank() }
                             ?.let {
-                                initial.copy(postText = "${initial.postText}\n\n$it", postOptions = filter )
+                                initial.copy(postText = "${initial.postText}\n\n$it", options = filter )
                             }
-                            ?: initial.copy(postOptions = filter)
+                            ?: initial.copy(options = filter)
 
                     // With no filter this passes an empty list.
                     watermarkManager.addWatermarks(filter?.watermarks ?: emptyList())
                 }
             }
         }
-        whenReady(managedGroups) {
+        runIfAllPresent(managedGroups) {
             target?.let {
-                managedGroups.value = ManagedGroup.fromGroup(it)
+                managedGroups.value = ManagedGroup.createFromGroup(it)
             }
         }
 
@@ -126,12 +127,12 @@ class CreatePostPresenter(
     }
 
     fun setGroups(groups: List<Group>) {
-        val result = groups.map { ManagedGroup.fromGroup(it) }.toList()
+        val result = groups.map { ManagedGroup.createFromGroup(it) }.toList()
 
         // An empty list still sets a value, so observers get the empty marker rather than nothing.
         // Otherwise the first group is preselected.
         if (result.isEmpty()) {
-            managedGroups.value = ManagedGroup.empty()
+            managedGroups.value = ManagedGroup.createAddButton()
         } else {
             managedGroups.value = result[0]
         }
@@ -142,7 +143,14 @@ class CreatePostPresenter(
 
         // The state is changed in place, then assigned again so LiveData observers are notified.
         val change = postState.value
-        change?.addAudio(audio)
+        change?.addAttachment(Attachment(type = "audio", audio = audio))
+
+        postState.value = change
+    }
+
+    fun audioRemoveClicked(audio: Audio) {
+        val change = postState.value
+        change?.removeAudio(audio)
 
         postState.value = change
     }
@@ -181,7 +189,7 @@ class CreatePostPresenter(
         val firstImages = collectPreviewImages().firstOrNull()
         val state = postState.value
 
-        navigate(CreatePostOptionsActivity.createIntent(OPTIONS_FILTER_REQUEST_CODE, firstImages, state?.postOptions))
+        navigate(CreatePostOptionsActivity.createIntent(OPTIONS_FILTER_REQUEST_CODE, firstImages, state?.options))
     }
 
     override fun onActivityResult(requestCode: Int, bundle: Bundle?) {
@@ -210,14 +218,12 @@ class CreatePostPresenter(
 
                     // An empty watermark list from the options screen removes all registered
                     // watermarks.
-                    if (watermarks.isEmpty()) {
-                        watermarkManager.clear()
-                    } else {
-                        watermarkManager.addWatermarks(postOptions.watermarks)
-                    }
+                    // The options screen returns the full list, so it replaces what was registered.
+                    watermarkManager.clear()
+                    watermarkManager.addWatermarks(watermarks)
 
                     val state = postState.value
-                    postState.value = state?.copy(postOptions = postOptions)
+                    postState.value = state?.copy(options = postOptions)
                 }
             }
         }
@@ -227,7 +233,7 @@ class CreatePostPresenter(
         analyticsManager.tracker.logCustomAttachment(isCamera)
 
         val change = postState.value
-        change?.addAttachment(Attachment(type = TYPE_CUSTOM, customAttachment = CustomAttachment(uri, source, isCamera)))
+        change?.addAttachment(Attachment(type = TYPE_CUSTOM, customAttach = CustomAttachment(uri, source, isCamera)))
 
         postState.value = change
     }
@@ -246,21 +252,21 @@ class CreatePostPresenter(
     }
 
     fun retryPost() {
-        navigate(NavigationIntent(finishWithResult = true))
+        navigate(NavigationIntent(resultOnly = true))
     }
 
     fun openAttachment(attachment: Attachment) {
         if (attachment.type == TYPE_PHOTO || attachment.type == TYPE_CUSTOM) {
             // A photo id takes precedence over a custom attachment id.
-            val imageId = attachment.photo?.id ?: attachment.customAttachment?.id
+            val imageId = attachment.photo?.id ?: attachment.customAttach?.id
 
             if (imageId != null) {
                 // REMOVE_SCANS_CODE is also the code onActivityResult handles for removed scans.
-                navigate(FullscreenImageActivity.createIntent(
-                        idList = collectPreviewImages(),
-                        currentId = imageId,
-                        postId = REMOVE_SCANS_CODE,
-                        showSelection = true))
+                navigate(FullscreenImageActivity.newInstance(
+                        photos = collectPreviewImages(),
+                        uid = imageId,
+                        requestCode = REMOVE_SCANS_CODE,
+                        removeNeeded = true))
             }
         }
     }
@@ -270,10 +276,10 @@ class CreatePostPresenter(
         // again when it runs.
         if (resolveTargetGroupId() == null) return
 
-        val disposable = u.a(Callable { getAdTypeUseCase.execute() })
-                .a(getProgressHolder().asTransformer())
-                .a(ErrorStateConsumer(this, false))
-                .a({ adType ->
+        val disposable = Single.fromCallable(Callable { getAdTypeUseCase.get() })
+                .compose(progressHolder.getSingleTransformer())
+                .doOnEvent(ErrorStateConsumer(this, false))
+                .subscribe({ adType ->
                     if (adType == AdType.REWARDED) {
                         // A rewarded ad type does not publish here. The post goes out only through
                         // publishRewarded, and only after enableRewarded has been called.
@@ -286,7 +292,7 @@ class CreatePostPresenter(
                     if (NoNetworkConnectionException.isNoNetworkError(error)) {
                         triggerNoConnection()
                     } else {
-                        l.a.a.b(error)
+                        Timber.e(error)
                     }
 
                     // Even when the ad type can't be fetched, the post is still published, just
@@ -306,8 +312,8 @@ class CreatePostPresenter(
                 }
 
         // Custom attachments without a preview are left out of the image viewer.
-        val custom = (postState.value?.customAttachments.orEmpty().mapNotNull { it.customAttachment }
-                .filter { it.hasPreview }
+        val custom = (postState.value?.customAttachments.orEmpty().mapNotNull { it.customAttach }
+                .filter { it.isImage }
                 .map {
                     PhotoItem(it.id, it.uri)
                 })
@@ -324,22 +330,22 @@ class CreatePostPresenter(
             // Converts the option timestamp from milliseconds to whole seconds before sending,
             // truncating the remainder: 90_500 becomes 90. Null means no scheduled time, and the
             // date argument is then null.
-            val postDate = post.postOptions?.timestamp?.div(1000)
+            val postDate = post.options?.postDate?.div(1000)
 
             // Shows progress before the background call starts.
-            setState(ScreenState.ofLoading(progress = true))
+            setState(LoadingState.loading(true))
 
-            val disposable: Disposable = u.a(Callable {
-                createPostScenario.createPost(postText, post, groupId, postDate?.toString())
+            val disposable: Disposable = Single.fromCallable(Callable {
+                createPostScenario.sendPost(postText, post, groupId, postDate?.toString())
             })
-                    .a(getProgressHolder().asTransformer<Unit>())
-                    .a(ErrorStateConsumer(this, true))
-                    .a({
+                    .compose(progressHolder.getSingleTransformer<Unit>())
+                    .doOnEvent(ErrorStateConsumer(this, true))
+                    .subscribe({
                         logPostCopied(postOptions = postDate != null,
                                 attachmentCount = countValidAttachments(post),
                                 isOwnerPage = post.isFromUser)
 
-                        setState(ScreenState.ofMessage(R.string.create_post_success, ""))
+                        setState(LoadingState.failure(R.string.create_post_success, ""))
 
                         // An interstitial keeps the screen open and reports Success. Rate-dialog,
                         // rewarded and none finish the screen, and rate-dialog also publishes a
@@ -348,10 +354,10 @@ class CreatePostPresenter(
                             AdType.INTERSTITIAL -> events.value = PostCreateResult.Success
                             AdType.RATE_DIALOG -> {
                                 rateEventBus.publish(Any())
-                                navigate(NavigationIntent(finishWithResult = true))
+                                navigate(NavigationIntent(resultOnly = true))
                             }
                             AdType.REWARDED, AdType.NONE -> {
-                                navigate(NavigationIntent(finishWithResult = true))
+                                navigate(NavigationIntent(resultOnly = true))
                             }
                             else -> {
                             }
@@ -361,11 +367,11 @@ class CreatePostPresenter(
                         if (NoNetworkConnectionException.isNoNetworkError(error)) {
                             triggerNoConnection()
                         } else {
-                            l.a.a.b(error)
+                            Timber.e(error)
                         }
 
                         // On failure the screen stays open and only an error message is shown.
-                        setState(ScreenState.ofMessage(R.string.create_post_error, ""))
+                        setState(LoadingState.failure(R.string.create_post_error, ""))
                     })
 
             addDisposable(disposable)
@@ -381,7 +387,7 @@ class CreatePostPresenter(
     }
 
     fun openPremium() {
-        navigate(PremiumActivity.createIntent(PremiumFeature.Ads))
+        navigate(PremiumActivity.createScreen(PremiumFeature.Ads))
     }
 
     private fun logPostCopied(postOptions: Boolean, attachmentCount: Int, isOwnerPage: Boolean) {

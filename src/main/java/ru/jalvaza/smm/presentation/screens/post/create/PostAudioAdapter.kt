@@ -37,5 +37,5 @@ class PostAudioAdapter(val onRemoveClicked: (Audio) -> Unit) : AbstractAdapterDe
     /**
      * Claims every Audio item, whatever its position.
      */
-    override fun isForViewType(item: Any, items: List<*>, position: Int) = item is Audio
+    override fun isForViewType(item: Any, items: List<Any>, position: Int) = item is Audio
 }

@@ -17,7 +17,6 @@ import kotlinx.android.synthetic.main.activity_create_post_params.*
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.core.base.BaseViewModelActivity
 import ru.jalvaza.smm.core.base.NavigationIntent
-import ru.jalvaza.smm.core.presentation.base.setToolbar
 import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
 import ru.jalvaza.smm.presentation.screens.preview.watermark.Watermark
 import ru.jalvaza.smm.ui.getColorCompat
@@ -26,7 +25,7 @@ import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.setDrawableRight
 import ru.jalvaza.smm.ui.setVisible
 
-class CreatePostOptionsActivity : BaseViewModelActivity<CreatePostOptionsViewModel>() {
+class CreatePostOptionsActivity : BaseViewModelActivity<PostOptionsPresenter>() {
 
     companion object {
         /**
@@ -130,7 +129,7 @@ class CreatePostOptionsActivity : BaseViewModelActivity<CreatePostOptionsViewMod
             // only through OK.
             setCancelable(false)
             setPositiveButton(R.string.ok) { _, _ ->
-                appComponent.markHintShown(isFilter)
+                viewModel.markHintShown(isFilter)
             }
         }.show()
     }
@@ -154,7 +153,7 @@ class CreatePostOptionsActivity : BaseViewModelActivity<CreatePostOptionsViewMod
         if (photo != null) {
             postOptionsWatermark.setTextColor(getColorCompat(R.color.black))
             postOptionsWatermark.setOnClickListener {
-                appComponent.openWatermarkOrPremium(photo, watermarks)
+                viewModel.openWatermarkOrPremium(photo, watermarks)
             }
             // The check icon appears only when at least one watermark is chosen.
             if (watermarks.isNotEmpty()) {
@@ -169,11 +168,11 @@ class CreatePostOptionsActivity : BaseViewModelActivity<CreatePostOptionsViewMod
     }
 
     override fun createViewModel(vmProvider: ViewModelProvider) =
-        vmProvider.get(CreatePostOptionsViewModel::class.java)
+        vmProvider.get(PostOptionsPresenter::class.java)
 
-    override fun onViewModelAttached(viewModel: CreatePostOptionsViewModel) {
+    override fun onViewModelAttached(viewModel: PostOptionsPresenter) {
         super.onViewModelAttached(viewModel)
-        val hintsLiveData = viewModel.hints
+        val hintsLiveData = viewModel.getHints()
         hintsLiveData.observe(this, Observer {
             // Other states are ignored.
             if (it is PostOptionsState.FilterState) {
@@ -253,7 +252,7 @@ class CreatePostOptionsActivity : BaseViewModelActivity<CreatePostOptionsViewMod
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_done) {
             // Blank tags are sent as an empty string, not null.
-            appComponent.setState(CreatePostOptions(
+            viewModel.setState(CreatePostOptions(
                 postDate = selectedDate?.timeInMillis,
                 isAds = postOptionsAdSwitch.isChecked,
                 isSignNeed = postOptionsSignSwitch.isChecked,

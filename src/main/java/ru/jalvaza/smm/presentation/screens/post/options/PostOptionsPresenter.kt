@@ -68,13 +68,13 @@ class PostOptionsPresenter(
     fun openWatermarkOrPremium(firstPhoto: PhotoItem, watermarks: ArrayList<Watermark>) {
         // The subscription check runs lazily on subscribe, with no subscribeOn, so it runs on the
         // subscribing thread. Only the result handling moves to the main scheduler.
-        val disposable = Single.fromCallable { isUserSubscribedUseCase.isSubscribed() }
+        val disposable = Single.fromCallable { isUserSubscribedUseCase.isSupported() }
                 .observeOn(progressHolder.mainScheduler)
-                .doOnError(ErrorStateConsumer(this, false))
+                .doOnEvent(ErrorStateConsumer(this, false))
                 .subscribe(Consumer {
                     analyticsManager.tracker.trackScreen(CreatePostActivity::class.java.simpleName, it)
                     if (it) {
-                        navigate(WatermarkActivity.createScreen(firstPhoto, 1200, watermarks))
+                        navigate(WatermarkActivity.create(firstPhoto, 1200, watermarks))
                     } else {
                         navigate(PremiumActivity.createScreen(PremiumFeature.Watermark))
                     }

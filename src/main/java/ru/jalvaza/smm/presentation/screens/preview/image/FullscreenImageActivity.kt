@@ -17,7 +17,6 @@ import kotlinx.android.synthetic.main.activity_fullscreen_photo.*
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.core.base.BaseViewModelActivity
 import ru.jalvaza.smm.core.base.NavigationIntent
-import ru.jalvaza.smm.core.base.setToolbar
 import ru.jalvaza.smm.utils.WatermarkStore
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkRenderer
 import ru.jalvaza.smm.presentation.view.imageviewer.DirectionDetector
@@ -31,7 +30,7 @@ import ru.jalvaza.smm.ui.setVisible
  * Routes every touch itself. Multi-touch goes to the pager, vertical swipes dismiss, horizontal
  * swipes page, and a zoomed image gets normal dispatch so it can pan.
  */
-class FullscreenImageActivity : BaseViewModelActivity<FullscreenImageViewModel>(), RemoveImageDialogFragment.RemoveImageController, DismissListener, SwipeDismissListener.ProgressListener {
+class FullscreenImageActivity : BaseViewModelActivity<ImagePreviewPresenter>(), RemoveImageDialogFragment.RemoveImageController, DismissListener, SwipeDismissListener.ProgressListener {
 
     private val handler = Handler()
 
@@ -134,11 +133,11 @@ class FullscreenImageActivity : BaseViewModelActivity<FullscreenImageViewModel>(
         backgroundView.alpha = alpha
     }
 
-    override fun onViewModelAttached(viewModel: FullscreenImageViewModel) {
+    override fun onViewModelAttached(viewModel: ImagePreviewPresenter) {
         super.onViewModelAttached(viewModel)
 
         viewModel.photos.observe(this, Observer {
-            it?.let { imageAdapter.attaches = it }
+            it?.let { imageAdapter.setAttaches(it) }
         })
         viewModel.focusedPosition.observe(this, Observer {
             it?.let {
@@ -152,8 +151,8 @@ class FullscreenImageActivity : BaseViewModelActivity<FullscreenImageViewModel>(
         viewModel.subject.observe(this, ActionObserver())
     }
 
-    override fun createViewModel(vmProvider: ViewModelProvider): FullscreenImageViewModel {
-        return vmProvider.get(FullscreenImageViewModel::class.java)
+    override fun createViewModel(vmProvider: ViewModelProvider): ImagePreviewPresenter {
+        return vmProvider.get(ImagePreviewPresenter::class.java)
     }
 
     override fun onStart() {
@@ -339,17 +338,17 @@ class FullscreenImageActivity : BaseViewModelActivity<FullscreenImageViewModel>(
     companion object {
 
         /**
-         * focusedPosition travels on the NavigationIntent, not in the bundle. removeNeeded
+         * requestCode travels on the NavigationIntent, not in the bundle. removeNeeded
          * defaults to false, which hides the remove button.
          */
         fun newInstance(photos: List<PhotoItem>, uid: String,
-                        focusedPosition: Int, removeNeeded: Boolean = false): NavigationIntent {
+                        requestCode: Int, removeNeeded: Boolean = false): NavigationIntent {
             val bundle = Bundle()
             bundle.putParcelableArrayList("ru.jalvaza.smm.extra.DOCUMENT_SCANS_LIST", ArrayList(photos))
             bundle.putBoolean("ru.jalvaza.smm.extra.REMOVE_NEEDED", removeNeeded)
             bundle.putString("ru.jalvaza.smm.extra.FOCUSED_IMAGE_UID", uid)
             return NavigationIntent(FullscreenImageActivity::class.java, bundle,
-                    focusedPosition = focusedPosition)
+                    requestCode = requestCode)
         }
     }
 

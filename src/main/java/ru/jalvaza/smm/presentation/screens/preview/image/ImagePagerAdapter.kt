@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import com.squareup.picasso.e_2
-import e.b.a.a.k_2
+import com.squareup.picasso.Callback
+import uk.co.senab.photoview.PhotoViewAttacher
 import ru.jalvaza.smm.utils.WatermarkStore
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkRenderer
 import ru.jalvaza.smm.presentation.view.CustomImageView
-import ru.jalvaza.smm.presentation.view.overlay.WatermarkOverlay
+import ru.jalvaza.smm.presentation.view.transform.WatermarkOverlay
 
 class ImagePagerAdapter(
     private val watermarkManager: WatermarkStore,
@@ -19,7 +19,7 @@ class ImagePagerAdapter(
 
     private val attaches = mutableListOf<PhotoItem>()
 
-    private var zoomControllers = emptyArray<k_2?>()
+    private var zoomControllers = emptyArray<PhotoViewAttacher?>()
 
     override fun getCount() = attaches.size
 
@@ -38,7 +38,7 @@ class ImagePagerAdapter(
 
         container.addView(imageView, MATCH_PARENT, MATCH_PARENT)
 
-        val zoomController = k_2(imageView)
+        val zoomController = PhotoViewAttacher(imageView)
         // setAttaches sizes zoomControllers to the list, so every valid position has a slot.
         zoomControllers[position] = zoomController
 
@@ -49,7 +49,7 @@ class ImagePagerAdapter(
             else
                 null
 
-        imageView.loadImage(
+        imageView.loadUriWithCallback(
             photoItem.uri,
             overlay,
             ZoomReadyCallback(zoomController),
@@ -84,21 +84,21 @@ class ImagePagerAdapter(
     fun isZoomed(position: Int): Boolean {
         val zoomController = zoomControllers.getOrNull(position)
         // Positions without a live controller count as not zoomed.
-        return zoomController != null && zoomController.e() > 1f
+        return zoomController != null && zoomController.scale > 1f
     }
 
     fun resetZoom(position: Int) {
         val zoomController = zoomControllers.getOrNull(position)
         // Does nothing for positions without a live controller.
-        zoomController?.a(1f, true)
+        zoomController?.setScale(1f, true)
     }
 
-    private class ZoomReadyCallback(private val zoomController: k_2) : e_2 {
+    private class ZoomReadyCallback(private val zoomController: PhotoViewAttacher) : Callback {
 
-        override fun a() = Unit
+        override fun onError(e: Exception) = Unit
 
-        override fun b() {
-            zoomController.f()
+        override fun onSuccess() {
+            zoomController.update()
         }
     }
 }

@@ -1,15 +1,16 @@
 package ru.jalvaza.smm.presentation.screens.preview.image
 
+import timber.log.Timber
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.common.ResourceProvider
 import ru.jalvaza.smm.core.base.BaseViewModel
-import ru.jalvaza.smm.core.base.ErrorStateTransformer
+import ru.jalvaza.smm.core.base.ErrorStateConsumer
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.domain.billing.BillingSupportChecker
 import ru.jalvaza.smm.utils.analytics.TrackerHub
@@ -83,9 +84,9 @@ class ImagePreviewPresenter(
     fun setState(image: PhotoItem) {
         // The subscription check runs inside fromCallable so the progress and error transformers
         // wrap it.
-        val disposable = Observable.fromCallable { isUserSubscribedUseCase.isSupported() }
-            .compose(progressHolder.progressLoading())
-            .compose(ErrorStateTransformer(this, false))
+        val disposable = Single.fromCallable { isUserSubscribedUseCase.isSupported() }
+            .compose(progressHolder.getSingleTransformer())
+            .doOnEvent(ErrorStateConsumer(this, false))
             .subscribe(
                 { allowed ->
                     val analyticsName = CreatePostActivity::class.java.simpleName
@@ -93,7 +94,7 @@ class ImagePreviewPresenter(
                     // non-subscribers are sent to the premium screen for the Watermark feature.
                     analyticsManager.tracker.trackScreen(analyticsName, allowed)
                     if (!allowed)
-                        navigate(PremiumActivity.getIntent(PremiumFeature.Watermark))
+                        navigate(PremiumActivity.createScreen(PremiumFeature.Watermark))
                 },
                 ImageLoadErrorHandler(this),
             )
@@ -169,7 +170,7 @@ class ImagePreviewPresenter(
                 NoNetworkConnectionException.isNoNetworkError(e) ->
                     viewModel.triggerNoConnection()
 
-                else -> l.a.a.b(e)
+                else -> Timber.e(e)
             }
         }
     }

@@ -11,7 +11,7 @@ import ru.jalvaza.smm.ui.progress.BaseProgressDialog
 
 class RemoveImageDialogFragment : BaseProgressDialog() {
 
-    override val layoutId = R.layout.dialog_remove
+    override fun getLayoutId() = R.layout.dialog_remove
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -42,7 +42,7 @@ class RemoveImageDialogFragment : BaseProgressDialog() {
         showProgress()
         controller
             .removeImage(uid)
-            .compose(transformerProvider.progressState())
+            .compose(getProgressState().getCompletableTransformer())
             .doOnTerminate { setButtonsEnabled(true) }
             .subscribe(
                 { dismiss() },

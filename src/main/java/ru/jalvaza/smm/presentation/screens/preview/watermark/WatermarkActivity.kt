@@ -29,7 +29,7 @@ import ru.jalvaza.smm.ResourceIds
 import ru.jalvaza.smm.core.base.NavigationIntent
 import ru.jalvaza.smm.addphoto.BasePhotoFragment
 import ru.jalvaza.smm.injection.UnsafeLazy
-import ru.jalvaza.smm.presentation.screens.preview.image.FullscreenImage
+import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import ru.jalvaza.smm.presentation.view.TooltipView
 import ru.jalvaza.smm.presentation.view.transform.WatermarkOverlay
@@ -39,7 +39,7 @@ import timber.log.Timber
 
 class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
 
-    private val image: FullscreenImage by UnsafeLazy(PhotoExtraProperty(EXTRA_PHOTO))
+    private val image: PhotoItem by UnsafeLazy(PhotoExtraProperty(EXTRA_PHOTO))
     private val commonWatermarks: ArrayList<Watermark> by UnsafeLazy(WatermarksExtraProperty(EXTRA_WATERMARKS))
 
     @set:Inject
@@ -56,9 +56,9 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
 
         findViewById<WatermarkScrollView>(ResourceIds.watermarkScroll).requestDisallowInterceptTouchEvent(true)
         setToolbar(R.string.watermark_title, R.drawable.ic_arrow_back_white_24px, findViewById(ResourceIds.toolbar))
-        setDrawableTop(findViewById(ResourceIds.watermarkAddImage), getVectorDrawable(this@WatermarkActivity, R.drawable.ic_image, R.color.button_gray))
-        setDrawableTop(findViewById(ResourceIds.watermarkAddText), getVectorDrawable(this, R.drawable.ic_text_fields, R.color.button_gray))
-        setDrawableTop(findViewById(ResourceIds.watermarkClear), getVectorDrawable(this, R.drawable.ic_delete, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkAddImage).setDrawableTop(getVectorDrawable(this@WatermarkActivity, R.drawable.ic_image, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkAddText).setDrawableTop(getVectorDrawable(this, R.drawable.ic_text_fields, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkClear).setDrawableTop(getVectorDrawable(this, R.drawable.ic_delete, R.color.button_gray))
         val point = image.point
         // Both sides must be non-zero, since x is the divisor below; otherwise the layout height
         // is left as it is.
@@ -77,7 +77,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
 
         findViewById<TextView>(ResourceIds.watermarkAddText).setOnClickListener({ showAddTextDialog() })
         findViewById<TextView>(ResourceIds.watermarkClear).setOnClickListener({ showClearDialog() })
-        findViewById<TextView>(ResourceIds.watermarkAddImage).setOnClickListener({ isImagePickerOpen = true })
+        findViewById<TextView>(ResourceIds.watermarkAddImage).setOnClickListener({ requestPhoto(justGallery = true) })
 
         // Each starting value is set before its listener is attached, so these first values are
         // not sent to the control view.
@@ -166,12 +166,13 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
     private fun loadPreview() {
         // The overlay gets commonWatermarks, the list that is later extended and returned as the
         // result.
-        findViewById<CustomImageView>(ResourceIds.watermarkImagePreview).loadImage(image.uri, WatermarkOverlay(addWatermarkUseCase, commonWatermarks))
+        findViewById<CustomImageView>(ResourceIds.watermarkImagePreview).loadUri(image.uri, WatermarkOverlay(addWatermarkUseCase, commonWatermarks))
     }
 
     override fun createViewModel(vmProvider: ViewModelProvider): WatermarkViewModel = vmProvider.get(WatermarkViewModel::class.java)
 
-    override fun onImageSelected(uri: Uri, resultFile: File?, isFinal: Boolean) {
+    override fun onImageSelected(uri: Uri?, resultFile: File?, isFinal: Boolean) {
+        uri ?: return
         // Drops any load still running, so an earlier pick that finishes late cannot add its
         // bitmap after a newer one.
         loadDisposable?.dispose()
@@ -183,7 +184,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
 
     override fun onViewModelAttached(viewModel: WatermarkViewModel) {
         super.onViewModelAttached(viewModel)
-        viewModel.hintState.observe(this, Observer<WatermarkHintState> { state ->
+        viewModel.getHintState().observe(this, Observer<WatermarkHintState> { state ->
             if (state is WatermarkHintState.ApplyHintRequired) {
                 showTooltip()
             }
@@ -191,7 +192,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
     }
 
     private fun showTooltip() {
-        findViewById<TooltipView>(ResourceIds.tooltip).setOnDismiss({ viewModel.markApplyHintShown() })
+        findViewById<TooltipView>(ResourceIds.tooltip).onDismiss = { viewModel.markApplyHintShown() }
         // The action_done view is looked up only after the delay, and either view may still be
         // absent then, hence the null checks.
         findViewById<TooltipView>(ResourceIds.tooltip).postDelayed({
@@ -212,17 +213,17 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
         if (item.getItemId() == R.id.action_done) {
             // Positions are stored as fractions of the control view's size, e.g. a text 270 px
             // wide in a 1080 px wide view gives a width of 0.25.
-            val watermarks = findViewById<WatermarkControlView>(ResourceIds.watermarkControl).getWatermarkItems().map {
+            val watermarks = findViewById<WatermarkControlView>(ResourceIds.watermarkControl).watermarkItems.map {
                 val watermark: Watermark
                 if (it is WatermarkControlView.TextWatermark) {
                     val properties = WatermarkProperties(
                             (it.properties.positionX / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat()),
-                            (it.textTop / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).height.toFloat()),
-                            it.properties.opacity,
+                            (it.getTextTop() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).height.toFloat()),
                             it.properties.angle,
-                            (it.bounds2.width() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat()),
-                            it.bounds2,
-                            it.textSize)
+                            it.properties.opacity,
+                            (it.getBounds2().width() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat()),
+                            it.getBounds2(),
+                            it.getTextSize())
                     watermark = Watermark(properties, text = it.text)
                 } else if (it is WatermarkControlView.ImageWatermark) {
                     // Image positions are shifted by half the bitmap size to store its centre,
@@ -231,10 +232,10 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
                     val properties = WatermarkProperties(
                             (it.properties.positionX + it.bitmap.width / 2) / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat(),
                             (it.properties.positionY + it.bitmap.height / 2) / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).height.toFloat(),
-                            it.properties.opacity,
                             it.properties.angle,
+                            it.properties.opacity,
                             it.properties.scale)
-                    watermark = Watermark(properties, image = it.uri.toString())
+                    watermark = Watermark(properties, photoPath = it.uri.toString())
                 } else {
                     // Any other item type throws, so no result is set and the screen stays open.
                     error("Unknown type of watermark ${it.javaClass.name}")
@@ -257,14 +258,14 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
      * The key defaults to the property name. A value of another type throws ClassCastException,
      * and a missing extra with no default fails at the cast.
      */
-    private class PhotoExtraProperty(private val key: String? = null, private val default: Any? = null) : (Activity, KProperty<*>) -> FullscreenImage {
-        override fun invoke(thisRef: Activity, property: KProperty<*>): FullscreenImage {
+    private class PhotoExtraProperty(private val key: String? = null, private val default: Any? = null) : (Activity, KProperty<*>) -> PhotoItem {
+        override fun invoke(thisRef: Activity, property: KProperty<*>): PhotoItem {
             val key = key ?: property.name
             val value = thisRef.intent.extras?.get(key) ?: default
-            if (value != null && value !is FullscreenImage) {
+            if (value != null && value !is PhotoItem) {
                 throw ClassCastException("Property for $key has different class type")
             }
-            return value as FullscreenImage
+            return value as PhotoItem
         }
     }
 
@@ -298,7 +299,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
         const val EXTRA_PHOTO = "ru.jalvaza.smm.extra.EXTRA_PHOTO"
         const val EXTRA_WATERMARKS = "ru.jalvaza.smm.extra.EXTRA_WATERMARKS"
 
-        fun create(photo: FullscreenImage, showWithRequestCode: Int, watermarks: List<Watermark>): NavigationIntent {
+        fun create(photo: PhotoItem, showWithRequestCode: Int, watermarks: List<Watermark>): NavigationIntent {
             val extras = Bundle()
             extras.putParcelable(EXTRA_PHOTO, photo)
             // The list is copied because putParcelableArrayList accepts only an ArrayList.

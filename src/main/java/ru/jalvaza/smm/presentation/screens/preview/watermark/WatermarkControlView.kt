@@ -1,5 +1,6 @@
 package ru.jalvaza.smm.presentation.screens.preview.watermark
 
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -140,8 +141,8 @@ class WatermarkControlView @JvmOverloads constructor(
             measureText(text)
             textSize = baseTextSize
             getTextBounds(text, 0, text.length, bounds)
-            properties.shearY = bounds.height().toFloat()
-            properties.shearX = bounds.width().toFloat()
+            properties.setShearY(bounds.height().toFloat())
+            properties.setShearX(bounds.width().toFloat())
         }
 
         /**
@@ -168,7 +169,7 @@ class WatermarkControlView @JvmOverloads constructor(
          * Ascent is negative, so this is the top of the line above the baseline used in draw2.
          */
         fun getTextTop(): Float {
-            return properties.positionY + paint.textHeight() + paint.ascent()
+            return properties.positionY + paint.getFontHeight() + paint.ascent()
         }
 
         /**
@@ -194,7 +195,7 @@ class WatermarkControlView @JvmOverloads constructor(
         private val baselineY
             get() = properties.positionY +
                     (bounds.bottom - bounds.top) / 2 +
-                    paint.textHeight() / 2
+                    paint.getFontHeight() / 2
 
         /**
          * getTextBounds gives a box around origin (0,0). Shifting borderRect to the drawing origin
@@ -204,12 +205,12 @@ class WatermarkControlView @JvmOverloads constructor(
         override fun draw2(canvas: Canvas) {
             borderRect.offset(
                 properties.positionX.toInt(),
-                (properties.positionY + paint.textHeight()).toInt()
+                (properties.positionY + paint.getFontHeight()).toInt()
             )
             canvas.drawText(
                 text,
                 properties.positionX,
-                (properties.positionY + paint.textHeight()),
+                (properties.positionY + paint.getFontHeight()),
                 paint
             )
         }
@@ -265,8 +266,8 @@ class WatermarkControlView @JvmOverloads constructor(
                 (properties.positionX + bitmap.width).toInt(),
                 (properties.positionY + bitmap.height).toInt()
             )
-            properties.shearX = bitmap.width.toFloat()
-            properties.shearY = bitmap.height.toFloat()
+            properties.setShearX(bitmap.width.toFloat())
+            properties.setShearY(bitmap.height.toFloat())
             // Integer halving: a bitmap 101 px wide gives an offset of 50.
             center.x = properties.positionX + bounds.width() / 2
             center.y = properties.positionY + bounds.height() / 2
@@ -471,7 +472,7 @@ class WatermarkControlView @JvmOverloads constructor(
                     lastY = y
                 }
                 Log.d("ACTION_DOWN", "${activeTarget} ${activeTarget != HitTarget.NoTarget}")
-                l.a.a.a("ACTION_DOWN ${activeTarget != HitTarget.NoTarget}")
+                Timber.d("ACTION_DOWN ${activeTarget != HitTarget.NoTarget}")
                 // Returning false when nothing was hit lets the touch reach the views underneath.
                 // This view then gets no further events from that gesture.
                 return activeTarget != HitTarget.NoTarget
