@@ -77,4 +77,12 @@ abstract class AppTest {
         waitUntil { next = shadowOf(activity).nextStartedActivity; next != null }
         return next!!
     }
+
+    /** Runs the screen the caller started for a result until it finishes, and hands its result back. */
+    fun returnResult(caller: Activity) {
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val callee = launch<Activity>(started.intent)
+        waitUntil { callee.isFinishing }
+        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
+    }
 }
