@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKSdk
 import org.junit.After
@@ -78,11 +80,19 @@ abstract class AppTest {
         return next!!
     }
 
-    /** Runs the screen the caller started for a result until it finishes, and hands its result back. */
-    fun returnResult(caller: Activity) {
-        val started = shadowOf(caller).nextStartedActivityForResult
-        val callee = launch<Activity>(started.intent)
+    /** Opens the screen the caller started for a result. */
+    fun <A : Activity> openForResult(caller: Activity): A = launch(shadowOf(caller).peekNextStartedActivityForResult().intent)
+
+    /** Waits until the screen opened for a result finishes, and hands its result to the caller. */
+    fun returnResult(callee: Activity, caller: Activity) {
         waitUntil { callee.isFinishing }
+        val started = shadowOf(caller).nextStartedActivityForResult
         shadowOf(caller).receiveResult(started.intent, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
     }
+
+    /** Every view of the given type under the root, in drawing order. */
+    inline fun <reified V : View> views(root: View): List<V> = allViews(root).filterIsInstance<V>()
+
+    fun allViews(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
 }

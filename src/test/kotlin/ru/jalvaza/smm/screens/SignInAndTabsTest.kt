@@ -47,7 +47,7 @@ class SignInAndTabsTest : AppTest() {
         val login = onboarding.findViewById<View>(R.id.startVkLogin)
         assertEquals(View.VISIBLE, login.visibility)
         login.performClick()
-        returnResult(onboarding)
+        returnResult(openForResult(onboarding), onboarding)
         assertEquals(MainActivity::class.java.name, nextScreen(onboarding).component!!.className)
         assertEquals(vk.token, VKAccessToken.currentToken()!!.accessToken)
     }
