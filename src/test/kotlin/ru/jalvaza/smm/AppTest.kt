@@ -8,12 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKSdk
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
+import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -39,6 +42,9 @@ abstract class AppTest {
         vk.stop()
     }
 
+    /** Calls a VK API method of the replacement as the signed-in user. */
+    fun vkCall(method: String, params: Map<String, String>): Any = vk.call(method, params + ("access_token" to vk.token))
+
     /** Signs in as the replacement's user, as the sign-in screen would. */
     fun signIn() {
         VKSdk.initialize(app)
@@ -57,12 +63,12 @@ abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    /** Runs the main looper, its clock going as time does, until the condition holds; fails after 20 seconds. */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
         while (!condition()) {
             check(System.nanoTime() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -95,4 +101,21 @@ abstract class AppTest {
 
     fun allViews(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } else emptyList()
+
+    /** The items of a list of the app's delegating adapter. */
+    fun items(list: RecyclerView): List<Any> {
+        val adapter = list.adapter as DelegatingAdapter
+        return (0 until adapter.itemCount).map { adapter.getItem(it) }
+    }
+
+    /** Scrolls the list to the row at the position and returns the row's view, bound to its item. */
+    fun showRow(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the view of the given id in the row at the position, as a user does after scrolling to it. */
+    fun clickInRow(list: RecyclerView, position: Int, viewId: Int) = showRow(list, position).findViewById<View>(viewId).performClick()
 }

@@ -39,8 +39,8 @@ class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val 
     }
 
     /**
-     * Only cache chunks are emitted. The network result is stored inside doOnNext and never passed
-     * on itself.
+     * Cache chunks are emitted. The network result is stored inside doOnNext and passed on itself
+     * only when it is empty: storing nothing changes no table, so the cache would not emit again.
      */
     fun getFeed(sourceIds: String, sortType: FeedMarker): Flowable<List<PostCard>> {
         return Flowable.merge(
@@ -53,7 +53,7 @@ class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val 
                     postDao.clear()
                 }
             }
-            .filter { it.isFromNetwork.not() }
+            .filter { it.isFromNetwork.not() || it.posts.isEmpty() }
             .map { it.posts }
     }
 }

@@ -33,17 +33,11 @@ import ru.jalvaza.smm.presentation.screens.group.search.SearchGroupActivity
 import ru.jalvaza.smm.presentation.screens.main.MainActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
-import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class FiltersTest : AppTest() {
 
     private val database by lazy { AppDatabaseHolder(app).database }
-
-    private fun items(list: RecyclerView): List<Any> {
-        val adapter = list.adapter as DelegatingAdapter
-        return (0 until adapter.itemCount).map { adapter.getItem(it) }
-    }
 
     private fun filterCards(main: MainActivity): List<CompilationItem> =
         main.findViewById<RecyclerView>(R.id.filterList)?.let { items(it).map { it as CompilationItem } }.orEmpty()
@@ -60,10 +54,7 @@ class FiltersTest : AppTest() {
         val list = search.findViewById<RecyclerView>(R.id.searchGroupList)
         for (name in names) {
             waitUntil { items(list).any { (it as GroupWrapper).group.name == name } }
-            val row = items(list).indexOfFirst { (it as GroupWrapper).group.name == name }
-            list.scrollToPosition(row)
-            list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-            list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.searchGroupControl).performClick()
+            clickInRow(list, items(list).indexOfFirst { (it as GroupWrapper).group.name == name }, R.id.searchGroupControl)
         }
     }
 

@@ -61,7 +61,7 @@ abstract class PostDao {
     open fun replaceForOwner(ownerId: String, postCards: List<PostCard>) {
         deleteByOwner(ownerId)
         insertAll(postCards)
-        deleteByPostId(ownerId)
+        deleteByOwnerId(ownerId)
     }
 
     /**
@@ -91,7 +91,7 @@ abstract class PostDao {
         deleteAll()
 
         for (id in getIds()) {
-            deleteByPostId(id.toString())
+            deleteByOwnerId(id.toString())
         }
     }
 
