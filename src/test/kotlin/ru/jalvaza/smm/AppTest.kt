@@ -14,6 +14,8 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.jalvaza.smm.domain.model.attachment.PostCard
+import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
 import java.time.Duration
@@ -44,6 +46,11 @@ abstract class AppTest {
 
     /** Calls a VK API method of the replacement as the signed-in user. */
     fun vkCall(method: String, params: Map<String, String>): Any = vk.call(method, params + ("access_token" to vk.token))
+
+    /** The replacement's wall of the owner (filter "owner", or "postponed"), as the VK API gives it. */
+    @Suppress("UNCHECKED_CAST")
+    fun wall(owner: Int, filter: String = "owner") =
+        vkCall("wall.get", mapOf("owner_id" to "$owner", "filter" to filter, "count" to "100")) as Map<String, Any>
 
     /** Signs in as the replacement's user, as the sign-in screen would. */
     fun signIn() {
@@ -107,6 +114,9 @@ abstract class AppTest {
         val adapter = list.adapter as DelegatingAdapter
         return (0 until adapter.itemCount).map { adapter.getItem(it) }
     }
+
+    /** The posts of a feed list, from the footer row of each. */
+    fun cards(list: RecyclerView): List<PostCard> = items(list).filterIsInstance<PostItem.FooterPostItem>().map { it.postCard }
 
     /** Scrolls the list to the row at the position and returns the row's view, bound to its item. */
     fun showRow(list: RecyclerView, position: Int): View {

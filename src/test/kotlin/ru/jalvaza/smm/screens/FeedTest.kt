@@ -36,12 +36,7 @@ class FeedTest : AppTest() {
         return launch(Intent(app, FilterDetailActivity::class.java).putExtra("extra_filter", filter))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun wall(owner: Int) = vkCall("wall.get", mapOf("owner_id" to "$owner")) as Map<String, Any>
-
     private fun feed(activity: FilterDetailActivity) = activity.findViewById<RecyclerView>(R.id.filterDetailList)
-
-    private fun cards(list: RecyclerView): List<PostCard> = items(list).filterIsInstance<PostItem.FooterPostItem>().map { it.postCard }
 
     private fun footerOf(list: RecyclerView, card: PostCard) =
         items(list).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.id == card.id && it.postCard.ownerId == card.ownerId }

@@ -114,9 +114,9 @@ class GroupDetailPresenter(
     override fun onPostChanged(postCard: PostCard) {
         setState(LoadingState.factory.loading(true))
         val disposable = Single.fromCallable(Callable {
-            // The sync count is the number of feed items already loaded, or 0 when no feed has
-            // arrived yet.
-            val postCount = feedLiveData.value?.items?.size ?: 0
+            // The sync count is the number of posts already loaded, or 0 when no feed has arrived
+            // yet.
+            val postCount = feedLiveData.value?.items?.count { it is PostItem.FooterPostItem } ?: 0
             postInteractor.syncSource(postCard.ownerId.toString(), postCount)
         })
             .compose(progressHolder.getSingleTransformer())
