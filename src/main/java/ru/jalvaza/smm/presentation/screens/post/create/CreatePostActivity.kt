@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -154,6 +155,8 @@ class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDial
         findCachedView<View>(ResourceIds.createPostTarget).setOnClickListener {
             viewModel.dismissRating()
         }
+        // Typed text goes into the post at once, so a state update for an attachment keeps it.
+        findCachedView<EditText>(ResourceIds.createPostText).doAfterTextChanged { viewModel.postData.value?.postText = it.toString() }
         CornerTransform(resources.getDimension(R.dimen.default_corner_radius), CornerTransform.CornerType.TOP)
     }
 
