@@ -2,10 +2,15 @@ package ru.jalvaza.smm
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.android.billingclient.api.PlayStoreStandIn
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKSdk
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +23,8 @@ import ru.jalvaza.smm.domain.model.attachment.PostCard
 import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
+import java.io.File
+import java.security.Security
 import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -42,6 +49,31 @@ abstract class AppTest {
     @After
     fun stopVkApi() {
         vk.stop()
+        PlayStoreStandIn.reset()
+        Security.removeProvider(TestPurchaseSignatures.name)
+    }
+
+    /** Records a purchase of the SKU, as only a test may (decision 8), with the test's signature. */
+    fun buy(sku: String) {
+        Security.insertProviderAt(TestPurchaseSignatures, 1)
+        PlayStoreStandIn.markBought(sku, TestPurchaseSignatures.signature)
+    }
+
+    /**
+     * Answers the gallery the screen opened, as the user does: allows the storage permission it asks
+     * for, then picks a red photo of 400 by 300 pixels, which is returned.
+     */
+    fun pickFromGallery(screen: Activity): File {
+        val asked = shadowOf(screen).lastRequestedPermission
+        startedForResult(screen)
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val picked = File(app.cacheDir, "picked.png")
+        picked.outputStream().use {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        return picked
     }
 
     /** Calls a VK API method of the replacement as the signed-in user. */
@@ -94,13 +126,19 @@ abstract class AppTest {
     }
 
     /** Opens the screen the caller started for a result. */
-    fun <A : Activity> openForResult(caller: Activity): A = launch(shadowOf(caller).peekNextStartedActivityForResult().intent)
+    fun <A : Activity> openForResult(caller: Activity): A = launch(startedForResult(caller))
+
+    /** The intent the caller started a screen for a result with (taken off both lists of started screens). */
+    private fun startedForResult(caller: Activity): Intent {
+        val started = shadowOf(caller).nextStartedActivityForResult.intent
+        shadowOf(caller).nextStartedActivity
+        return started
+    }
 
     /** Waits until the screen opened for a result finishes, and hands its result to the caller. */
     fun returnResult(callee: Activity, caller: Activity) {
         waitUntil { callee.isFinishing }
-        val started = shadowOf(caller).nextStartedActivityForResult
-        shadowOf(caller).receiveResult(started.intent, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
+        shadowOf(caller).receiveResult(callee.intent, shadowOf(callee).resultCode, shadowOf(callee).resultIntent)
     }
 
     /** Every view of the given type under the root, in drawing order. */

@@ -1,0 +1,91 @@
+package ru.jalvaza.smm.screens
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import ru.jalvaza.smm.R
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkActivity
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkControlView
+import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
+import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the watermark text is drawn
+class WatermarksTest : EditorTest() {
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+    }
+
+    /** Share of the uploaded photo's pixels in the given part of it that are white, not the photo's red. */
+    private fun whiteShare(photo: java.awt.image.BufferedImage, left: Double, top: Double, right: Double, bottom: Double): Double {
+        val xs = (photo.width * left).toInt() until (photo.width * right).toInt()
+        val ys = (photo.height * top).toInt() until (photo.height * bottom).toInt()
+        val white = xs.sumOf { x -> ys.count { y -> (photo.getRGB(x, y) and 0xff) > 0x80 } }
+        return white.toDouble() / (xs.count() * ys.count())
+    }
+
+    @Test
+    fun aTextWatermarkPlacedInTheEditorIsDrawnThereOnTheUploadedPhoto() {
+        buy("quasar_1_month_full_0")
+        val editor = openEditor(coffee)
+        editor.findViewById<EditText>(R.id.createPostText).setText("С водяным знаком")
+        attachGalleryPhoto(editor)
+        val options = openOptions(editor)
+        options.findViewById<View>(R.id.postOptionsWatermark).performClick()
+        val watermarks = launch<WatermarkActivity>(nextScreen(options))
+
+        watermarks.findViewById<View>(R.id.watermarkAddText).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.watermarkEditText)!!.setText("КОФЕЙНЯ")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val control = watermarks.findViewById<WatermarkControlView>(R.id.watermarkControl)
+        waitUntil { control.width > 0 && control.height > 0 && control.watermarkItems.size == 1 }
+        control.draw(Canvas(Bitmap.createBitmap(control.width, control.height, Bitmap.Config.ARGB_8888)))
+        val text = control.watermarkItems.single() as WatermarkControlView.TextWatermark
+        val x = control.width / 2f
+        val y = text.getTextTop() + text.getBounds2().height() / 2f
+        touch(control, MotionEvent.ACTION_DOWN, x, y)
+        touch(control, MotionEvent.ACTION_MOVE, x - control.width / 4f, y - control.height / 4f)
+        touch(control, MotionEvent.ACTION_UP, x - control.width / 4f, y - control.height / 4f)
+        watermarks.findViewById<SeekBar>(R.id.watermarkRotateBar).progress = 53
+        assertEquals(10.8f, text.properties.angle, 0.01f)
+        shadowOf(watermarks).clickMenuItem(R.id.action_done)
+        returnResult(watermarks, options)
+        shadowOf(options).clickMenuItem(R.id.action_done)
+        returnResult(options, editor)
+        publish(editor)
+
+        val key = vk.photoFiles.keys.single()
+        val photo = ImageIO.read(vk.photoFiles.getValue(key).inputStream())
+        // moved up and left by a quarter of the preview, the text lies in the top left quarter only
+        assertTrue(whiteShare(photo, 0.0, 0.0, 0.5, 0.5) > 0.005)
+        for ((left, top) in listOf(0.5 to 0.0, 0.0 to 0.5, 0.5 to 0.5)) assertEquals(0.0, whiteShare(photo, left, top, left + 0.5, top + 0.5), 0.0)
+    }
+
+    @Test
+    fun watermarksOpenThePaywallForAUserWhoIsNotPremium() {
+        val editor = openEditor(coffee)
+        attachGalleryPhoto(editor)
+        val options = openOptions(editor)
+        options.findViewById<View>(R.id.postOptionsWatermark).performClick()
+        val paywall = nextScreen(options)
+        assertEquals(PremiumActivity::class.java.name, paywall.component!!.className)
+        assertEquals(PremiumFeature.Watermark, paywall.getParcelableExtra<PremiumFeature>("FEATURE_TYPE_ARG"))
+    }
+}
