@@ -223,7 +223,8 @@ public final class DaggerAppComponent implements AppComponent {
         networkModule.createLoggingInterceptor(), networkModule.createNetworkCheckInterceptor(connectionCheckerProvider.get())));
     this.vkApiProvider = DoubleCheck.provider(() -> networkModule.createVkApi(okHttpClientProvider.get()));
     this.appDatabaseHolderProvider = DoubleCheck.provider(AppDatabaseFactory.create(contextProvider));
-    this.groupsCacheProvider = DoubleCheck.provider(RoomCacheFactory.create(vkApiProvider, appDatabaseHolderProvider));
+    // Not one for the app: it keeps its DAO, which must come from the database that is current.
+    this.groupsCacheProvider = RoomCacheFactory.create(vkApiProvider, appDatabaseHolderProvider);
     this.uriFileResolverProvider = StoreServiceFactory.create(ContextStoreFactory.create(contextProvider), contextProvider);
     this.watermarkBitmapLoaderProvider = WatermarkConfigFactory.create(contextProvider, uriFileResolverProvider);
     this.watermarkRendererProvider = WatermarkFactory.create(watermarkBitmapLoaderProvider);

@@ -370,7 +370,11 @@ class BillingManager(context: Context, private val analyticsManager: TrackerHub)
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         if (BillingHelper.isResultOk(billingResult)) {
                             connected = true
-                            querySkuDetails()
+                            // The setup result comes on the main thread, and the query waits for
+                            // an answer delivered there, so it runs on the io scheduler.
+                            Completable.fromAction { querySkuDetails() }
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(NoOpAction(), ErrorLogger())
                         } else {
                             Timber.e(billingResult.debugMessage)
                             connected = false

@@ -1,0 +1,125 @@
+package ru.jalvaza.smm.screens
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.vk.sdk.VKAccessToken
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.jalvaza.smm.AppTest
+import ru.jalvaza.smm.R
+import ru.jalvaza.smm.domain.filter.Filter
+import ru.jalvaza.smm.domain.billing.SkuDetailsWrapper
+import ru.jalvaza.smm.injection.PremiumCheck
+import ru.jalvaza.smm.model.room.AppDatabaseHolder
+import ru.jalvaza.smm.presentation.screens.feedback.FeedbackActivity
+import ru.jalvaza.smm.presentation.screens.filter.modify.CreateFilterActivity
+import ru.jalvaza.smm.presentation.screens.main.MainActivity
+import ru.jalvaza.smm.presentation.screens.onboarding.OnBoardingActivity
+import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
+
+@RunWith(RobolectricTestRunner::class)
+class AccountAndPremiumTest : AppTest() {
+
+    private fun openMoreTab(): MainActivity {
+        signIn()
+        val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
+        main.findViewById<BottomNavigationView>(R.id.mainBottomBar).selectedItemId = R.id.action_more
+        waitUntil { main.findViewById<TextView>(R.id.profileName)?.text == "Анна Смирнова" }
+        return main
+    }
+
+    private fun feedback(): FeedbackActivity {
+        signIn()
+        return launch(Intent(app, FeedbackActivity::class.java))
+    }
+
+    private fun storedFeedback(): Any? {
+        var value: Any? = null
+        var read = false
+        FirebaseDatabase.getInstance().reference.child("feedback").child("${vk.me}").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; read = true }
+            override fun onCancelled(error: DatabaseError) = Unit
+        })
+        waitUntil { read }
+        return value
+    }
+
+    @Test
+    fun theMoreTabShowsTheProfileAndSigningOutEmptiesTheDatabase() {
+        val main = openMoreTab()
+        assertEquals(main.resources.getQuantityString(R.plurals.groups_count, 2, 2), main.findViewById<TextView>(R.id.profileGroups).text)
+        shadowOf(main).clickMenuItem(R.id.action_exit)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(OnBoardingActivity::class.java.name, nextScreen(main).component!!.className)
+        assertNull(VKAccessToken.currentToken())
+        val database = AppDatabaseHolder(app).database
+        assertTrue(background { database.postDao().getIds().isEmpty() && database.filterDao().getAll().blockingFirst().isEmpty() })
+    }
+
+    @Test
+    fun sentFeedbackIsStoredUnderTheUsersId() {
+        val screen = feedback()
+        screen.findViewById<EditText>(R.id.feedbackEmail).setText("anna@example.com")
+        screen.findViewById<EditText>(R.id.feedbackSubject).setText("Идея")
+        screen.findViewById<EditText>(R.id.feedbackBody).setText("Добавьте тёмную тему")
+        shadowOf(screen).clickMenuItem(R.id.action_done)
+        waitUntil { screen.isFinishing }
+        @Suppress("UNCHECKED_CAST")
+        val sent = (storedFeedback() as Map<String, Map<String, Any>>).values.single()
+        assertEquals(listOf("anna@example.com", "Идея", "Добавьте тёмную тему"), listOf(sent["email"], sent["subject"], sent["body"]))
+    }
+
+    @Test
+    fun feedbackWithoutASubjectShowsTheFieldErrorAndSendsNothing() {
+        val screen = feedback()
+        screen.findViewById<EditText>(R.id.feedbackBody).setText("Без темы")
+        shadowOf(screen).clickMenuItem(R.id.action_done)
+        assertEquals(screen.getString(R.string.required_field), screen.findViewById<TextInputLayout>(R.id.feedbackSubjectLayout).error)
+        assertFalse(screen.isFinishing)
+        assertNull(storedFeedback())
+    }
+
+    @Test
+    fun thePaywallListsTheSubscriptionsAndAPurchaseIsAnsweredUnpaid() {
+        signIn()
+        val paywall = launch<PremiumActivity>(Intent(app, PremiumActivity::class.java))
+        val list = paywall.findViewById<RecyclerView>(R.id.premiumSubscriptionsList)
+        waitUntil { items(list).size == 4 }
+        assertEquals(listOf("P1W", "P1M", "P3M", "P6M"), items(list).map { (it as SkuDetailsWrapper).skuDetails.subscriptionPeriod })
+        assertEquals(View.VISIBLE, paywall.findViewById<Button>(R.id.premiumAllTime).visibility)
+        clickInRow(list, 1, R.id.subscriptionCardLayout)
+        assertFalse(background { PremiumCheck.isPremium() })
+        assertTrue(items(list).none { (it as SkuDetailsWrapper).isPurchased })
+    }
+
+    @Test
+    fun aPurchaseRecordedByTheTestMakesThePremiumGatesOpen() {
+        buy("quasar_all_time_0")
+        signIn()
+        waitUntil { background { PremiumCheck.isPremium() } }
+        background { repeat(5) { AppDatabaseHolder(app).database.filterDao().upsert(Filter("Подборка $it", emptyList(), null, 0)) } }
+        val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
+        waitUntil { main.findViewById<RecyclerView>(R.id.filterList)?.let { items(it).size == 5 } == true }
+        main.findViewById<View>(R.id.filterListFab).performClick()
+        assertEquals(CreateFilterActivity::class.java.name, nextScreen(main).component!!.className)
+    }
+}
