@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,8 +22,10 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
 import ru.jalvaza.smm.feed.adapter.PostItem
+import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
 import java.io.File
@@ -155,6 +160,26 @@ abstract class AppTest {
 
     /** The posts of a feed list, from the footer row of each. */
     fun cards(list: RecyclerView): List<PostCard> = items(list).filterIsInstance<PostItem.FooterPostItem>().map { it.postCard }
+
+    /** Signs in and opens the group page of the owner, copying its posts for the target when one is given. */
+    fun openGroupPage(owner: Int, target: Group? = null): GroupDetailActivity {
+        signIn()
+        return launch(Intent(app, GroupDetailActivity::class.java).putExtra("SOURCE_EXTRA", "$owner")
+            .putExtra("IS_USER_EXTRA", owner > 0).putExtra("TARGET_EXTRA", target))
+    }
+
+    /** The position of the footer row of the owner's post in a feed list, -1 when it is not there. */
+    fun footerOf(list: RecyclerView, owner: Int, id: Int) =
+        items(list).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.ownerId == owner && it.postCard.id == id }
+
+    private var network: NetworkInfo? = null
+
+    /** Takes the device off the network, or puts it back on. */
+    fun online(on: Boolean) {
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (!on) network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(if (on) network else null)
+    }
 
     /** Scrolls the list to the row at the position and returns the row's view, bound to its item. */
     fun showRow(list: RecyclerView, position: Int): View {

@@ -11,9 +11,7 @@ import ru.jalvaza.smm.AppTest
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.addphoto.AddImageBottomSheet
 import ru.jalvaza.smm.domain.model.Group
-import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.attachment.type.ChooseAttachmentTypeDialog
-import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
 import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
 import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
 
@@ -29,12 +27,10 @@ abstract class EditorTest : AppTest() {
 
     /** The editor of a copy of the post, for the target, as the group page's footer "copy" opens it. */
     fun copyIntoEditor(owner: Int, id: Int, target: Group): CreatePostActivity {
-        signIn()
-        val page = launch<GroupDetailActivity>(Intent(app, GroupDetailActivity::class.java)
-            .putExtra("SOURCE_EXTRA", "$owner").putExtra("TARGET_EXTRA", target))
+        val page = openGroupPage(owner, target)
         val wall = page.findViewById<RecyclerView>(R.id.groupDetailFeed)
         waitUntil { cards(wall).any { it.id == id } }
-        clickInRow(wall, items(wall).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.id == id }, R.id.footerCopy)
+        clickInRow(wall, footerOf(wall, owner, id), R.id.footerCopy)
         return launch(nextScreen(page))
     }
 

@@ -17,7 +17,6 @@ import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
-import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.presentation.screens.filter.detail.FilterDetailActivity
 import ru.jalvaza.smm.presentation.screens.filter.detail.SortingBottomSheetDialog
@@ -37,9 +36,6 @@ class FeedTest : AppTest() {
     }
 
     private fun feed(activity: FilterDetailActivity) = activity.findViewById<RecyclerView>(R.id.filterDetailList)
-
-    private fun footerOf(list: RecyclerView, card: PostCard) =
-        items(list).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.id == card.id && it.postCard.ownerId == card.ownerId }
 
     private fun sortBy(activity: FilterDetailActivity, item: Int) {
         shadowOf(activity).clickMenuItem(R.id.action_filter)
@@ -79,7 +75,7 @@ class FeedTest : AppTest() {
         val activity = openFeed(filter(-2001))
         waitUntil { cards(feed(activity)).size == 3 }
         val card = cards(feed(activity)).first()
-        clickInRow(feed(activity), footerOf(feed(activity), card), R.id.footerFavorite)
+        clickInRow(feed(activity), footerOf(feed(activity), card.ownerId, card.id), R.id.footerFavorite)
         waitUntil { cards(feed(activity)).first().isFavorite() }
 
         val again = openFeed(filter(-2001))
@@ -97,7 +93,7 @@ class FeedTest : AppTest() {
         waitUntil { cards(feed(activity)).isNotEmpty() }
         val card = cards(feed(activity)).first()
         val before = wall(-2002)["count"]
-        clickInRow(feed(activity), footerOf(feed(activity), card), R.id.footerShare)
+        clickInRow(feed(activity), footerOf(feed(activity), card.ownerId, card.id), R.id.footerShare)
         pickManagedGroup(activity, "Городские прогулки")
         waitUntil { wall(-2002)["count"] != before }
         @Suppress("UNCHECKED_CAST")
@@ -111,7 +107,7 @@ class FeedTest : AppTest() {
         val activity = openFeed(filter(-2001))
         waitUntil { cards(feed(activity)).isNotEmpty() }
         val card = cards(feed(activity)).first { it.postText.isNotBlank() }
-        clickInRow(feed(activity), footerOf(feed(activity), card), R.id.footerCopy)
+        clickInRow(feed(activity), footerOf(feed(activity), card.ownerId, card.id), R.id.footerCopy)
         val editor = launch<CreatePostActivity>(nextScreen(activity))
         assertTrue(editor.findViewById<EditText>(R.id.createPostText).text.startsWith(card.postText))
     }

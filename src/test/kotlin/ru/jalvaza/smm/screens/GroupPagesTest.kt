@@ -1,8 +1,6 @@
 package ru.jalvaza.smm.screens
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -22,7 +20,6 @@ import ru.jalvaza.smm.AppTest
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.Attachment
-import ru.jalvaza.smm.feed.adapter.PostItem
 import ru.jalvaza.smm.presentation.screens.group.calendar.GroupCalendarActivity
 import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
 import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
@@ -33,19 +30,13 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class GroupPagesTest : AppTest() {
 
-    private fun openPage(owner: Int, target: Group? = null): GroupDetailActivity {
-        signIn()
-        return launch(Intent(app, GroupDetailActivity::class.java).putExtra("SOURCE_EXTRA", "$owner")
-            .putExtra("IS_USER_EXTRA", owner > 0).putExtra("TARGET_EXTRA", target))
-    }
-
     private fun wallOf(page: GroupDetailActivity) = page.findViewById<RecyclerView>(R.id.groupDetailFeed)
 
     @Test
     fun aManagedGroupsPageShowsItsWallAndLoadsMore() {
         val month = System.currentTimeMillis() / 1000 - 30 * 24 * 3600
         repeat(25) { vkCall("wall.post", mapOf("owner_id" to "-2002", "message" to "Архив $it", "publish_date" to "${month - it * 3600}")) }
-        val page = openPage(-2002)
+        val page = openGroupPage(-2002)
         waitUntil { cards(wallOf(page)).size == 20 }
         assertEquals("Городские прогулки", page.findViewById<TextView>(R.id.detailGroupName).text)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.groupDetailFab).visibility)
@@ -56,12 +47,10 @@ class GroupPagesTest : AppTest() {
 
     @Test
     fun withoutNetworkTheGroupPageOffersARetry() {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = manager.activeNetworkInfo
-        shadowOf(manager).setActiveNetworkInfo(null)
-        val page = openPage(-2004)
+        online(false)
+        val page = openGroupPage(-2004)
         waitUntil { page.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
-        shadowOf(manager).setActiveNetworkInfo(network)
+        online(true)
         page.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitUntil { cards(wallOf(page)).size == 3 }
         assertEquals("Путешествия по России", page.findViewById<TextView>(R.id.detailGroupName).text)
@@ -71,7 +60,7 @@ class GroupPagesTest : AppTest() {
     fun theCalendarMarksTheDayOfAScheduledPostAndRemovesIt() {
         val at = System.currentTimeMillis() / 1000 + 120
         val id = (vkCall("wall.post", mapOf("owner_id" to "-2001", "message" to "Скоро открытие", "publish_date" to "$at")) as Map<*, *>)["post_id"]
-        val page = openPage(-2001)
+        val page = openGroupPage(-2001)
         waitUntil { page.findViewById<TextView>(R.id.detailGroupName).text == "Кофейня на Мясницкой" }
         shadowOf(page).clickMenuItem(R.id.action_calendar)
         val calendar = launch<GroupCalendarActivity>(nextScreen(page))
@@ -84,7 +73,7 @@ class GroupPagesTest : AppTest() {
         val accents = MonthView::class.java.getDeclaredField("accents").apply { isAccessible = true }.get(month) as Map<Int, *>
         assertTrue(accents.containsKey(today))
 
-        clickInRow(list, items(list).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.id == id }, R.id.footerRemove)
+        clickInRow(list, footerOf(list, -2001, id as Int), R.id.footerRemove)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         @Suppress("UNCHECKED_CAST")
         waitUntil { (wall(-2001, "postponed")["items"] as List<Map<String, Any>>).none { it["id"] == id } }
@@ -104,9 +93,9 @@ class GroupPagesTest : AppTest() {
 
     @Test
     fun aPostsPhotosOpenFullScreenAndOneIsDeletedFromTheEditor() {
-        val page = openPage(-2003, Group(2001, "", null, "Кофейня на Мясницкой", isManaged = true))
+        val page = openGroupPage(-2003, Group(2001, "", null, "Кофейня на Мясницкой", isManaged = true))
         waitUntil { cards(wallOf(page)).any { it.id == 101 } }
-        clickInRow(wallOf(page), items(wallOf(page)).indexOfFirst { it is PostItem.FooterPostItem && it.postCard.id == 101 }, R.id.footerCopy)
+        clickInRow(wallOf(page), footerOf(wallOf(page), -2003, 101), R.id.footerCopy)
         val editor = launch<CreatePostActivity>(nextScreen(page))
         val previews = editor.findViewById<RecyclerView>(R.id.createPostImages)
         waitUntil { items(previews).size == 2 }

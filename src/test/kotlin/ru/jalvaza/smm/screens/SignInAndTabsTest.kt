@@ -1,8 +1,6 @@
 package ru.jalvaza.smm.screens
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.jalvaza.smm.AppTest
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.filter.list.FilterListFragment
@@ -95,13 +92,10 @@ class SignInAndTabsTest : AppTest() {
     @Test
     fun withoutNetworkTheGroupsTabShowsTheNoNetworkViewAndRetryLoads() {
         signIn()
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = manager.activeNetworkInfo
-        val connectivity = shadowOf(manager)
-        connectivity.setActiveNetworkInfo(null)
+        online(false)
         val main = openGroupsTab()
         waitUntil { main.findViewById<View>(R.id.groupListNoNetwork)?.visibility == View.VISIBLE }
-        connectivity.setActiveNetworkInfo(network)
+        online(true)
         main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitUntil { (main.findViewById<RecyclerView>(R.id.groupList).adapter?.itemCount ?: 0) == 3 }
         assertTrue(main.findViewById<View>(R.id.groupListNoNetwork).visibility != View.VISIBLE)
