@@ -29,7 +29,6 @@ import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
 import java.io.File
-import java.security.Security
 import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -55,13 +54,6 @@ abstract class AppTest {
     fun stopVkApi() {
         vk.stop()
         PlayStoreStandIn.reset()
-        Security.removeProvider(TestPurchaseSignatures.name)
-    }
-
-    /** Records a purchase of the SKU, as only a test may (decision 8), with the test's signature. */
-    fun buy(sku: String) {
-        Security.insertProviderAt(TestPurchaseSignatures, 1)
-        PlayStoreStandIn.markBought(sku, TestPurchaseSignatures.signature)
     }
 
     /**

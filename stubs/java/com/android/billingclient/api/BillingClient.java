@@ -57,6 +57,7 @@ public class BillingClient {
 
     /** No payment can be made here: the flow ends as cancelled, with nothing bought. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        PlayStoreStandIn.flowLaunched(params.getSkuDetails().getSku());
         BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED, "Payments are not available: nothing was bought");
         main.post(() -> listener.onPurchasesUpdated(result, null));
         return new BillingResult(BillingResponseCode.OK, "");

@@ -22,6 +22,7 @@ public final class PlayStoreStandIn {
             {"quasar_all_time_0", "inapp", "", "2990000000", "Навсегда", "Все функции навсегда"},
     };
     private static final Map<String, Purchase> PURCHASES = new LinkedHashMap<>();
+    private static final List<String> FLOWS = new ArrayList<>();
 
     private PlayStoreStandIn() {
     }
@@ -71,9 +72,18 @@ public final class PlayStoreStandIn {
         }
     }
 
+    static synchronized void flowLaunched(String sku) {
+        FLOWS.add(sku);
+    }
+
+    /** For tests only: the SKUs of the purchase flows the app launched, in order. */
+    public static synchronized List<String> launchedFlows() {
+        return new ArrayList<>(FLOWS);
+    }
+
     /**
      * For tests only: records a purchase of the SKU with the given signature. No signing key exists
-     * here, so the app accepts it only where the test itself stands behind the signature check.
+     * here, so the app's check of Google Play's signature refuses it.
      */
     public static synchronized void markBought(String sku, String signature) {
         try {
@@ -85,8 +95,9 @@ public final class PlayStoreStandIn {
         }
     }
 
-    /** For tests only: forgets every purchase. */
+    /** For tests only: forgets every purchase and launched flow. */
     public static synchronized void reset() {
         PURCHASES.clear();
+        FLOWS.clear();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.PlayStoreStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.database.DataSnapshot
@@ -31,10 +32,11 @@ import ru.jalvaza.smm.domain.billing.SkuDetailsWrapper
 import ru.jalvaza.smm.injection.PremiumCheck
 import ru.jalvaza.smm.model.room.AppDatabaseHolder
 import ru.jalvaza.smm.presentation.screens.feedback.FeedbackActivity
-import ru.jalvaza.smm.presentation.screens.filter.modify.CreateFilterActivity
 import ru.jalvaza.smm.presentation.screens.main.MainActivity
 import ru.jalvaza.smm.presentation.screens.onboarding.OnBoardingActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
+import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class AccountAndPremiumTest : AppTest() {
@@ -99,27 +101,31 @@ class AccountAndPremiumTest : AppTest() {
     }
 
     @Test
-    fun thePaywallListsTheSubscriptionsAndAPurchaseIsAnsweredUnpaid() {
+    fun thePaywallListsTheSubscriptionsAndATappedCardStartsItsPurchaseWhichIsAnsweredUnpaid() {
         signIn()
         val paywall = launch<PremiumActivity>(Intent(app, PremiumActivity::class.java))
         val list = paywall.findViewById<RecyclerView>(R.id.premiumSubscriptionsList)
         waitUntil { items(list).size == 4 }
         assertEquals(listOf("P1W", "P1M", "P3M", "P6M"), items(list).map { (it as SkuDetailsWrapper).skuDetails.subscriptionPeriod })
         assertEquals(View.VISIBLE, paywall.findViewById<Button>(R.id.premiumAllTime).visibility)
-        clickInRow(list, 1, R.id.subscriptionCardLayout)
+        showRow(list, 1).performClick()
+        waitUntil { PlayStoreStandIn.launchedFlows().isNotEmpty() }
+        assertEquals(listOf("quasar_1_month_full_0"), PlayStoreStandIn.launchedFlows())
         assertFalse(background { PremiumCheck.isPremium() })
         assertTrue(items(list).none { (it as SkuDetailsWrapper).isPurchased })
     }
 
     @Test
-    fun aPurchaseRecordedByTheTestMakesThePremiumGatesOpen() {
-        buy("quasar_all_time_0")
+    fun aRecordedPurchaseThatGooglePlaysKeyDidNotSignLeavesTheUserNotPremium() {
+        PlayStoreStandIn.markBought("quasar_all_time_0", Base64.getEncoder().encodeToString(ByteArray(256) { it.toByte() }))
         signIn()
-        waitUntil { background { PremiumCheck.isPremium() } }
         background { repeat(5) { AppDatabaseHolder(app).database.filterDao().upsert(Filter("Подборка $it", emptyList(), null, 0)) } }
         val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
         waitUntil { main.findViewById<RecyclerView>(R.id.filterList)?.let { items(it).size == 5 } == true }
+        assertFalse(background { PremiumCheck.isPremium() })
         main.findViewById<View>(R.id.filterListFab).performClick()
-        assertEquals(CreateFilterActivity::class.java.name, nextScreen(main).component!!.className)
+        val next = nextScreen(main)
+        assertEquals(PremiumActivity::class.java.name, next.component!!.className)
+        assertEquals(PremiumFeature.Unlimited, next.getParcelableExtra<PremiumFeature>("FEATURE_TYPE_ARG"))
     }
 }

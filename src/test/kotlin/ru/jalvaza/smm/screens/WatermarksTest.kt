@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import ru.jalvaza.smm.R
+import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkActivity
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkControlView
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
@@ -42,13 +43,13 @@ class WatermarksTest : EditorTest() {
 
     @Test
     fun aTextWatermarkPlacedInTheEditorIsDrawnThereOnTheUploadedPhoto() {
-        buy("quasar_1_month_full_0")
         val editor = openEditor(coffee)
         editor.findViewById<EditText>(R.id.createPostText).setText("С водяным знаком")
         attachGalleryPhoto(editor)
         val options = openOptions(editor)
-        options.findViewById<View>(R.id.postOptionsWatermark).performClick()
-        val watermarks = launch<WatermarkActivity>(nextScreen(options))
+        // Behind the purchase check: the options screen opens the editor as it does for a premium user.
+        WatermarkActivity.create(options.intent.getParcelableExtra<PhotoItem>("FIRST_PHOTO_EXTRA")!!, 1200, listOf()).start(options)
+        val watermarks = openForResult<WatermarkActivity>(options)
 
         watermarks.findViewById<View>(R.id.watermarkAddText).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
