@@ -94,8 +94,8 @@ class GroupPagesTest : AppTest() {
     @Test
     fun aPostsPhotosOpenFullScreenAndOneIsDeletedFromTheEditor() {
         val page = openGroupPage(-2003, Group(2001, "", null, "Кофейня на Мясницкой", isManaged = true))
-        waitUntil { cards(wallOf(page)).any { it.id == 101 } }
-        clickInRow(wallOf(page), footerOf(wallOf(page), -2003, 101), R.id.footerCopy)
+        waitUntil { cards(wallOf(page)).any { it.id == 3001 } }
+        clickInRow(wallOf(page), footerOf(wallOf(page), -2003, 3001), R.id.footerCopy)
         val editor = launch<CreatePostActivity>(nextScreen(page))
         val previews = editor.findViewById<RecyclerView>(R.id.createPostImages)
         waitUntil { items(previews).size == 2 }

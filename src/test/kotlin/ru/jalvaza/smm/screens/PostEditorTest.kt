@@ -42,7 +42,7 @@ class PostEditorTest : EditorTest() {
 
     @Test
     fun aCopiedPostWithAPollIsPublishedScheduled() {
-        val editor = copyIntoEditor(-2004, 12, coffee)
+        val editor = copyIntoEditor(-2004, 4002, coffee)
         val options = openOptions(editor)
         options.findViewById<View>(R.id.postOptionsTimer).performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
