@@ -2,6 +2,7 @@ package ru.jalvaza.smm.screens
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
+import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkActivity
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkControlView
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
@@ -41,23 +43,34 @@ class WatermarksTest : EditorTest() {
         return white.toDouble() / (xs.count() * ys.count())
     }
 
+    /** The watermark editor, behind the purchase check: opened from the options screen as it opens it for a premium user. */
+    private fun openWatermarks(options: CreatePostOptionsActivity): WatermarkActivity {
+        WatermarkActivity.create(options.intent.getParcelableExtra<PhotoItem>("FIRST_PHOTO_EXTRA")!!, 1200, listOf()).start(options)
+        return openForResult(options)
+    }
+
+    /** Adds each text as a watermark through the editor's dialog, then draws the preview once. */
+    private fun addTexts(watermarks: WatermarkActivity, vararg texts: String): WatermarkControlView {
+        for (text in texts) {
+            watermarks.findViewById<View>(R.id.watermarkAddText).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.watermarkEditText)!!.setText(text)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        val control = watermarks.findViewById<WatermarkControlView>(R.id.watermarkControl)
+        waitUntil { control.width > 0 && control.height > 0 && control.watermarkItems.size == texts.size }
+        control.draw(Canvas(Bitmap.createBitmap(control.width, control.height, Bitmap.Config.ARGB_8888)))
+        return control
+    }
+
     @Test
     fun aTextWatermarkPlacedInTheEditorIsDrawnThereOnTheUploadedPhoto() {
         val editor = openEditor(coffee)
         editor.findViewById<EditText>(R.id.createPostText).setText("С водяным знаком")
         attachGalleryPhoto(editor)
         val options = openOptions(editor)
-        // Behind the purchase check: the options screen opens the editor as it does for a premium user.
-        WatermarkActivity.create(options.intent.getParcelableExtra<PhotoItem>("FIRST_PHOTO_EXTRA")!!, 1200, listOf()).start(options)
-        val watermarks = openForResult<WatermarkActivity>(options)
-
-        watermarks.findViewById<View>(R.id.watermarkAddText).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.watermarkEditText)!!.setText("КОФЕЙНЯ")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val control = watermarks.findViewById<WatermarkControlView>(R.id.watermarkControl)
-        waitUntil { control.width > 0 && control.height > 0 && control.watermarkItems.size == 1 }
-        control.draw(Canvas(Bitmap.createBitmap(control.width, control.height, Bitmap.Config.ARGB_8888)))
+        val watermarks = openWatermarks(options)
+        val control = addTexts(watermarks, "КОФЕЙНЯ")
         val text = control.watermarkItems.single() as WatermarkControlView.TextWatermark
         val x = control.width / 2f
         val y = text.getTextTop() + text.getBounds2().height() / 2f
@@ -77,6 +90,19 @@ class WatermarksTest : EditorTest() {
         // moved up and left by a quarter of the preview, the text lies in the top left quarter only
         assertTrue(whiteShare(photo, 0.0, 0.0, 0.5, 0.5) > 0.005)
         for ((left, top) in listOf(0.5 to 0.0, 0.0 to 0.5, 0.5 to 0.5)) assertEquals(0.0, whiteShare(photo, left, top, left + 0.5, top + 0.5), 0.0)
+    }
+
+    @Test
+    fun aWatermarksDeleteHandleRemovesThatWatermarkAlone() {
+        val editor = openEditor(coffee)
+        attachGalleryPhoto(editor)
+        val control = addTexts(openWatermarks(openOptions(editor)), "А", "КОФЕЙНЯ НА МЯСНИЦКОЙ")
+        val kept = control.watermarkItems[0]
+        val handle = WatermarkControlView.WatermarkItem::class.java.getDeclaredField("deleteHandleRect")
+            .apply { isAccessible = true }.get(control.watermarkItems[1]) as Rect
+        touch(control, MotionEvent.ACTION_DOWN, handle.exactCenterX(), handle.exactCenterY())
+        touch(control, MotionEvent.ACTION_UP, handle.exactCenterX(), handle.exactCenterY())
+        assertEquals(listOf(kept), control.watermarkItems)
     }
 
     @Test

@@ -55,6 +55,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
         setContentView(R.layout.activity_watermark)
 
         findViewById<WatermarkScrollView>(ResourceIds.watermarkScroll).requestDisallowInterceptTouchEvent(true)
+        findViewById<WatermarkControlView>(ResourceIds.watermarkControl).controlsNeed = true
         setToolbar(R.string.watermark_title, R.drawable.ic_arrow_back_white_24px, findViewById(ResourceIds.toolbar))
         findViewById<TextView>(ResourceIds.watermarkAddImage).setDrawableTop(getVectorDrawable(this@WatermarkActivity, R.drawable.ic_image, R.color.button_gray))
         findViewById<TextView>(ResourceIds.watermarkAddText).setDrawableTop(getVectorDrawable(this, R.drawable.ic_text_fields, R.color.button_gray))
