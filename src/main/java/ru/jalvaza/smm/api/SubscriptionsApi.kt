@@ -21,7 +21,7 @@ class SubscriptionsApi(private val vkApi: VkApi) {
         val vkQuery = buildSourceQuery(searchSourceType)
         val response =
             vkApi.executeProfile(vkQuery).blockingGet()
-                .response
+                .response!!
 
         // Null users become an empty list, and users that fromUserInfo rejects are dropped. Users
         // come first, then groups.

@@ -39,14 +39,14 @@ class WallFeedLoader(private val vkApi: VkApi) {
         // A null body throws IllegalStateException, not IOException.
         val response = vkApi.getWall("postponed", ownerId, 100, 0, 1).execute().body()
             ?: throw IllegalStateException("Bad response")
-        return mapResponse(response.response, true)
+        return mapResponse(response.response!!, true)
     }
 
     @Throws(IOException::class)
     fun loadOwnerWall(ownerId: String, page: Int, pageSize: Int): List<PostCard> {
         val response = vkApi.getWall("owner", ownerId, pageSize, page, 1).execute().body()
             ?: throw IllegalStateException("Bad response")
-        return mapResponse(response.response, false)
+        return mapResponse(response.response!!, false)
     }
 
     fun loadGroupFeed(sourceIds: String): List<PostCard> {

@@ -7,5 +7,5 @@ import ru.jalvaza.smm.domain.model.Group
  * Keeps only the first group. An empty list throws an index error.
  */
 object FirstGroupMapper : Function<VideoGetResponse<out List<Group>>, Group> {
-    override fun apply(response: VideoGetResponse<out List<Group>>): Group = response.response[0]
+    override fun apply(response: VideoGetResponse<out List<Group>>): Group = response.response!![0]
 }

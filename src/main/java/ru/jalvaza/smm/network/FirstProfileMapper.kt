@@ -7,5 +7,5 @@ import ru.jalvaza.smm.domain.model.User
  * Keeps only the first user. An empty list throws an index error.
  */
 object FirstProfileMapper : Function<VideoGetResponse<out List<User>>, User> {
-    override fun apply(response: VideoGetResponse<out List<User>>): User = response.response[0]
+    override fun apply(response: VideoGetResponse<out List<User>>): User = response.response!![0]
 }

@@ -9,11 +9,6 @@ import com.google.gson.annotations.SerializedName
 class VideoGetResponse<T> {
 
     @SerializedName("response")
-    private var value: T? = null
-
-    /**
-     * The payload; a body without one, such as a VK error answer, throws IllegalStateException.
-     */
-    val response: T
-        get() = value ?: throw IllegalStateException("No response")
+    var response: T? = null
+        private set
 }

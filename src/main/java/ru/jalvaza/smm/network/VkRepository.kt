@@ -58,7 +58,7 @@ class VkRepository(private val vkApi: VkApi,
         return vkApi
                 .createPoll(question, isAnonymous, targetId, answers)
                 .blockingGet()
-                .response
+                .response!!
     }
 
 

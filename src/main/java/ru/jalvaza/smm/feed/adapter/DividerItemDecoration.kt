@@ -45,4 +45,8 @@ class DividerItemDecoration(
             }
         }
     }
+
+    // Last in the body: followed by a member, the soft keyword `override` would be read as the
+    // companion's name.
+    companion object
 }

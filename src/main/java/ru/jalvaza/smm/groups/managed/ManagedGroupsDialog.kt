@@ -71,7 +71,7 @@ class ManagedGroupsDialog : BaseProgressDialog() {
     init {
         clickHolder.addDelegate(GroupSearchAdapter {
             if (singleSelection) {
-                selectionListener?.invoke(listOf(it.group))
+                selectionListener?.invoke(listOf(it.groupRef))
                 dismiss()
             } else {
                 // Toggles the wrapper in place. Equality with the clicked item decides which entry
@@ -115,7 +115,7 @@ class ManagedGroupsDialog : BaseProgressDialog() {
                 // Passes the checked groups, or an empty list if nothing has loaded.
                 selectionListener?.invoke(groupItems.value?.filter { group ->
                     group.isChecked
-                }?.map{ it.group } ?: listOf())
+                }?.map{ it.groupRef } ?: listOf())
                 dismiss()
             }
         }

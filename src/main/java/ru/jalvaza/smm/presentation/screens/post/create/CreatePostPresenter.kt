@@ -216,8 +216,6 @@ class CreatePostPresenter(
                 if (postOptions != null) {
                     val watermarks = postOptions.watermarks
 
-                    // An empty watermark list from the options screen removes all registered
-                    // watermarks.
                     // The options screen returns the full list, so it replaces what was registered.
                     watermarkManager.clear()
                     watermarkManager.addWatermarks(watermarks)
