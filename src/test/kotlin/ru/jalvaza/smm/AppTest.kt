@@ -22,10 +22,13 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
 import ru.jalvaza.smm.feed.adapter.PostItem
+import ru.jalvaza.smm.model.room.AppDatabaseHolder
 import ru.jalvaza.smm.presentation.screens.group.detail.GroupDetailActivity
+import ru.jalvaza.smm.presentation.screens.main.MainActivity
 import ru.jalvaza.smm.recycler.delegate.DelegatingAdapter
 import stubs.vkapi.VkApiReplacement
 import java.io.File
@@ -158,6 +161,16 @@ abstract class AppTest {
         signIn()
         return launch(Intent(app, GroupDetailActivity::class.java).putExtra("SOURCE_EXTRA", "$owner")
             .putExtra("IS_USER_EXTRA", owner > 0).putExtra("TARGET_EXTRA", target))
+    }
+
+    /** Signs in with five filters saved, taps the filter list's new-filter button and returns the screen it opens. */
+    fun tapNewFilterWithFiveSaved(): Intent {
+        signIn()
+        background { repeat(5) { AppDatabaseHolder(app).database.filterDao().upsert(Filter("Подборка $it", emptyList(), null, 0)) } }
+        val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
+        waitUntil { main.findViewById<RecyclerView>(R.id.filterList)?.let { items(it).size == 5 } == true }
+        main.findViewById<View>(R.id.filterListFab).performClick()
+        return nextScreen(main)
     }
 
     /** The position of the footer row of the owner's post in a feed list, -1 when it is not there. */

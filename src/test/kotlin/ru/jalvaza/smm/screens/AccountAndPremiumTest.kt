@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.jalvaza.smm.AppTest
 import ru.jalvaza.smm.R
-import ru.jalvaza.smm.domain.filter.Filter
 import ru.jalvaza.smm.domain.billing.SkuDetailsWrapper
 import ru.jalvaza.smm.injection.PremiumCheck
 import ru.jalvaza.smm.model.room.AppDatabaseHolder
@@ -118,13 +117,8 @@ class AccountAndPremiumTest : AppTest() {
     @Test
     fun aRecordedPurchaseThatGooglePlaysKeyDidNotSignLeavesTheUserNotPremium() {
         PlayStoreStandIn.markBought("quasar_all_time_0", Base64.getEncoder().encodeToString(ByteArray(256) { it.toByte() }))
-        signIn()
-        background { repeat(5) { AppDatabaseHolder(app).database.filterDao().upsert(Filter("Подборка $it", emptyList(), null, 0)) } }
-        val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
-        waitUntil { main.findViewById<RecyclerView>(R.id.filterList)?.let { items(it).size == 5 } == true }
+        val next = tapNewFilterWithFiveSaved()
         assertFalse(background { PremiumCheck.isPremium() })
-        main.findViewById<View>(R.id.filterListFab).performClick()
-        val next = nextScreen(main)
         assertEquals(PremiumActivity::class.java.name, next.component!!.className)
         assertEquals(PremiumFeature.Unlimited, next.getParcelableExtra<PremiumFeature>("FEATURE_TYPE_ARG"))
     }

@@ -155,12 +155,7 @@ class FiltersTest : AppTest() {
 
     @Test
     fun aSixthFilterOpensThePaywallForAUserWhoIsNotPremium() {
-        signIn()
-        background { repeat(5) { database.filterDao().upsert(Filter("Подборка $it", emptyList(), null, 0)) } }
-        val main = launch<MainActivity>(Intent(app, MainActivity::class.java))
-        waitUntil { filterCards(main).size == 5 }
-        main.findViewById<View>(R.id.filterListFab).performClick()
-        val next = nextScreen(main)
+        val next = tapNewFilterWithFiveSaved()
         assertEquals(PremiumActivity::class.java.name, next.component!!.className)
         assertEquals(PremiumFeature.Unlimited, next.getParcelableExtra<PremiumFeature>("FEATURE_TYPE_ARG"))
     }
