@@ -128,8 +128,8 @@ class VkRepository(private val vkApi: VkApi,
         // Blocks until VK replies. Returns null when the reply has no post_id.
         return VkRequestLoader
                 .request(vkRequest, PostIdTypeToken())
-                .map(PostIdMapper)
                 .blockingGet()
+                .let(PostIdMapper::apply)
 
     }
 

@@ -11,7 +11,9 @@ class AppDatabaseHolder(private val context: Context) {
 
     @Synchronized
     fun reset() {
-        // The next database read builds a new database from an empty file.
+        // The open database is closed before its file goes; the next database read builds a new
+        // database from an empty file.
+        instance?.close()
         context.deleteDatabase("db.db")
         instance = null
     }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import ru.jalvaza.smm.injection.ImageRotator
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import timber.log.Timber
 
 /**
@@ -37,7 +38,8 @@ class PhotoPreparer {
     }
 
     fun prepareBitmap(file: File): Bitmap {
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        // A file that cannot be decoded (missing, unreadable or of another format) fails the upload.
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: throw IOException("Cannot decode ${file.name}")
         if (!isValid(bitmap)) {
             Timber.d("Bitmap is not valid")
         }
