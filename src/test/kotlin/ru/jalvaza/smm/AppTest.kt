@@ -61,9 +61,10 @@ abstract class AppTest {
 
     /**
      * Answers the gallery the screen opened, as the user does: allows the storage permission it asks
-     * for, then picks a red photo of 400 by 300 pixels, which is returned.
+     * for, then picks a red photo of 400 by 300 pixels, which is returned; uriOf gives the uri the
+     * gallery answers with.
      */
-    fun pickFromGallery(screen: Activity): File {
+    fun pickFromGallery(screen: Activity, uriOf: (File) -> Uri = Uri::fromFile): File {
         val asked = shadowOf(screen).lastRequestedPermission
         startedForResult(screen)
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
@@ -72,7 +73,7 @@ abstract class AppTest {
         picked.outputStream().use {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK, Intent().setData(uriOf(picked)))
         return picked
     }
 

@@ -53,7 +53,9 @@ class CameraRequestHandler() : ImageRequestHandler {
             try {
                 capturedOutput = PhotoFiles.createTimestampedPhotoUri(context)
             } catch (e: IllegalStateException) {
+                // Without an output file there is nothing for the camera to write to.
                 Timber.e(e)
+                return
             }
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedOutput!!.first)
             // Lets the camera app write the photo into this URI.
@@ -95,12 +97,12 @@ class CameraRequestHandler() : ImageRequestHandler {
 
     override fun onPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Relies on the result arrays keeping the order of the request: storage at index 0 and
-        // camera at index 1.
+        // camera at index 1. An interrupted request delivers empty arrays and launches nothing.
         if ((requestCode == REQUEST_PERMISSIONS) &&
-                ((permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                (permissions[1] == Manifest.permission.CAMERA) &&
-                grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                ((permissions.getOrNull(0) == Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED &&
+                (permissions.getOrNull(1) == Manifest.permission.CAMERA) &&
+                grantResults.getOrNull(1) == PackageManager.PERMISSION_GRANTED)) {
             launchCamera(activity)
         }
     }

@@ -66,8 +66,8 @@ class GalleryImageHandler() : ImageRequestHandler {
 
     override fun onPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if ((requestCode == PERMISSION_REQUEST) &&
-                ((permissions[0] == Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                ((permissions.getOrNull(0) == Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED)) {
             launchGalleryPicker(activity)
         }
     }

@@ -94,6 +94,11 @@ class UriFileResolver(
 
             3 -> {
                 val id = getDocumentId(uri)
+                // Newer systems give "raw:" with the file's path, or "msf:" with its media store id.
+                if (id.startsWith("raw:")) return id.removePrefix("raw:")
+                if (id.startsWith("msf:")) {
+                    return queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", arrayOf(id.removePrefix("msf:")))
+                }
                 val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
                 return queryDataColumn(context, contentUri)
             }

@@ -43,7 +43,9 @@ class VoiceRecognition(
                 activity,
                 0,
                 Intent(ACTION_VOICE_RESULT).setPackage(activity.packageName),
-                0
+                // From Android 12 the mutability must be given: the recognizer adds its results to
+                // this one, while the one that starts it below stays as it is.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
             val recognizerIntent =
                 Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
@@ -58,7 +60,7 @@ class VoiceRecognition(
                     activity,
                     0,
                     recognizerIntent,
-                    0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
                 )
                 .send()
         }

@@ -2,6 +2,7 @@ package ru.jalvaza.smm.screens
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.presentation.attachment.type.ChooseAttachmentTypeDialog
 import ru.jalvaza.smm.presentation.screens.post.create.CreatePostActivity
 import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
+import java.io.File
 
 /** Base of the tests of the post editor: opening it, attaching a photo, its options, publishing. */
 abstract class EditorTest : AppTest() {
@@ -55,14 +57,18 @@ abstract class EditorTest : AppTest() {
     @Suppress("UNCHECKED_CAST")
     fun newestPost(owner: Int, filter: String = "owner") = (wall(owner, filter)["items"] as List<Map<String, Any>>).first()
 
-    /** Attaches a photo from the gallery through the editor's add button, as the user does. */
-    fun attachGalleryPhoto(editor: CreatePostActivity) {
+    /** The sheet of photo sources (camera, gallery), opened through the editor's add button. */
+    fun photoSources(editor: CreatePostActivity): View {
         editor.findViewById<View>(R.id.createPostAddAttach).performClick()
         sheet<ChooseAttachmentTypeDialog>(editor, ChooseAttachmentTypeDialog::class.java.canonicalName!!)
             .requireView().findViewById<View>(R.id.attachTypePhoto).performClick()
-        sheet<AddImageBottomSheet>(editor, AddImageBottomSheet::class.java.canonicalName!!)
-            .requireView().findViewById<View>(R.id.addPhotoGallery).performClick()
-        pickFromGallery(editor)
+        return sheet<AddImageBottomSheet>(editor, AddImageBottomSheet::class.java.canonicalName!!).requireView()
+    }
+
+    /** Attaches a photo from the gallery through the editor's add button, as the user does. */
+    fun attachGalleryPhoto(editor: CreatePostActivity, uriOf: (File) -> Uri = Uri::fromFile) {
+        photoSources(editor).findViewById<View>(R.id.addPhotoGallery).performClick()
+        pickFromGallery(editor, uriOf)
         waitUntil { items(editor.findViewById(R.id.createPostImages)).size == 1 }
     }
 }

@@ -4,11 +4,18 @@ import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.preference.PreferenceManager
+import android.provider.DocumentsContract
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +28,7 @@ import ru.jalvaza.smm.R
 import ru.jalvaza.smm.presentation.screens.post.create.PremiumDialog
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
+import java.io.File
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +117,30 @@ class PostEditorTest : EditorTest() {
         assertEquals(editor.getString(R.string.target_group_hint), ShadowToast.getTextOfLatestToast())
         assertTrue(!editor.isFinishing)
         assertEquals(before, listOf(-2001, -2002, vk.me).map { wall(it)["count"] })
+    }
+
+    @Test
+    fun aPhotoPickedFromTheDownloadsFolderIsPublished() {
+        val editor = openEditor(coffee)
+        attachGalleryPhoto(editor) { DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:${it.path}") }
+        publish(editor)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("photo"), (newestPost(-2001)["attachments"] as List<Map<String, Any>>).map { it["type"] })
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestOrAPhotoFileThatCannotBeMadeOpensNoCamera() {
+        val editor = openEditor(coffee)
+        photoSources(editor).findViewById<View>(R.id.addPhotoCamera).performClick()
+        val asked = shadowOf(editor).lastRequestedPermission
+        shadowOf(editor).nextStartedActivityForResult
+        editor.onRequestPermissionsResult(asked.requestCode, arrayOf(), intArrayOf())
+        // A camera app is there, but the folder for its photo cannot be made.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        File(app.filesDir, "photos").writeText("")
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        assertNull(shadowOf(editor).nextStartedActivityForResult)
     }
 }

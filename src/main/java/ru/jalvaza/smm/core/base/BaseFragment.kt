@@ -30,7 +30,7 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
     protected open fun onConnectionChanged(isOnline: Boolean) = Unit
 
     private fun observeViewModel(viewModel: VM) {
-        viewModel.getToastMessage().observe(this, Observer<String> { message ->
+        viewModel.getToastMessage().observe(viewLifecycleOwner, Observer<String> { message ->
             if (message != null) {
                 toast?.cancel()
                 // Same replace-the-previous-toast behaviour as the activity.
@@ -41,9 +41,9 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
 
         // Navigation goes through the host activity. While the fragment is detached, the event
         // does nothing.
-        viewModel.getNavigationEvents().observe(this, Observer<NavigationIntent> { it?.start(this@BaseFragment) })
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner, Observer<NavigationIntent> { it?.start(this@BaseFragment) })
 
-        viewModel.getNoConnectionEvents().observe(this, Observer<Boolean> { isNoConnection ->
+        viewModel.getNoConnectionEvents().observe(viewLifecycleOwner, Observer<Boolean> { isNoConnection ->
             if (isNoConnection == true) {
                 showNoConnectionSnackbar()
             }
@@ -114,6 +114,7 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        viewModel.onSaveState(outState)
+        // A fragment restored to the back stack has no view yet, and so no view model.
+        if (::viewModel.isInitialized) viewModel.onSaveState(outState)
     }
 }

@@ -84,7 +84,7 @@ class FilterListFragment : BaseLoadingFragment<FilterListViewModel>() {
 
     override fun onViewModelAttached(viewModel: FilterListViewModel) {
         super.onViewModelAttached(viewModel)
-        viewModel.filters.observe(this, Observer {
+        viewModel.filters.observe(viewLifecycleOwner, Observer {
             // Null emissions are ignored, so the adapter keeps its last items.
             it?.let { adapter.setItems(it) }
         })

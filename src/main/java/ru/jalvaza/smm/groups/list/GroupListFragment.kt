@@ -99,7 +99,7 @@ class GroupListFragment : BaseLoadingFragment<GroupListViewModel>() {
         super.onViewModelAttached(viewModel)
 
         // Null values are skipped, so the adapter keeps its last list.
-        viewModel.getGroupsLiveData().observe(this, Observer {
+        viewModel.getGroupsLiveData().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 adapter.setItems(it)
             }

@@ -63,9 +63,9 @@ abstract class BaseLoadingFragment<VM : BaseViewModel> : BaseFragment<VM>(), Loa
 
     override fun onViewModelAttached(viewModel: VM) {
         super.onViewModelAttached(viewModel)
-        // Observing with this fragment as owner means states are only delivered while it is
-        // started.
-        viewModel.getState().observe(this, Observer {
+        // Observing with the fragment's view as owner means states are only delivered while it is
+        // started, and the observer goes with the view.
+        viewModel.getState().observe(viewLifecycleOwner, Observer {
             it?.let { showLoadingState(it) }
         })
     }

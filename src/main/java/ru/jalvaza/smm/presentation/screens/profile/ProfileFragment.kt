@@ -32,10 +32,10 @@ class ProfileFragment : BaseLoadingFragment<ProfileViewModel>() {
 
     override fun onViewModelAttached(viewModel: ProfileViewModel) {
         super.onViewModelAttached(viewModel)
-        // Observers are bound to the fragment, and requireView() inside them expects the view to
-        // exist whenever a value arrives. Null values are skipped, so the last shown profile
+        // Observers are bound to the fragment's view, and requireView() inside them expects the
+        // view to exist whenever a value arrives. Null values are skipped, so the last shown profile
         // stays.
-        viewModel.profile.observe(this, Observer { profile ->
+        viewModel.profile.observe(viewLifecycleOwner, Observer { profile ->
             profile?.let {
                 requireView().findViewById<CustomImageView>(R.id.profileAvatar).loadUrl(it.avatar)
                 val userName = requireView().findViewById<TextView>(R.id.profileName)
@@ -45,7 +45,7 @@ class ProfileFragment : BaseLoadingFragment<ProfileViewModel>() {
                 requireView().findViewById<TextView>(R.id.profileGroups).text = context?.resources?.getQuantityString(R.plurals.groups_count, it.managedGroupsCount, it.managedGroupsCount)
             }
         })
-        viewModel.subscriptionsEnabled.observe(this, Observer { shouldEnable ->
+        viewModel.subscriptionsEnabled.observe(viewLifecycleOwner, Observer { shouldEnable ->
             shouldEnable?.let {
                 // The row is hidden or shown only on a non-null value, so until the first value it
                 // keeps its layout visibility.
