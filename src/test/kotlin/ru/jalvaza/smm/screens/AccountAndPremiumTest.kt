@@ -70,7 +70,9 @@ class AccountAndPremiumTest : AppTest() {
         assertEquals(main.resources.getQuantityString(R.plurals.groups_count, 2, 2), main.findViewById<TextView>(R.id.profileGroups).text)
         shadowOf(main).clickMenuItem(R.id.action_exit)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(OnBoardingActivity::class.java.name, nextScreen(main).component!!.className)
+        val onboarding = nextScreen(main)
+        assertEquals(OnBoardingActivity::class.java.name, onboarding.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, onboarding.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertNull(VKAccessToken.currentToken())
         val database = AppDatabaseHolder(app).database
         assertTrue(background { database.postDao().getIds().isEmpty() && database.filterDao().getAll().blockingFirst().isEmpty() })

@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.jalvaza.smm.AppTest
@@ -100,6 +101,20 @@ class FeedTest : AppTest() {
         val repost = (wall(-2002)["items"] as List<Map<String, Any>>).first()
         val original = (repost["copy_history"] as List<Map<String, Any>>).single()
         assertEquals(listOf(-2003, card.id), listOf(original["owner_id"], original["id"]))
+    }
+
+    @Test
+    fun managedGroupsStillLoadingWhenTheAppGoesToTheBackgroundShowWhenItReturns() {
+        signIn()
+        val screen = Robolectric.buildActivity(FilterDetailActivity::class.java,
+            Intent(app, FilterDetailActivity::class.java).putExtra("extra_filter", filter(-2003))).setup()
+        val activity = screen.get()
+        waitUntil { cards(feed(activity)).isNotEmpty() }
+        val card = cards(feed(activity)).first()
+        clickInRow(feed(activity), footerOf(feed(activity), card.ownerId, card.id), R.id.footerShare)
+        activity.supportFragmentManager.executePendingTransactions()
+        screen.pause().stop().start().resume()
+        pickManagedGroup(activity, "Городские прогулки")
     }
 
     @Test

@@ -86,9 +86,23 @@ class ManagedGroupsDialog : BaseProgressDialog() {
         })
     }
 
+    /**
+     * Set when onStop dropped a load that had not delivered, so the next start loads again.
+     */
+    private var loadDropped = false
+
+    override fun onStart() {
+        super.onStart()
+        if (loadDropped) {
+            loadDropped = false
+            loadGroups()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // A load still running at stop is dropped, not delivered later.
+        // A load still running at stop is dropped, not delivered later; onStart starts it again.
+        loadDropped = groupItems.value == null
         cancelDisposables()
     }
 

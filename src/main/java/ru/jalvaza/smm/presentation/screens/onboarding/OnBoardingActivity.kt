@@ -126,9 +126,8 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
         }
 
         fun createClearTaskIntent(): NavigationIntent {
-            // FLAG_ACTIVITY_CLEAR_TOP is added on top of finishOnStart, so a screen already below
-            // in the task can be brought back.
-            return createIntent().apply { withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) }
+            // The task is cleared, so no screen of the signed-out user is left behind it.
+            return createIntent().apply { withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
         }
     }
 }

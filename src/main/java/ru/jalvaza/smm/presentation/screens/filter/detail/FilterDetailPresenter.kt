@@ -377,15 +377,16 @@ class FilterDetailPresenter(
                         )
                         if (feedLiveData.value != null && !isFirstLoad) {
                             pendingFeed = feedData
-                            val refreshButtonVisible = hasFeedChanged(
+                            // Without data there is nothing new to offer.
+                            val refreshButtonVisible = feedData != null && hasFeedChanged(
                                 stateLiveData.value.orDefault().feedData,
-                                feedData!!
+                                feedData
                             )
                             updateState { copy(refreshButtonVisible = refreshButtonVisible) }
                         } else {
                             feedData?.let { applyFeedState(it) }
                             showSortHintIfNeeded()
-                            handleNotifyUsers(feedData!!.isAdsEnabled, filter.joinedGroupIds())
+                            feedData?.let { handleNotifyUsers(it.isAdsEnabled, filter.joinedGroupIds()) }
                         }
                     }
                 }

@@ -128,7 +128,8 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
             if (showLoading) {
                 viewModel.setState(LoadingState.loading(false))
             }
-            vm.handlePosts(null)
+            // The stream has ended: the posts it gave stay.
+            vm.handlePosts(vm.allPosts.value)
         }
     }
     class LoadSuccessConsumer constructor(private val viewModel: BaseViewModel,

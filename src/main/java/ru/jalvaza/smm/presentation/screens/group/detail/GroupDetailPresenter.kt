@@ -189,6 +189,8 @@ class GroupDetailPresenter(
             FeedState.Success
         }
         setState(LoadingState.factory.loading(true))
+        // A feed stream of an earlier fetch would go on updating the screen beside this one.
+        cancelFeed()
         val disposable = feedInteractor.getFeed(sourceId, feedState)
             .map { feedItems: List<PostItem> -> FeedData(feedItems, isAdsEnabled = isUserSubscribedUseCase.isSupported()) }
             .compose(progressHolder.getFlowableTransformer())

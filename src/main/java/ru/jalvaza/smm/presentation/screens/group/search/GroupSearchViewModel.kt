@@ -295,8 +295,10 @@ class GroupSearchViewModel(
             return
         }
 
-        // Clears the previous voice result before a new search.
+        // Clears the previous voice result before a new search, and drops a search still running,
+        // so its late result cannot replace this one's.
         messageLive.value = null
+        searchDisposable?.dispose()
         val disposable = Single.fromCallable { searchSourceUseCase.search(term, sourceType) }
             .map { list -> list.map { GroupWrapper(it) } }
             .compose(progressHolder.getSingleTransformer())

@@ -126,7 +126,8 @@ class SearchGroupActivity : BaseViewModelActivity<GroupSearchViewModel>(), Searc
         }
 
         // A non-null query expands the view and submits the text. The text change also reaches the
-        // query listener below.
+        // query listener below. The observer of an earlier menu, and its search view, go first.
+        viewModel.searchQuery.removeObservers(this)
         viewModel.searchQuery.observe(this) {
             if (it != null) {
                 view.also { search ->
