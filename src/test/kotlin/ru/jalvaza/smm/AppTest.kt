@@ -60,15 +60,16 @@ abstract class AppTest {
     }
 
     /**
-     * Answers the gallery the screen opened, as the user does: allows the storage permission it asks
-     * for, then picks a red photo of 400 by 300 pixels, which is returned; uriOf gives the uri the
-     * gallery answers with.
+     * Answers the gallery the screen opened, as the user does: allows the storage permission if it
+     * asks for it, then picks a red photo of 400 by 300 pixels, which is returned; uriOf gives the
+     * uri the gallery answers with.
      */
     fun pickFromGallery(screen: Activity, uriOf: (File) -> Uri = Uri::fromFile): File {
-        val asked = shadowOf(screen).lastRequestedPermission
-        startedForResult(screen)
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(screen).lastRequestedPermission?.let { asked ->
+            startedForResult(screen)
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
         val picked = File(app.cacheDir, "picked.png")
         picked.outputStream().use {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
@@ -130,7 +131,7 @@ abstract class AppTest {
     fun <A : Activity> openForResult(caller: Activity): A = launch(startedForResult(caller))
 
     /** The intent the caller started a screen for a result with (taken off both lists of started screens). */
-    private fun startedForResult(caller: Activity): Intent {
+    fun startedForResult(caller: Activity): Intent {
         val started = shadowOf(caller).nextStartedActivityForResult.intent
         shadowOf(caller).nextStartedActivity
         return started

@@ -57,9 +57,14 @@ class FeedTest : AppTest() {
 
     @Test
     fun theFeedShowsTheSourcesPostsInEachSortOrder() {
+        val fontThreads = { Thread.getAllStackTraces().keys.count { it.name == "fonts" } }
+        val threadsBefore = fontThreads()
         val activity = openFeed(filter(-2001, -2003, -2004))
         val count = listOf(-2001, -2003, -2004).sumOf { wall(it)["count"] as Int }
         waitUntil { cards(feed(activity)).size == count }
+        // the headers of all rows ask for their fonts on one thread, not on threads of their own
+        showRow(feed(activity), items(feed(activity)).lastIndex)
+        assertTrue(fontThreads() - threadsBefore <= 1)
         assertEquals(setOf(-2001, -2003, -2004), cards(feed(activity)).map { it.ownerId }.toSet())
         assertEquals(cards(feed(activity)).sortedByDescending { it.engagementRate }, cards(feed(activity)))
         val orders = listOf<Pair<Int, (PostCard) -> Long>>(

@@ -19,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.presentation.screens.post.create.PremiumDialog
+import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptions
+import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
 import java.io.File
@@ -117,6 +120,19 @@ class PostEditorTest : EditorTest() {
         assertEquals(editor.getString(R.string.target_group_hint), ShadowToast.getTextOfLatestToast())
         assertTrue(!editor.isFinishing)
         assertEquals(before, listOf(-2001, -2002, vk.me).map { wall(it)["count"] })
+    }
+
+    @Test
+    fun aClearedScheduleStaysClearedWhenTheOptionsScreenIsRecreated() {
+        val editor = openEditor(coffee)
+        CreatePostOptionsActivity.createIntent(1, null, CreatePostOptions(postDate = System.currentTimeMillis() + 86_400_000)).start(editor)
+        val options = Robolectric.buildActivity(CreatePostOptionsActivity::class.java, startedForResult(editor)).setup()
+        assertTrue(options.get().findViewById<CompoundButton>(R.id.postOptionsTimerSwitch).isChecked)
+        options.get().findViewById<View>(R.id.postOptionsTimer).performClick()
+        val recreated = options.recreate().get()
+        shadowOf(recreated).clickMenuItem(R.id.action_done)
+        waitUntil { recreated.isFinishing }
+        assertNull(shadowOf(recreated).resultIntent.getParcelableExtra<CreatePostOptions>("CREATE_POST_OPTIONS_EXTRA")!!.postDate)
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.jalvaza.smm.screens
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,7 +21,13 @@ import org.robolectric.shadows.ShadowDialog
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.presentation.screens.preview.image.PhotoItem
 import ru.jalvaza.smm.presentation.screens.post.options.CreatePostOptionsActivity
+import ru.jalvaza.smm.file.ContextStore
+import ru.jalvaza.smm.file.UriFileResolver
+import ru.jalvaza.smm.presentation.screens.preview.watermark.Watermark
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkActivity
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkBitmapLoader
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkProperties
+import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkRenderer
 import ru.jalvaza.smm.presentation.screens.preview.watermark.WatermarkControlView
 import ru.jalvaza.smm.presentation.screens.premium.PremiumActivity
 import ru.jalvaza.smm.presentation.screens.premium.PremiumFeature
@@ -93,6 +100,18 @@ class WatermarksTest : EditorTest() {
     }
 
     @Test
+    fun aTwoLineTextWatermarkAtHalfOpacityIsDrawnWholeAndHalfSeeThrough() {
+        val photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        WatermarkRenderer(WatermarkBitmapLoader(app, UriFileResolver(ContextStore(app), app))).applyWatermarks(photo,
+            listOf(Watermark(WatermarkProperties(0.1f, 0.1f, 0f, 128, 0.5f, Rect(0, 0, 100, 20), 30f), text = "МЕНЮ\nКАРТА")))
+        val rows = (0 until photo.height).filter { y -> (0 until photo.width).any { x -> Color.blue(photo.getPixel(x, y)) > 0 } }
+        // the rows with text make two bands, one a line
+        assertEquals(1, rows.zipWithNext().count { (above, below) -> below > above + 1 })
+        // white at half opacity over red
+        assertEquals(128f, rows.maxOf { y -> (0 until photo.width).maxOf { x -> Color.blue(photo.getPixel(x, y)) } }.toFloat(), 8f)
+    }
+
+    @Test
     fun aWatermarksDeleteHandleRemovesThatWatermarkAlone() {
         val editor = openEditor(coffee)
         attachGalleryPhoto(editor)
@@ -103,6 +122,28 @@ class WatermarksTest : EditorTest() {
         touch(control, MotionEvent.ACTION_DOWN, handle.exactCenterX(), handle.exactCenterY())
         touch(control, MotionEvent.ACTION_UP, handle.exactCenterX(), handle.exactCenterY())
         assertEquals(listOf(kept), control.watermarkItems)
+    }
+
+    @Test
+    fun aScaledImageWatermarksDeleteHandleSitsAtTheCornerItIsDrawnAt() {
+        val editor = openEditor(coffee)
+        attachGalleryPhoto(editor)
+        val watermarks = openWatermarks(openOptions(editor))
+        val control = watermarks.findViewById<WatermarkControlView>(R.id.watermarkControl)
+        waitUntil { control.width > 0 && control.height > 0 }
+        watermarks.findViewById<View>(R.id.watermarkAddImage).performClick()
+        pickFromGallery(watermarks)
+        waitUntil { control.watermarkItems.size == 1 }
+        watermarks.findViewById<SeekBar>(R.id.watermarkScaleBar).progress = 75 // twice the size
+        control.draw(Canvas(Bitmap.createBitmap(control.width, control.height, Bitmap.Config.ARGB_8888)))
+        val image = control.watermarkItems.single() as WatermarkControlView.ImageWatermark
+        // twice the size about its centre, the image's top left corner moves up and left by half of it
+        val padding = 4 * watermarks.resources.displayMetrics.density
+        val x = image.properties.positionX - image.bitmap.width / 2f - padding
+        val y = image.properties.positionY - image.bitmap.height / 2f - padding
+        touch(control, MotionEvent.ACTION_DOWN, x, y)
+        touch(control, MotionEvent.ACTION_UP, x, y)
+        assertEquals(listOf<Any>(), control.watermarkItems)
     }
 
     @Test

@@ -61,6 +61,9 @@ class ExpandableTextView @JvmOverloads constructor(
         // the tap background.
         this.movementMethod = LinkMovementMethod.getInstance()
         highlightColor = Color.TRANSPARENT
+        // A text the base constructor set (from the layout) came before the initializers above,
+        // which reset it: it is set again, so that it is kept and trimmed.
+        setText(text, BufferType.NORMAL)
     }
 
     /**

@@ -49,15 +49,17 @@ class PositionTouchListener(
         val tx = event.x
         val ty = event.y
         val inside = isInside(view, tx.toInt(), ty.toInt())
-        // A cancelled gesture is reported as a release, just like ACTION_UP.
+        // A cancelled gesture, e.g. taken over by a scrolling parent, is released outside (-1), so
+        // it is no tap.
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 // A press outside the container reports -1.
                 listener.onTouchPressed(if (inside) childIndexAt(view, tx) else -1)
             }
-            MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP -> {
                 listener.onTouchReleased(if (inside) childIndexAt(view, tx) else -1)
             }
+            MotionEvent.ACTION_CANCEL -> listener.onTouchReleased(-1)
         }
         // Every event on a ViewGroup is consumed, so the rest of the gesture keeps arriving here.
         return true

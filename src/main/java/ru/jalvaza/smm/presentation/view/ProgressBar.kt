@@ -114,6 +114,7 @@ class ProgressBar : View {
 
     fun setColor(@ColorRes color: Int) {
         progressDrawable = createDrawable(ContextCompat.getColor(context, color))
-        invalidate()
+        // As in setProgress: onLayout gives the new drawable its width.
+        requestLayout()
     }
 }

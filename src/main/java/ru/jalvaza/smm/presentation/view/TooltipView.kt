@@ -108,6 +108,8 @@ class TooltipView : FrameLayout {
     }
 
     fun show(title: String, message: String, anchor: View?, flip: Boolean = false) {
+        // A fade-out still running would hide the tooltip shown now.
+        animate().cancel()
         showing = true
         (findCachedView(R.id.tvTitle) as TextView).text = title
         (findCachedView(R.id.tvMessage) as TextView).text = message
@@ -160,13 +162,13 @@ class TooltipView : FrameLayout {
     }
 
     /**
-     * Rotates the tip 180 degrees and moves it from the bubble's first child to its last, so it
-     * points down below the bubble. This assumes the tip is the bubble's first child.
+     * Rotates the tip 180 degrees and moves it to the bubble's last child, so it points down below
+     * the bubble. Flipping again leaves it there.
      */
     private fun flipBubble() {
         with(findCachedView(R.id.tipCorner) as ImageView) {
             rotation = 180f
-            (findCachedView(R.id.bubble) as LinearLayout).removeViewAt(0)
+            (findCachedView(R.id.bubble) as LinearLayout).removeView(this)
             (findCachedView(R.id.bubble) as LinearLayout).addView(this)
         }
 

@@ -58,13 +58,10 @@ class GroupHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
                     setTypeface(typeface)
                 }
             }
-            // Each text view starts its own thread named "fonts" to run its request. Until the
-            // callback fires, the default typeface is shown. No failure callback is overridden, so
-            // the default stays if the request fails.
-            val handlerThread = HandlerThread("fonts")
-            handlerThread.start()
-            val handler = Handler(handlerThread.looper)
-            FontsContractCompat.requestFont(context, fontRequest, callback, handler)
+            // The requests of all headers run on one thread named "fonts". Until the callback
+            // fires, the default typeface is shown. No failure callback is overridden, so the
+            // default stays if the request fails.
+            FontsContractCompat.requestFont(context, fontRequest, callback, fontsHandler)
         }
 
         dateView = TextView(context).apply {
@@ -85,10 +82,7 @@ class GroupHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
                     setTypeface(typeface)
                 }
             }
-            val handlerThread = HandlerThread("fonts")
-            handlerThread.start()
-            val handler = Handler(handlerThread.looper)
-            FontsContractCompat.requestFont(context, fontRequest, callback, handler)
+            FontsContractCompat.requestFont(context, fontRequest, callback, fontsHandler)
         }
 
         layoutChildren()
@@ -141,3 +135,8 @@ class GroupHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
         dateView.text = date
     }
 }
+
+/**
+ * One thread, started on first use, runs the font requests of every post header and repost view.
+ */
+internal val fontsHandler: Handler by lazy { Handler(HandlerThread("fonts").apply { start() }.looper) }

@@ -2,8 +2,6 @@ package ru.jalvaza.smm.presentation.view.postcard
 
 import android.content.Context
 import android.graphics.Typeface
-import android.os.Handler
-import android.os.HandlerThread
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
@@ -69,7 +67,7 @@ class RepostView @JvmOverloads constructor(
                 context,
                 fontRequest,
                 MediumFontCallback(this),
-                HandlerThread("fonts").apply { start() }.let { Handler(it.looper) }
+                fontsHandler
             )
         }
     }
@@ -91,7 +89,7 @@ class RepostView @JvmOverloads constructor(
                 context,
                 fontRequest,
                 RegularFontCallback(this),
-                HandlerThread("fonts").apply { start() }.let { Handler(it.looper) }
+                fontsHandler
             )
         }
     }

@@ -219,14 +219,14 @@ class CreatePostOptionsActivity : BaseViewModelActivity<PostOptionsPresenter>() 
         }
 
         // Switches and tags are filled from the options only on first creation. After a restore,
-        // saved watermarks and the calendar replace the values from the options.
+        // saved watermarks and the calendar, or its absence, replace the values from the options.
         if (bundle == null) {
             postOptionsAdSwitch.isChecked = postOptions.isAds
             postOptionsSignSwitch.isChecked = postOptions.isSignNeed
             postOptions.tags?.let { postOptionsTagsInput.setText(it) }
         } else {
             watermarks = ArrayList(bundle.getParcelableArrayList<Watermark>("WATERMARKS_STATE").orEmpty())
-            (bundle.getSerializable("CALENDAR_STATE") as Calendar?)?.let {
+            (bundle.getSerializable("CALENDAR_STATE") as Calendar?).let {
                 selectedDate = it
                 showNoConnectionSnackbar()
             }
@@ -261,6 +261,13 @@ class CreatePostOptionsActivity : BaseViewModelActivity<PostOptionsPresenter>() 
         }
         // Done also falls through to the default handling.
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // An open picker goes with the screen, so its window does not leak.
+        datePickerDialog?.dismiss()
+        timePickerDialog?.dismiss()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -103,6 +103,8 @@ class ImagePreviewPresenter(
     }
 
     fun onPageSelected(position: Int) {
+        // The shown photo is the one saved with the state, as a position in the shown list.
+        focusedIndex = position
         // Positions are zero-based and the title is one-based. Position 2 of 5 photos gives 3 and
         // 5.
         updateTitle(position + 1)

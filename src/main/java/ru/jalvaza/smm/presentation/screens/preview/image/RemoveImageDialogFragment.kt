@@ -15,6 +15,8 @@ class RemoveImageDialogFragment : BaseProgressDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A removal still being answered goes with the view, whose buttons its callbacks touch.
+        cancelDisposables()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,7 +42,7 @@ class RemoveImageDialogFragment : BaseProgressDialog() {
         // doOnTerminate re-enables them on both success and error.
         setButtonsEnabled(false)
         showProgress()
-        controller
+        addDisposable(controller
             .removeImage(uid)
             .compose(getProgressState().getCompletableTransformer())
             .doOnTerminate { setButtonsEnabled(true) }
@@ -51,7 +53,7 @@ class RemoveImageDialogFragment : BaseProgressDialog() {
                     // Progress is hidden here only; on success the dialog is dismissed instead.
                     Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
                 },
-            )
+            ))
     }
 
     private val controller: RemoveImageController

@@ -257,7 +257,7 @@ class WatermarkControlView @JvmOverloads constructor(
 
         /**
          * Unlike text, these bounds are already in view coordinates, so draw2 leaves borderRect as
-         * it is.
+         * it is. They take the scale draw2 draws with, about the same centre.
          */
         override fun updateLayout() {
             bounds.set(
@@ -271,6 +271,7 @@ class WatermarkControlView @JvmOverloads constructor(
             // Integer halving: a bitmap 101 px wide gives an offset of 50.
             center.x = properties.positionX + bounds.width() / 2
             center.y = properties.positionY + bounds.height() / 2
+            bounds.inset(((1 - scale) * bitmap.width / 2).toInt(), ((1 - scale) * bitmap.height / 2).toInt())
         }
     }
 

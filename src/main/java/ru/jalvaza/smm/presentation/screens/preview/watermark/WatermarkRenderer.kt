@@ -51,8 +51,8 @@ class WatermarkRenderer(private val loader: WatermarkBitmapLoader) {
             textPaint,
             measuredWidth,
             Layout.Alignment.ALIGN_NORMAL,
-            2f,
-            2f,
+            1f,
+            0f,
             false
         )
         val descent = textPaint.descent() + 3
@@ -96,7 +96,8 @@ class WatermarkRenderer(private val loader: WatermarkBitmapLoader) {
     }
 
     private fun drawTextWatermark(canvas: Canvas, text: String, p: WatermarkProperties) {
-        paint.alpha = p.opacity
+        // The text bitmap is drawn with the opacity already, so it is not applied a second time.
+        paint.alpha = 255
         val textSize = scaleToCanvas(canvas.width.toFloat(), p)
         val bitmap = renderTextBitmap(text, textSize, p)
         matrix.reset()
