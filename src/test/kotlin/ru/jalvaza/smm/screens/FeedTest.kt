@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.jalvaza.smm.AppTest
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.filter.Filter
@@ -31,10 +32,14 @@ class FeedTest : AppTest() {
     private fun filter(vararg owners: Int) =
         Filter("Подборка", owners.map { Group(Math.abs(it), "", null, "$it", isUser = it > 0) }, null, 1)
 
-    private fun openFeed(filter: Filter): FilterDetailActivity {
+    /** Signs in and opens the filter's feed; the controller can take the screen through its lifecycle. */
+    private fun feedScreen(filter: Filter): ActivityController<FilterDetailActivity> {
         signIn()
-        return launch(Intent(app, FilterDetailActivity::class.java).putExtra("extra_filter", filter))
+        return Robolectric.buildActivity(FilterDetailActivity::class.java,
+            Intent(app, FilterDetailActivity::class.java).putExtra("extra_filter", filter)).setup()
     }
+
+    private fun openFeed(filter: Filter): FilterDetailActivity = feedScreen(filter).get()
 
     private fun feed(activity: FilterDetailActivity) = activity.findViewById<RecyclerView>(R.id.filterDetailList)
 
@@ -110,9 +115,7 @@ class FeedTest : AppTest() {
 
     @Test
     fun managedGroupsStillLoadingWhenTheAppGoesToTheBackgroundShowWhenItReturns() {
-        signIn()
-        val screen = Robolectric.buildActivity(FilterDetailActivity::class.java,
-            Intent(app, FilterDetailActivity::class.java).putExtra("extra_filter", filter(-2003))).setup()
+        val screen = feedScreen(filter(-2003))
         val activity = screen.get()
         waitUntil { cards(feed(activity)).isNotEmpty() }
         val card = cards(feed(activity)).first()
