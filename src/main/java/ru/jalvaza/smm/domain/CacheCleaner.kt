@@ -18,7 +18,7 @@ class CacheCleaner(
         val maxOffsetMs = TimeUnit.DAYS.toMillis(21)
         val offsetBorder = System.currentTimeMillis() - maxOffsetMs
 
-        cacheDao.deleteById(offsetBorder)
+        cacheDao.deleteOlderThan(offsetBorder)
     }
 
     fun cleanUp() {

@@ -17,7 +17,7 @@ class GroupFeedRepository(private val dbHolder: AppDatabaseHolder, private val v
     private val postDao: PostDao by lazy { dbHolder.database.postDao() }
 
     private fun loadCachedFeed(groups: List<String>): Flowable<FilterFeed> {
-        return postDao.getByOwners(groups)
+        return postDao.getPublished(groups)
             .map { chunk -> FilterFeed(chunk) }
     }
 
@@ -47,7 +47,7 @@ class GroupFeedRepository(private val dbHolder: AppDatabaseHolder, private val v
             val posts = grouped[key] ?: emptyList()
             if (posts.size < 20) {
                 postDao.insertAll(posts)
-                postDao.deleteByOwner(key)
+                postDao.clearLastByOwner(key)
             } else {
                 postDao.replaceForOwner(key, posts)
             }

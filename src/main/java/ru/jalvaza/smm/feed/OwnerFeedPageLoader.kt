@@ -20,7 +20,7 @@ class OwnerFeedPageLoader(
         val posts = vkFeedProvider.loadOwnerWall(sourceId, page, 20)
         if (posts.size < 20) {
             postDao.insertAll(posts)
-            postDao.deleteByOwner(sourceId)
+            postDao.clearLastByOwner(sourceId)
         } else {
             postDao.replaceForOwner(sourceId, posts)
         }

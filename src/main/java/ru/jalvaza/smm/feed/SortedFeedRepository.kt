@@ -28,13 +28,13 @@ class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val 
         // This is the lower time bound, now minus the 14-day window. YesMarker ignores it.
         val latest = System.currentTimeMillis() - FeedTimeConfig.WINDOW_MS
         return when (sort) {
-            is FeedMarker.NoMarker -> postDao.getByOwnersPaged(sources, latest)
+            is FeedMarker.NoMarker -> postDao.getPublishedSince(sources, latest)
                 .map { chunk -> chunk.sortedWith(compareByDescending<PostCard> { it.engagementRate }.thenByDescending { it.postDate }) }
 
-            is FeedMarker.YesMarker -> postDao.getByOwners(sources)
-            is FeedMarker.SkipMarker -> postDao.getByGroupsPaged(sources, latest)
-            is FeedMarker.HideMarker -> postDao.getByGroupIdsPaged(sources, latest)
-            is FeedMarker.UnknownMarker -> postDao.getByIdsPaged(sources, latest)
+            is FeedMarker.YesMarker -> postDao.getPublished(sources)
+            is FeedMarker.SkipMarker -> postDao.getMostLikedSince(sources, latest)
+            is FeedMarker.HideMarker -> postDao.getMostSharedSince(sources, latest)
+            is FeedMarker.UnknownMarker -> postDao.getMostCommentedSince(sources, latest)
         }.map { chunk -> FilterFeed(chunk) }
     }
 
@@ -50,7 +50,7 @@ class SortedFeedRepository(private val dbHolder: AppDatabaseHolder, private val 
             .doOnNext {
                 if (it.isFromNetwork) {
                     postDao.insertAll(it.posts)
-                    postDao.clear()
+                    postDao.markLastOfEachOwner()
                 }
             }
             .filter { it.isFromNetwork.not() || it.posts.isEmpty() }

@@ -38,14 +38,14 @@ class VkRepository(private val vkApi: VkApi,
                     // Loading happens before deleting, so a failed load leaves the stored rows in
                     // place.
                     val postponedPosts = vkFeedProvider.loadPostponed(sourceId)
-                    dao.deleteByPostId(sourceId)
+                    dao.deletePostponed(sourceId)
                     dao.insertAll(postponedPosts)
                     // This empty list is never delivered. It only triggers the switch to the
                     // stored stream below.
                     emptyList<PostCard>()
                 }
                 .concatMap {
-                    dao.getByOwner(sourceId)
+                    dao.getPostponed(sourceId)
                 }
 
 
@@ -69,7 +69,7 @@ class VkRepository(private val vkApi: VkApi,
 
         vkApi.deletePost(sourceId, postId).blockingGet()
 
-        dao.updateField(sourceId, postId)
+        dao.deleteByOwnerAndId(sourceId, postId)
     }
 
     fun uploadPhoto(photo: Bitmap, albumId: Int, ownerId: Long) : Single<PhotoTarget> {

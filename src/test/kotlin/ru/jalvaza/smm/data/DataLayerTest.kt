@@ -38,7 +38,7 @@ class DataLayerTest : AppTest() {
 
         background { CacheCleaner(GroupsCache(vkApi, db), db).cleanUp() }
 
-        val left = background { db.database.postDao().getByOwners(listOf("-2003")).blockingFirst() }
+        val left = background { db.database.postDao().getPublished(listOf("-2003")).blockingFirst() }
         assertEquals(listOf(3, 2), left.map { it.id })
     }
 

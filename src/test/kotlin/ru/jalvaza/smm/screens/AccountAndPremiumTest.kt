@@ -75,7 +75,7 @@ class AccountAndPremiumTest : AppTest() {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, onboarding.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertNull(VKAccessToken.currentToken())
         val database = AppDatabaseHolder(app).database
-        assertTrue(background { database.postDao().getIds().isEmpty() && database.filterDao().getAll().blockingFirst().isEmpty() })
+        assertTrue(background { database.postDao().getOwnerIds().isEmpty() && database.filterDao().getAll().blockingFirst().isEmpty() })
     }
 
     @Test

@@ -30,7 +30,7 @@ class FeedInteractor(
     /** The favourite posts of the sources for Empty, else the sources' walls. */
     fun getFeed(sourceIds: String, state: FeedState): Flowable<List<PostItem>> {
         val posts = if (state == FeedState.Empty) {
-            dbHolder.database.postDao().getByIds(sourceIds.split(","))
+            dbHolder.database.postDao().getFavorites(sourceIds.split(","))
         } else {
             groupFeedRepository.getFeed(sourceIds)
         }

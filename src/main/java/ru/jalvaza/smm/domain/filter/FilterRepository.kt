@@ -36,7 +36,7 @@ class FilterRepository constructor(
         val saved = filter.copy(name = filter.name.trim().capitalize())
         val id = dbHolder.database.filterDao().upsert(saved)
         // The id returned by upsert is used because a new filter still carries id 0.
-        val currentScoring = dbHolder.database.filterScoringDao().getById(id)
+        val currentScoring = dbHolder.database.filterScoringDao().getByFilterId(id)
         if (currentScoring == null) {
             val create = saved.copy(id = id)
             createScoring(create)
@@ -53,9 +53,9 @@ class FilterRepository constructor(
     }
 
     fun deleteFilter(id: Long) {
-        dbHolder.database.filterDao().deleteByName(id.toString())
+        dbHolder.database.filterDao().deleteById(id.toString())
         // The filter's scoring row is removed along with it, so no orphan is left.
-        dbHolder.database.filterScoringDao().deleteByName(id.toString())
+        dbHolder.database.filterScoringDao().deleteByFilterId(id.toString())
     }
 
 
@@ -123,7 +123,7 @@ class FilterRepository constructor(
     private fun updateStaleScorings() {
         // The cutoff is 30 seconds before now; for example, now 100000 ms gives 70000.
         val goodNow = System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(30)
-        dbHolder.database.filterScoringDao().getByFilterId(goodNow).forEach(::refreshScoring)
+        dbHolder.database.filterScoringDao().getUpdatedBefore(goodNow).forEach(::refreshScoring)
     }
 
     private fun observeFeed(): Flowable<List<CompilationItem>> {

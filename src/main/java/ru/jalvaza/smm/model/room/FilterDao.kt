@@ -21,9 +21,9 @@ abstract class FilterDao {
     @Query("SELECT * FROM filters WHERE id=:id")
     abstract fun getById(id: Long): Filter?
     @Query("DELETE FROM filters WHERE name=:name")
-    abstract fun deleteByName(name: String)
+    abstract fun deleteById(id: String)
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun update(name: Filter): Int
+    abstract fun update(filter: Filter): Int
     /**
      * Insert and fallback update run in one transaction; returns the insert's row id, or filter.id
      * when the update path is taken.

@@ -29,7 +29,7 @@ public final class FilterDaoImpl extends FilterDao {
 
   private final EntityDeletionOrUpdateAdapter<Filter> __updateAdapterOfFilter;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteByName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public FilterDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -97,7 +97,7 @@ public final class FilterDaoImpl extends FilterDao {
         stmt.bindLong(5, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteByName = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM filters WHERE id = ?";
@@ -109,7 +109,7 @@ public final class FilterDaoImpl extends FilterDao {
   @Override
   public long insert(Filter item) {
     // setTransactionSuccessful() runs only after the insert returns without throwing, while
-    // endTransaction() in finally runs on every path. The same bracket wraps deleteByName, update
+    // endTransaction() in finally runs on every path. The same bracket wraps deleteById, update
     // and upsert.
     __db.beginTransaction();
     try {
@@ -209,22 +209,22 @@ public final class FilterDaoImpl extends FilterDao {
   }
 
   @Override
-  public void deleteByName(String name) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
+  public void deleteById(String id) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (name == null) {
+      if (id == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, name);
+        _stmt.bindString(_argIndex, id);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // The statement is handed back in finally after endTransaction(), even when the delete throws.
-      __preparedStmtOfDeleteByName.release(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 

@@ -19,16 +19,16 @@ abstract class FilterScoringDao {
     @Insert(onConflict = OnConflictStrategy.ABORT)
     abstract fun insert(filterScoring: FilterScoring): Long
     @Query("SELECT * FROM filterScoring WHERE id=:id")
-    abstract fun getById(id: Long): FilterScoring?
+    abstract fun getByFilterId(filterId: Long): FilterScoring?
     @Query("DELETE FROM filterScoring WHERE name=:name")
-    abstract fun deleteByName(name: String)
+    abstract fun deleteByFilterId(filterId: String)
     @Update(onConflict = OnConflictStrategy.REPLACE)
     abstract fun update(filterScoring: FilterScoring): Int
     /**
-     * Returns every scoring row for one filter, possibly an empty list.
+     * Returns the rows last updated before updatedAt, possibly an empty list.
      */
     @Query("SELECT * FROM filterScoring WHERE filter_id=:filterId")
-    abstract fun getByFilterId(filterId: Long): List<FilterScoring>
+    abstract fun getUpdatedBefore(updatedAt: Long): List<FilterScoring>
     /**
      * Insert and fallback update share one transaction; unlike FilterDao.upsert, no id is
      * returned.

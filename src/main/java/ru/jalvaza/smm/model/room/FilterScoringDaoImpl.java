@@ -26,7 +26,7 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
 
     private final EntityInsertionAdapter<FilterScoring> insertAdapter;
 
-    private final SharedSQLiteStatement deleteAdapter;
+    private final SharedSQLiteStatement deleteByFilterIdStatement;
 
     private final EntityDeletionOrUpdateAdapter<FilterScoring> updateAdapter;
 
@@ -76,7 +76,7 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
                 return "UPDATE OR REPLACE `filterScoring` SET `id` = ?,`filter_id` = ?,`json` = ?,`updated_at` = ? WHERE `id` = ?";
             }
         };
-        this.deleteAdapter = new SharedSQLiteStatement(database) {
+        this.deleteByFilterIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // This statement is compiled once and shared. Callers must acquire it and release
@@ -147,7 +147,7 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
      * is null when nothing matches.
      */
     @Override
-    public FilterScoring getById(final long filterId) {
+    public FilterScoring getByFilterId(final long filterId) {
         final String _sql = "SELECT * FROM filterScoring WHERE filter_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -182,17 +182,17 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
     }
 
     @Override
-    public void deleteByName(final String id) {
+    public void deleteByFilterId(final String filterId) {
         // The argument is bound as text and compared with filter_id. A null argument binds NULL,
         // and "= NULL" matches no row, so nothing is deleted.
-        final SupportSQLiteStatement _stmt = this.deleteAdapter.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteByFilterIdStatement.acquire();
         this.database.beginTransaction();
         try {
             int _argIndex = 1;
-            if (id == null) {
+            if (filterId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, id);
+                _stmt.bindString(_argIndex, filterId);
             }
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -200,7 +200,7 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
             this.database.endTransaction();
             // The shared statement is released after the transaction ends, so the next caller can
             // reuse it.
-            this.deleteAdapter.release(_stmt);
+            this.deleteByFilterIdStatement.release(_stmt);
         }
     }
 
@@ -219,7 +219,7 @@ public final class FilterScoringDaoImpl extends FilterScoringDao {
     }
 
     @Override
-    public List<FilterScoring> getByFilterId(final long updatedAt) {
+    public List<FilterScoring> getUpdatedBefore(final long updatedAt) {
         // The comparison is strict: a row whose updated_at equals the argument is left out. For
         // example, passing 100 returns rows at 99 but not at 100.
         final String _sql = "SELECT * FROM filterScoring WHERE updated_at < ?";

@@ -12,43 +12,40 @@ import ru.jalvaza.smm.domain.model.attachment.PostCard
 @Dao
 abstract class PostDao {
     @Query("DELETE FROM posts")
-    abstract fun deleteAll()
+    abstract fun clearAllLast()
 
     /**
-     * Re-emits the list, newest obtain_time first, whenever the posts table changes.
+     * Re-emits the owners' published posts, newest first, whenever the posts table changes.
      */
     @Query("SELECT * FROM posts WHERE ownerId IN (:owners) ORDER BY obtain_time DESC")
-    abstract fun getByOwners(owners: List<String>): Flowable<List<PostCard>>
+    abstract fun getPublished(owners: List<String>): Flowable<List<PostCard>>
 
-    /**
-     * Pages hold 30 rows, and offset counts rows, not pages: offset 60 gives the third page.
-     */
     @Query("SELECT * FROM posts WHERE ownerId IN (:owners) ORDER BY obtain_time DESC LIMIT :offset, 30")
-    abstract fun getByOwnersPaged(owners: List<String>, offset: Long): Flowable<List<PostCard>>
+    abstract fun getPublishedSince(owners: List<String>, since: Long): Flowable<List<PostCard>>
 
     @Query("DELETE FROM posts WHERE ownerId=:ownerId")
-    abstract fun deleteByOwner(ownerId: String)
+    abstract fun clearLastByOwner(ownerId: String)
 
     @Query("UPDATE posts SET comment_count = :value WHERE id = :column")
-    abstract fun updateField(column: String, value: String)
+    abstract fun deleteByOwnerAndId(ownerId: String, postId: String)
 
     @Query("DELETE FROM posts WHERE id=:id")
-    abstract fun deleteById(id: Long)
+    abstract fun deleteOlderThan(date: Long)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     abstract fun insert(postCard: PostCard): Long
 
     @Query("SELECT id FROM posts")
-    abstract fun getIds(): List<Int>
+    abstract fun getOwnerIds(): List<Int>
 
     @Query("SELECT * FROM posts WHERE id IN (:ids) ORDER BY obtain_time DESC")
-    abstract fun getByIds(ids: List<String>): Flowable<List<PostCard>>
+    abstract fun getFavorites(owners: List<String>): Flowable<List<PostCard>>
 
     @Query("SELECT * FROM posts WHERE id IN (:ids) ORDER BY obtain_time DESC LIMIT :offset, 30")
-    abstract fun getByIdsPaged(ids: List<String>, offset: Long): Flowable<List<PostCard>>
+    abstract fun getMostCommentedSince(owners: List<String>, since: Long): Flowable<List<PostCard>>
 
     @Query("DELETE FROM posts WHERE id=:postId")
-    abstract fun deleteByPostId(postId: String)
+    abstract fun deletePostponed(ownerId: String)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     abstract fun update(postCard: PostCard)
@@ -59,9 +56,9 @@ abstract class PostDao {
      */
     @Transaction
     open fun replaceForOwner(ownerId: String, postCards: List<PostCard>) {
-        deleteByOwner(ownerId)
+        clearLastByOwner(ownerId)
         insertAll(postCards)
-        deleteByOwnerId(ownerId)
+        markLastByOwner(ownerId)
     }
 
     /**
@@ -71,27 +68,21 @@ abstract class PostDao {
     @Insert
     abstract fun insertAll(postCards: List<PostCard>): List<Long>
 
-    /**
-     * Same paging as getByOwnersPaged, but rows whose type is 'notification' are left out.
-     */
     @Query("SELECT * FROM posts WHERE ownerId IN (:groups) AND type <> 'notification' ORDER BY obtain_time DESC LIMIT :offset, 30")
-    abstract fun getByGroupsPaged(groups: List<String>, offset: Long): Flowable<List<PostCard>>
+    abstract fun getMostLikedSince(owners: List<String>, since: Long): Flowable<List<PostCard>>
 
     @Query("SELECT * FROM posts WHERE ownerId=:ownerId ORDER BY obtain_time DESC")
-    abstract fun getByOwner(ownerId: String): Flowable<List<PostCard>>
+    abstract fun getPostponed(ownerId: String): Flowable<List<PostCard>>
 
-    /**
-     * Maps local group ids to their vkId through the groups table, then matches posts by ownerId.
-     */
     @Query("SELECT * FROM posts WHERE ownerId IN (SELECT vkId FROM groups WHERE id IN (:groupIds)) ORDER BY obtain_time DESC LIMIT :offset, 30")
-    abstract fun getByGroupIdsPaged(groupIds: List<String>, offset: Long): Flowable<List<PostCard>>
+    abstract fun getMostSharedSince(owners: List<String>, since: Long): Flowable<List<PostCard>>
 
     @Transaction
-    open fun clear() {
-        deleteAll()
+    open fun markLastOfEachOwner() {
+        clearAllLast()
 
-        for (id in getIds()) {
-            deleteByOwnerId(id.toString())
+        for (id in getOwnerIds()) {
+            markLastByOwner(id.toString())
         }
     }
 
@@ -108,5 +99,5 @@ abstract class PostDao {
     }
 
     @Query("DELETE FROM posts WHERE ownerId=:ownerId")
-    abstract fun deleteByOwnerId(ownerId: String)
+    abstract fun markLastByOwner(ownerId: String)
 }

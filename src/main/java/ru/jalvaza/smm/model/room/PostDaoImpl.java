@@ -46,7 +46,7 @@ public final class PostDaoImpl extends PostDao {
 
     private final SharedSQLiteStatement clearAllLastStatement;
 
-    private final SharedSQLiteStatement setLatestByOwnerStatement;
+    private final SharedSQLiteStatement markLastByOwnerStatement;
 
     private final SharedSQLiteStatement deletePostponedStatement;
 
@@ -54,9 +54,9 @@ public final class PostDaoImpl extends PostDao {
 
     private final SharedSQLiteStatement deleteOlderStatement;
 
-    public PostDaoImpl(RoomDatabase database2) {
-        this.database = database2;
-        this.insertionAdapter = new EntityInsertionAdapter<PostCard>(database2) {
+    public PostDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<PostCard>(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // INSERT OR IGNORE: when a row would break a uniqueness constraint, the existing
@@ -136,7 +136,7 @@ public final class PostDaoImpl extends PostDao {
                 }
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<PostCard>(database2) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<PostCard>(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // UPDATE OR REPLACE: if the new values clash with a uniqueness constraint on
@@ -211,19 +211,19 @@ public final class PostDaoImpl extends PostDao {
                 stmt.bindLong(22, value.getPostId());
             }
         };
-        this.clearLastByOwnerStatement = new SharedSQLiteStatement(database2) {
+        this.clearLastByOwnerStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "UPDATE posts\n        SET isLast = 0\n        WHERE ownerId = ?";
             }
         };
-        this.clearAllLastStatement = new SharedSQLiteStatement(database2) {
+        this.clearAllLastStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "UPDATE posts SET isLast = 0";
             }
         };
-        this.setLatestByOwnerStatement = new SharedSQLiteStatement(database2) {
+        this.markLastByOwnerStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // MIN(postDate) picks the earliest post, not the newest. If several rows of the
@@ -233,25 +233,25 @@ public final class PostDaoImpl extends PostDao {
             }
         };
         // Created but never stored
-        new SharedSQLiteStatement(database2) {
+        new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM posts WHERE favorite = 0";
             }
         };
-        this.deletePostponedStatement = new SharedSQLiteStatement(database2) {
+        this.deletePostponedStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM posts WHERE ownerId = ? AND isPostponed = 1 ";
             }
         };
-        this.deleteByOwnerAndIdStatement = new SharedSQLiteStatement(database2) {
+        this.deleteByOwnerAndIdStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM posts WHERE ownerId = ? AND id = ?";
             }
         };
-        this.deleteOlderStatement = new SharedSQLiteStatement(database2) {
+        this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM posts WHERE postDate < ? AND favorite = 0";
@@ -272,7 +272,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByOwners(List<String> ownerId) {
+    public Flowable<List<PostCard>> getPublished(List<String> ownerId) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The IN list gets one "?" per list element, and the count passed to acquire must equal
         // the number of bindings below. An empty list gives "IN ()", which SQLite accepts and
@@ -381,7 +381,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByOwnersPaged(List<String> ownerId, long date) {
+    public Flowable<List<PostCard>> getPublishedSince(List<String> ownerId, long date) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM posts WHERE ownerId IN (");
         int _inputSize = ownerId.size();
@@ -476,7 +476,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void deleteAll() {
+    public void clearAllLast() {
         SupportSQLiteStatement _stmt = this.clearAllLastStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -491,7 +491,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void deleteById(long date) {
+    public void deleteOlderThan(long date) {
         SupportSQLiteStatement _stmt = this.deleteOlderStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -505,7 +505,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void deleteByOwner(String ownerId) {
+    public void clearLastByOwner(String ownerId) {
         SupportSQLiteStatement _stmt = this.clearLastByOwnerStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -523,7 +523,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void updateField(String ownerId, String postId) {
+    public void deleteByOwnerAndId(String ownerId, String postId) {
         SupportSQLiteStatement _stmt = this.deleteByOwnerAndIdStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -546,10 +546,10 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void replaceForOwner(String ownedId, List<PostCard> posts) {
+    public void replaceForOwner(String ownerId, List<PostCard> posts) {
         this.database.beginTransaction();
         try {
-            super.replaceForOwner(ownedId, posts);
+            super.replaceForOwner(ownerId, posts);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -557,7 +557,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByIds(List<String> ownerId) {
+    public Flowable<List<PostCard>> getFavorites(List<String> ownerId) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Returns only favorite rows of the listed owners, including postponed ones, ordered by id
         // descending rather than by date.
@@ -647,14 +647,14 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByIdsPaged(List<String> ownerId, long date) {
+    public Flowable<List<PostCard>> getMostCommentedSince(List<String> ownerId, long date) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM posts WHERE ownerId IN (");
         int _inputSize = ownerId.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND isPostponed = 0 AND postDate > ");
         _stringBuilder.append("?");
-        // Same filter as getByOwnersPaged, but ordered by comments count, highest first. Rows with
+        // Same filter as getPublishedSince, but ordered by comments count, highest first. Rows with
         // equal counts come in no defined order.
         _stringBuilder.append(" ORDER BY commentsCount DESC");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), 0 + _inputSize + 1);
@@ -740,7 +740,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public List<Integer> getIds() {
+    public List<Integer> getOwnerIds() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT ownerId FROM posts GROUP BY ownerId", 0);
         this.database.beginTransaction();
         try {
@@ -764,14 +764,14 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void deleteByPostId(String postId) {
+    public void deletePostponed(String ownerId) {
         SupportSQLiteStatement _stmt = this.deletePostponedStatement.acquire();
         this.database.beginTransaction();
         try {
-            if (postId == null) {
+            if (ownerId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, postId);
+                _stmt.bindString(1, ownerId);
             }
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -793,7 +793,7 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByOwner(String ownerId) {
+    public Flowable<List<PostCard>> getPostponed(String ownerId) {
         // Unlike the list queries, this returns only postponed rows (isPostponed = 1) of one
         // owner, newest first. A null owner matches nothing.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM posts WHERE ownerId = ? AND isPostponed = 1 ORDER BY postDate DESC", 1);
@@ -874,14 +874,14 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByGroupsPaged(List<String> ownerId, long date) {
+    public Flowable<List<PostCard>> getMostLikedSince(List<String> ownerId, long date) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM posts WHERE ownerId IN (");
         int _inputSize = ownerId.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND isPostponed = 0 AND postDate > ");
         _stringBuilder.append("?");
-        // Same filter as getByOwnersPaged, but ordered by likes count, highest first. Ties have no
+        // Same filter as getPublishedSince, but ordered by likes count, highest first. Ties have no
         // defined order.
         _stringBuilder.append(" ORDER BY likesCount DESC");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), 0 + _inputSize + 1);
@@ -979,10 +979,10 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void clear() {
+    public void markLastOfEachOwner() {
         this.database.beginTransaction();
         try {
-            super.clear();
+            super.markLastOfEachOwner();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -1001,14 +1001,14 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public Flowable<List<PostCard>> getByGroupIdsPaged(List<String> ownerId, long date) {
+    public Flowable<List<PostCard>> getMostSharedSince(List<String> ownerId, long date) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM posts WHERE ownerId IN (");
         int _inputSize = ownerId.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND isPostponed = 0 AND postDate > ");
         _stringBuilder.append("?");
-        // Same filter as getByOwnersPaged, but ordered by shares count, highest first. Ties have
+        // Same filter as getPublishedSince, but ordered by shares count, highest first. Ties have
         // no defined order.
         _stringBuilder.append(" ORDER BY sharesCount DESC");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), 0 + _inputSize + 1);
@@ -1094,19 +1094,19 @@ public final class PostDaoImpl extends PostDao {
     }
 
     @Override // ru.jalvaza.smm.model.room.PostDao
-    public void deleteByOwnerId(String ownedId) {
-        SupportSQLiteStatement _stmt = this.setLatestByOwnerStatement.acquire();
+    public void markLastByOwner(String ownerId) {
+        SupportSQLiteStatement _stmt = this.markLastByOwnerStatement.acquire();
         this.database.beginTransaction();
         try {
-            if (ownedId == null) {
+            if (ownerId == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, ownedId);
+                _stmt.bindString(1, ownerId);
             }
-            if (ownedId == null) {
+            if (ownerId == null) {
                 _stmt.bindNull(2);
             } else {
-                _stmt.bindString(2, ownedId);
+                _stmt.bindString(2, ownerId);
             }
             // Runs only after both placeholders are bound. Leaving one unbound would run the
             // subquery with a stale or NULL value.
@@ -1114,7 +1114,7 @@ public final class PostDaoImpl extends PostDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.setLatestByOwnerStatement.release(_stmt);
+            this.markLastByOwnerStatement.release(_stmt);
         }
     }
 }

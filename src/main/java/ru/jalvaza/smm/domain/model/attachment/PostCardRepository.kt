@@ -29,7 +29,7 @@ class PostCardRepository(
      * Ids are split on commas without trimming.
      */
     fun loadCachedPosts(sourceIds: String): Maybe<List<PostCard>> =
-        postCardDao.getByIds(sourceIds.split(",")).firstElement()
+        postCardDao.getFavorites(sourceIds.split(",")).firstElement()
 
     /**
      * Runs on the calling thread and lets IOException from the loader propagate.
