@@ -44,7 +44,7 @@ class NewsfeedApi(private val vkApi: VkApi) {
     fun fetchNewsfeed(sourceIds: String): List<PostCard> {
         val vkQuery = buildNewsfeedQuery(sourceIds)
         val response =
-            vkApi.executeCounters(vkQuery).blockingGet().response!!
+            vkApi.executeWall(vkQuery).blockingGet().response!!
 
         val groups =
             (response.groups + response.profiles.map { it.toGroup() }).distinctBy { it.groupId }

@@ -16,6 +16,6 @@ class ProfileGroupsApi(private val vkApi: VkApi) {
 
     fun fetchProfileAndGroups(): ProfileGroupsResponse {
         val vkQuery = buildProfileQuery()
-        return vkApi.executeFeed(vkQuery).blockingGet().response!!
+        return vkApi.executeProfileGroups(vkQuery).blockingGet().response!!
     }
 }

@@ -22,6 +22,6 @@ class ProfileInfoApi(private val vkApi: VkApi) {
     fun fetchProfileInfo(): UserProfile {
         val vkQuery = buildProfileInfoQuery()
 
-        return vkApi.execute(vkQuery).blockingGet().response!!
+        return vkApi.executeProfileInfo(vkQuery).blockingGet().response!!
     }
 }

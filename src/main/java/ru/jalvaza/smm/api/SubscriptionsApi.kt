@@ -20,7 +20,7 @@ class SubscriptionsApi(private val vkApi: VkApi) {
     fun fetchSources(searchSourceType: SearchSourceType): List<Group> {
         val vkQuery = buildSourceQuery(searchSourceType)
         val response =
-            vkApi.executeProfile(vkQuery).blockingGet()
+            vkApi.executeSubscriptions(vkQuery).blockingGet()
                 .response!!
 
         // Null users become an empty list, and users that fromUserInfo rejects are dropped. Users

@@ -17,6 +17,6 @@ class UserSearchApi(private val vkApi: VkApi) {
     fun searchUsers(query: String): List<UserInfo> {
         val vkQuery = buildUserSearchQuery(query)
 
-        return vkApi.executeList(vkQuery).blockingGet().response!!
+        return vkApi.executeUsers(vkQuery).blockingGet().response!!
     }
 }

@@ -28,7 +28,7 @@ class WallFeedApi(private val vkApi: VkApi) {
     fun fetchWallPosts(groupIds: List<String>): List<PostCard> {
         val vkQuery = buildWallQuery(groupIds)
         val response =
-            vkApi.executeCounters(vkQuery).blockingGet().response!!
+            vkApi.executeWall(vkQuery).blockingGet().response!!
         // Profiles become groups so posts by users resolve too. On an id clash, the first entry (a
         // group) wins.
         val groups = (response.groups + response.profiles.map { it.toGroup() }).distinctBy { it.groupId }

@@ -14,7 +14,7 @@ class FeedRepository(private val dbHolder: AppDatabaseHolder,
      * Starts a background fetch that is not awaited and returns the stored profile stream at once.
      * A failed fetch is only logged and leaves the stored profile unchanged.
      */
-    fun loadFeed(): Flowable<UserProfile> {
+    fun loadProfile(): Flowable<UserProfile> {
         Completable
                 .fromAction {
                     val profile = ProfileInfoApi(vkApi).fetchProfileInfo()

@@ -22,7 +22,7 @@ import ru.jalvaza.smm.user.model.UserInfo
 interface VkApi {
 
     @GET("execute")
-    fun execute(@Query("code") code: String): Single<VideoGetResponse<UserProfile>>
+    fun executeProfileInfo(@Query("code") code: String): Single<VideoGetResponse<UserProfile>>
 
     @GET("polls.create")
     fun createPoll(
@@ -60,13 +60,13 @@ interface VkApi {
 
 
     @GET("execute")
-    fun executeList(@Query("code") code: String): Single<VideoGetResponse<List<UserInfo>>>
+    fun executeUsers(@Query("code") code: String): Single<VideoGetResponse<List<UserInfo>>>
 
     @GET("users.get")
     fun getProfile(@Query("user_ids") userId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<User>>>
 
     @GET("execute")
-    fun executeProfile(@Query("code") code: String): Single<VideoGetResponse<Subscriptions>>
+    fun executeSubscriptions(@Query("code") code: String): Single<VideoGetResponse<Subscriptions>>
 
     @GET("groups.getById")
     fun getGroupDetail(@Query("group_id") groupId: String, @Query("fields") fields: String): Single<VideoGetResponse<List<Group>>>
@@ -81,9 +81,9 @@ interface VkApi {
     fun repost(@Query("object") objectId: String, @Query("group_id") groupId: String?): Single<VideoGetResponse<Any>>
 
     @GET("execute")
-    fun executeFeed(@Query("code") code: String
+    fun executeProfileGroups(@Query("code") code: String
     ): Single<VideoGetResponse<ProfileGroupsResponse>>
 
     @GET("execute")
-    fun executeCounters(@Query("code") code: String): Single<VideoGetResponse<WallResponse>>
+    fun executeWall(@Query("code") code: String): Single<VideoGetResponse<WallResponse>>
 }

@@ -7,5 +7,5 @@ class UserProfileRepository(private val userModel: FeedRepository) {
     /**
      * Passes straight through to the feed repository, with no mapping or caching here.
      */
-    fun loadProfile(): Flowable<UserProfile> = userModel.loadFeed()
+    fun loadProfile(): Flowable<UserProfile> = userModel.loadProfile()
 }
