@@ -94,10 +94,10 @@ class VkRepository(private val vkApi: VkApi,
     }
 
     /**
-     * Special ids are loaded as user profiles and converted, so callers always get a Group.
+     * User ids are loaded as user profiles and converted, so callers always get a Group.
      */
-    fun getGroup(publicId: String, isSpecial: Boolean): Single<Group> {
-        return if (isSpecial) {
+    fun getGroup(publicId: String, isUser: Boolean): Single<Group> {
+        return if (isUser) {
             getProfile(publicId).map(ProfileToGroupMapper)
         } else {
             fetchGroup(publicId)
