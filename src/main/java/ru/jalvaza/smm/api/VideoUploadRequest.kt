@@ -18,7 +18,6 @@ class VideoUploadRequest(
     private val callback: (Map<String, Any>) -> Unit,
 ) : VKUploadBase() {
     override fun getServerRequest(): VKRequest {
-        VKUtil.paramsFrom("title", video.nameWithoutExtension)
         // A groupId of 0 leaves group_id out; any other value is sent as is.
         return if (groupId != 0L) {
             VKApi

@@ -20,11 +20,7 @@ class AccessTokenInterceptor : Interceptor {
                 .addQueryParameter("access_token", VKAccessToken.currentToken().accessToken)
                 .addQueryParameter("v", "5.76").build()
 
-        val builder = request.newBuilder()
-
-        val newRequest = builder.url(newUrl).build()
-
-        return chain.proceed(newRequest)
+        return chain.proceed(request.newBuilder().url(newUrl).build())
     }
 
 }

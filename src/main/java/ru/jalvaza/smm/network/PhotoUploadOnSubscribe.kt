@@ -45,8 +45,7 @@ class PhotoUploadOnSubscribe(private val repository: VkRepository,
             response?.let {
                 val jsonObject = it.json
                 val jsonArray = jsonObject.getJSONArray("response")
-                val o = jsonArray.get(0)
-                val photo = repository.gson.fromJson(o.toString(), Photo::class.java)
+                val photo = repository.gson.fromJson(jsonArray.get(0).toString(), Photo::class.java)
                 // The target is the larger of album and owner id, e.g. album 5 and owner -100 give
                 // "5".
                 emitter.onSuccess(PhotoTarget(photo, max(albumId.toLong(), ownerId).toString()))

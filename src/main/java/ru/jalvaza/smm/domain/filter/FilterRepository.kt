@@ -115,9 +115,7 @@ class FilterRepository constructor(
 
     private fun toCard(filter: Filter): PostCard? {
         val posts = vkFeedProvider.loadGroupFeed(filter.joinedGroupIds())
-        val sorted = sortByScore(posts)
-        val filtered = sorted.firstOrNull()
-        return filtered
+        return sortByScore(posts).firstOrNull()
     }
 
     private fun updateStaleScorings() {
@@ -158,7 +156,7 @@ class FilterRepository constructor(
 
         override fun compare(left: PostCard, right: PostCard): Int {
             // Arguments are swapped, so the highest engagementRate comes first.
-            return (right).engagementRate.compareTo((left).engagementRate)
+            return right.engagementRate.compareTo(left.engagementRate)
         }
     }
 
@@ -167,7 +165,7 @@ class FilterRepository constructor(
         override fun compare(left: PostCard, right: PostCard): Int {
             val delegated = comparator.compare(left, right)
             return if (delegated == 0) {
-                (right).postDate.compareTo((left).postDate)
+                right.postDate.compareTo(left.postDate)
             } else {
                 delegated
             }

@@ -88,11 +88,11 @@ public final class PostDaoImpl extends PostDao {
                 } else {
                     stmt.bindString(5, value.getPostText());
                 }
-                stmt.bindLong(6, (long) value.getLikesCount());
-                stmt.bindLong(7, (long) value.getCommentsCount());
-                stmt.bindLong(8, (long) value.getSharesCount());
-                stmt.bindLong(9, (long) value.getViewsCount());
-                stmt.bindLong(10, (long) value.getOwnerId());
+                stmt.bindLong(6, value.getLikesCount());
+                stmt.bindLong(7, value.getCommentsCount());
+                stmt.bindLong(8, value.getSharesCount());
+                stmt.bindLong(9, value.getViewsCount());
+                stmt.bindLong(10, value.getOwnerId());
                 // Attachments are stored as one JSON text column. A null result from the converter
                 // is stored as NULL. The readers pass the raw column, possibly null, back through
                 // attachesFromJson.
@@ -127,8 +127,8 @@ public final class PostDaoImpl extends PostDao {
                 stmt.bindLong(16, value.isFavorite() ? 1 : 0);
                 stmt.bindLong(17, value.isPostponed() ? 1 : 0);
                 stmt.bindLong(18, value.isLast() ? 1 : 0);
-                stmt.bindLong(19, (long) value.getGroupMembersCount());
-                stmt.bindLong(20, (long) value.isAds());
+                stmt.bindLong(19, value.getGroupMembersCount());
+                stmt.bindLong(20, value.isAds());
                 if (value.getSignerName() == null) {
                     stmt.bindNull(21);
                 } else {
@@ -164,11 +164,11 @@ public final class PostDaoImpl extends PostDao {
                 } else {
                     stmt.bindString(5, value.getPostText());
                 }
-                stmt.bindLong(6, (long) value.getLikesCount());
-                stmt.bindLong(7, (long) value.getCommentsCount());
-                stmt.bindLong(8, (long) value.getSharesCount());
-                stmt.bindLong(9, (long) value.getViewsCount());
-                stmt.bindLong(10, (long) value.getOwnerId());
+                stmt.bindLong(6, value.getLikesCount());
+                stmt.bindLong(7, value.getCommentsCount());
+                stmt.bindLong(8, value.getSharesCount());
+                stmt.bindLong(9, value.getViewsCount());
+                stmt.bindLong(10, value.getOwnerId());
                 String _tmp = PostDaoImpl.this.attachmentConverter.attachesToJson(value.getAttachments());
                 if (_tmp == null) {
                     stmt.bindNull(11);
@@ -198,8 +198,8 @@ public final class PostDaoImpl extends PostDao {
                 stmt.bindLong(16, value.isFavorite() ? 1 : 0);
                 stmt.bindLong(17, value.isPostponed() ? 1 : 0);
                 stmt.bindLong(18, value.isLast() ? 1 : 0);
-                stmt.bindLong(19, (long) value.getGroupMembersCount());
-                stmt.bindLong(20, (long) value.isAds());
+                stmt.bindLong(19, value.getGroupMembersCount());
+                stmt.bindLong(20, value.isAds());
                 if (value.getSignerName() == null) {
                     stmt.bindNull(21);
                 } else {

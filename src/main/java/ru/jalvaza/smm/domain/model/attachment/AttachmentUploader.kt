@@ -61,10 +61,9 @@ class AttachmentUploader(
         val groupId = if (forCurrentUser) targetId.toLong() else 0L
         val userId = if (forCurrentUser) 0 else targetId.toInt()
         // blockingGet waits for the upload and rethrows its error on this thread.
-        val attach = vkModel.uploadPhoto(bitmap, userId, groupId)
+        return vkModel.uploadPhoto(bitmap, userId, groupId)
             .map(PhotoMapper)
             .blockingGet()
-        return attach
     }
 
     private fun attachmentUri(attachment: Attachment): Uri {
@@ -85,7 +84,6 @@ class AttachmentUploader(
         }
         val bitmap: Bitmap = loadBitmap(attachment)
         applyWatermark(attachmentUri(attachment), bitmap)
-        val uploaded = uploadPhoto(bitmap, targetId, forCurrentUser)
-        return uploaded
+        return uploadPhoto(bitmap, targetId, forCurrentUser)
     }
 }

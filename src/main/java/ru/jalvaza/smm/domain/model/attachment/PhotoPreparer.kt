@@ -26,15 +26,13 @@ class PhotoPreparer {
     }
 
     private fun recompressJpeg(bitmap: Bitmap): Bitmap /* TODO: Уменьшить выделения памяти?*/ {
-        var bitmap: Bitmap = bitmap
         // Recompress as JPEG
-        var outStream = ByteArrayOutputStream()
+        val outStream = ByteArrayOutputStream()
         // A JPEG round trip at quality 100 yields a new bitmap, so the decoded original is no
         // longer needed.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
         val byteArray = outStream.toByteArray()
-        bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
-        return bitmap
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
     }
 
     fun prepareBitmap(file: File): Bitmap {

@@ -11,7 +11,7 @@ class VideoUploader(
         // A group owns the video as the negated targetId, e.g. "123" gives "-123"; the user's own
         // wall keeps the id as it is.
         val ownerId = if (forCurrentUser) targetId else "-$targetId"
-        val attach = vkModel.uploadVideo(source, groupId)
+        return vkModel.uploadVideo(source, groupId)
             .map {
                 Attachment(
                     "video",
@@ -19,6 +19,5 @@ class VideoUploader(
                 )
             }
             .blockingGet()
-        return attach
     }
 }
