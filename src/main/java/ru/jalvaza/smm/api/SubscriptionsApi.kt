@@ -23,7 +23,7 @@ class SubscriptionsApi(private val vkApi: VkApi) {
             vkApi.executeSubscriptions(vkQuery).blockingGet()
                 .response!!
 
-        // Null users become an empty list, and users that fromUserInfo rejects are dropped. Users
+        // Null users become an empty list, and users that Group.create rejects are dropped. Users
         // come first, then groups.
         return response.users.orEmpty().mapNotNull { Group.create(it) } + response.groups
     }

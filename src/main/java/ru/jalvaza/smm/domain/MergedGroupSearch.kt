@@ -12,8 +12,8 @@ import java.util.Comparator
 
 class MergedGroupSearch(vkApi: VkApi) {
 
-    private val primarySearchApi = GroupSearchApi(vkApi)
-    private val secondarySearchApi = UserSearchApi(vkApi)
+    private val groupSearchApi = GroupSearchApi(vkApi)
+    private val userSearchApi = UserSearchApi(vkApi)
 
     fun search(query: String, sourceTypeSearch: SearchSourceType): List<Group> {
         val results: List<Group>
@@ -21,24 +21,24 @@ class MergedGroupSearch(vkApi: VkApi) {
         // NotSubscribed searches groups only, Subscribed searches users only, and All searches
         // both.
         when (sourceTypeSearch) {
-            NotSubscribedSourceType -> results = primarySearchApi.searchGroups(query)
+            NotSubscribedSourceType -> results = groupSearchApi.searchGroups(query)
 
             SubscribedSourceType -> {
-                // Users that Group.from maps to null are dropped.
-                val online = secondarySearchApi.searchUsers(query)
+                // Users that Group.create maps to null are dropped.
+                val users = userSearchApi.searchUsers(query)
                     .mapNotNull { Group.create(it) }
 
-                results = online.sortedWith(MergedResultComparator())
+                results = users.sortedWith(MergedResultComparator())
             }
 
             AllSourceType -> {
-                val groups = primarySearchApi.searchGroups(query)
+                val groups = groupSearchApi.searchGroups(query)
 
-                val online = secondarySearchApi.searchUsers(query)
+                val users = userSearchApi.searchUsers(query)
                     .mapNotNull { Group.create(it) }
 
                 // Groups come before users, and entries present in both lists are kept twice.
-                results = groups + online
+                results = groups + users
             }
         }
 

@@ -38,11 +38,11 @@ class PrefsStore(private val gson: Gson, private val preferences: SharedPreferen
      * A null object removes the key instead of storing the JSON text "null". A later getObject
      * then returns null.
      */
-    fun <T> put(key: String, o: T?) {
-        if (o == null) {
+    fun <T> put(key: String, value: T?) {
+        if (value == null) {
             remove(key)
         } else {
-            putString(key, gson.toJson(o))
+            putString(key, gson.toJson(value))
         }
     }
 
