@@ -105,8 +105,7 @@ sealed class FeedMarker : Parcelable {
 
         class Creator : Parcelable.Creator<UnknownMarker> {
             override fun createFromParcel(parcel: Parcel): UnknownMarker? {
-                // This is the same singleton as UnknownMarker; the qualifier changes nothing.
-                return if (parcel.readInt() != 0) FeedMarker.UnknownMarker else null
+                return if (parcel.readInt() != 0) UnknownMarker else null
             }
 
             override fun newArray(size: Int): Array<UnknownMarker?> = arrayOfNulls(size)
