@@ -28,10 +28,10 @@ interface AppComponent : AndroidInjector<App> {
      * These getters expose graph objects outside injection. For example, App.isFirstStart uses
      * getSettings.
      */
-    fun getAppConfig(): ThrottledQueue
+    fun getAdInterstitialManager(): ThrottledQueue
     fun getSettings(): PrefsStore
     fun getAnalyticsManager(): TrackerHub
     fun getPicasso(): Picasso
-    fun getRepository(): ObservableQueue
+    fun getAdRewardManager(): ObservableQueue
 
 }

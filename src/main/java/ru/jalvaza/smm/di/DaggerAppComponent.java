@@ -459,7 +459,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private void injectLoadingActivity(BaseLoadingActivity<?> instance) {
     injectActivity(instance);
-    ServiceInjector.injectRouter(instance, connectionCheckerProvider.get());
+    ServiceInjector.injectConnectionChecker(instance, connectionCheckerProvider.get());
   }
 
   private void injectFragment(BaseFragment<?> instance) {
@@ -473,7 +473,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ThrottledQueue getAppConfig() {
+  public ThrottledQueue getAdInterstitialManager() {
     return throttledQueueProvider.get();
   }
 
@@ -493,7 +493,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ObservableQueue getRepository() {
+  public ObservableQueue getAdRewardManager() {
     return observableQueueProvider.get();
   }
 

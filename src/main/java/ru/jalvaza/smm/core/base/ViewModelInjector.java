@@ -10,16 +10,16 @@ public final class ViewModelInjector {
      * Inject view model factory.
      *
      * @param <VM>         the type parameter
-     * @param viewModel    the activity
+     * @param activity     the activity
      * @param viewModelFactory the view model factory
      */
     @SuppressWarnings({"checkstyle:OverloadMethodsDeclarationOrder"})
     public static <VM extends BaseViewModel> void injectViewModelFactory(
-            final BaseViewModelActivity<VM> viewModel,
+            final BaseViewModelActivity<VM> activity,
             final ViewModelProvider.Factory
                     viewModelFactory) {
         // Writes the field directly with no null check, so a null factory is stored as is. This
         // must run before the field is read.
-        viewModel.viewModelFactory = viewModelFactory;
+        activity.viewModelFactory = viewModelFactory;
     }
 }

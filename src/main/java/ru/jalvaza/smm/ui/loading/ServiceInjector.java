@@ -11,14 +11,14 @@ public final class ServiceInjector {
      * Inject connection checker.
      *
      * @param <VM>             the type parameter
-     * @param viewModel        the activity
+     * @param activity         the activity
      * @param connectionChecker the connection Checker
      */
     @SuppressWarnings({"checkstyle:JavadocMethod"})
-    public static <VM extends BaseViewModel> void injectRouter(
-            final BaseLoadingActivity<VM> viewModel, final ConnectionChecker connectionChecker) {
+    public static <VM extends BaseViewModel> void injectConnectionChecker(
+            final BaseLoadingActivity<VM> activity, final ConnectionChecker connectionChecker) {
         // Only assigns connectionCheckManager and changes nothing else on the activity. A null
         // checker is stored without any check.
-        viewModel.connectionCheckManager = connectionChecker;
+        activity.connectionCheckManager = connectionChecker;
     }
 }
