@@ -79,9 +79,9 @@ open class BaseViewModel : ViewModel() {
         toastMessage.postValue(null)
     }
 
-    protected fun navigate(internaIntent: NavigationIntent) {
+    protected fun navigate(navigationIntent: NavigationIntent) {
         // Same one-shot pattern as showToast, so a navigation is not replayed after recreation.
-        navigationEvents.value = internaIntent
+        navigationEvents.value = navigationIntent
         navigationEvents.postValue(null)
     }
 
@@ -102,7 +102,7 @@ open class BaseViewModel : ViewModel() {
      * Runs the action only while every given LiveData is still empty, i.e. on the first load. With
      * no arguments it always runs.
      */
-    protected inline fun runIfAllPresent(vararg args: MutableLiveData<*>, action: () -> Unit) {
+    protected inline fun runIfAllEmpty(vararg args: MutableLiveData<*>, action: () -> Unit) {
         val success = args.all { it.value == null }
 
         if (success) {
@@ -113,7 +113,7 @@ open class BaseViewModel : ViewModel() {
     /**
      * The returned subscription is kept in disposables and disposed in onCleared.
      */
-    protected inline fun runIfAllPresentAndSubscribe(
+    protected inline fun runIfAllEmptyAndSubscribe(
         vararg args: MutableLiveData<*>,
         reactAction: () -> Disposable
     ) {

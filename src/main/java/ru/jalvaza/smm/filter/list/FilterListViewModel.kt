@@ -32,7 +32,7 @@ class FilterListViewModel(
         get() = mutableFilters
 
     override fun onArgumentsReceived(bundle: Bundle?) {
-        runIfAllPresentAndSubscribe(*arrayOf(mutableFilters)) {
+        runIfAllEmptyAndSubscribe(mutableFilters) {
             loadFilters()
         }
     }

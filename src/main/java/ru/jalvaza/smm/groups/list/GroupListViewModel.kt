@@ -27,7 +27,7 @@ class GroupListViewModel(
     override fun onArgumentsReceived(bundle: Bundle?) {
         // Starts a load that may use cached groups (forceReload=false). onViewReady then forces a
         // reload.
-        runIfAllPresent(groupsLiveDataMutable) {
+        runIfAllEmpty(groupsLiveDataMutable) {
             loadGroups(false)
         }
     }

@@ -24,10 +24,10 @@ public class OnBoardingViewModel : BaseViewModel {
         super.onArgumentsReceived(arguments)
         // Default true means a missing preference shows the full onboarding.
         if (preferences.getBoolean("key_is_onboarding_need", true)) {
-            runIfAllPresent(pagesLiveData) { pagesLiveData.setValue(pages) }
+            runIfAllEmpty(pagesLiveData) { pagesLiveData.setValue(pages) }
         } else {
             // Onboarding already completed: only the last page is shown
-            runIfAllPresent(pagesLiveData) { pagesLiveData.setValue(listOf(pages.last())) }
+            runIfAllEmpty(pagesLiveData) { pagesLiveData.setValue(listOf(pages.last())) }
         }
     }
 

@@ -90,7 +90,7 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     }
 
     override fun onArgumentsReceived(arguments: Bundle?) {
-        runIfAllPresent(profileData) {
+        runIfAllEmpty(profileData) {
             loadUser()
         }
     }

@@ -491,7 +491,7 @@ class FilterDetailPresenter(
     }
 
     private fun showSortHintIfNeeded() {
-        runIfAllPresent(*arrayOf(hintLiveData)) {
+        runIfAllEmpty(hintLiveData) {
             // Pulses the hint: observers see whether it was already shown, then false, so a later
             // observer does not show it again.
             hintLiveData.value = !preferences.getBoolean(KEY_HINT_SORT_SHOWN, false)

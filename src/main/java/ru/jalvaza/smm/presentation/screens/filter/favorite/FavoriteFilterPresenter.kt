@@ -80,7 +80,7 @@ class FavoriteFilterPresenter(
     // Throws when the arguments or the "extra_filter" entry are absent; filter is lateinit, so it
     // must be set before loadFeed runs.
     filter = args?.getParcelable("extra_filter") ?: throw IllegalStateException("filter should not be null")
-    runIfAllPresentAndSubscribe(feedState, reactAction = ::loadFeed)
+    runIfAllEmptyAndSubscribe(feedState, reactAction = ::loadFeed)
   }
 
   override fun onPostShared(postCard: PostCard) {

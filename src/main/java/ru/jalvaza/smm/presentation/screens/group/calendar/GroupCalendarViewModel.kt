@@ -46,7 +46,7 @@ class GroupCalendarViewModel(private val postInteractor: PostCardRepository,
             getBoolean(IS_USER_EXTRA)
         } ?: throw IllegalStateException("you should provide source group")
 
-        runIfAllPresent(allPosts) {
+        runIfAllEmpty(allPosts) {
             loadPosts()
         }
     }

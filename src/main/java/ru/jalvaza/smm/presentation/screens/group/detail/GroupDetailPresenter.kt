@@ -67,7 +67,7 @@ class GroupDetailPresenter(
                 sourceId = source
                 isUser = bundle.getBoolean(IS_USER_EXTRA)
                 targetGroup = bundle.getParcelable(TARGET_EXTRA)
-                runIfAllPresent(groupLiveData) {
+                runIfAllEmpty(groupLiveData) {
                     fetchGroup()
                 }
                 return

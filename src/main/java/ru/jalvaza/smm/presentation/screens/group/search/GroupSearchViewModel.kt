@@ -133,7 +133,7 @@ class GroupSearchViewModel(
     override fun onArgumentsReceived(bundle: Bundle?) {
         super.onArgumentsReceived(bundle)
         loadSubscriptions()
-        runIfAllPresent(loadingLive) {
+        runIfAllEmpty(loadingLive) {
             loadingLive.value = voiceRecognition.isRecognitionAvailable()
         }
     }

@@ -93,7 +93,7 @@ class CreatePostPresenter(
             val filterId = bundle.getString(FILTER_ID_EXTRA)
             val filter = filterId?.let { filterModifier.getPostOptions(it) }
 
-            runIfAllPresent(postState) {
+            runIfAllEmpty(postState) {
                 val post = bundle[POST_EXTRA] as? PostCard
 
                 if(post != null) {
@@ -113,7 +113,7 @@ class CreatePostPresenter(
                 }
             }
         }
-        runIfAllPresent(managedGroups) {
+        runIfAllEmpty(managedGroups) {
             target?.let {
                 managedGroups.value = ManagedGroup.createFromGroup(it)
             }
