@@ -96,8 +96,6 @@ open class BaseViewModel : ViewModel() {
         stateEvents.value = state
     }
 
-    protected fun setLoadingState(state: LoadingState) = setState(state)
-
     /**
      * Runs the action only while every given LiveData is still empty, i.e. on the first load. With
      * no arguments it always runs.

@@ -104,7 +104,7 @@ abstract class PostActionsPresenter(
                         Consumer {
                             showToast(resourceManager.getString(R.string.post_complete))
                         },
-                        ShareErrorHandler(this)
+                        ReportErrorHandler(this)
                 ))
     }
 

@@ -41,11 +41,11 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
 
     init {
         // Loading stays on from construction until the SKU stream first emits, fails or completes.
-        setLoadingState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.factory.create(loading = true))
         val disp = observeSkuDetailsUseCase.skuDetails
                 .compose(progressHolder.getFlowableTransformer())
                 .subscribe({
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                     // The entry is shown only if an unpurchased "inapp" SKU exists and the user is
                     // not premium. A null list counts as empty. For example, one purchased inapp
                     // SKU plus one subscription gives false.
@@ -56,9 +56,9 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
                     if (NoNetworkConnectionException.isNoNetworkError(it))
                         triggerNoConnection()
                     else Timber.e(it)
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                 }, {
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                     // Completion hides the entry and overrides any earlier value.
                     subscriptionsData.value = false
                 })
@@ -66,22 +66,22 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     }
 
     private fun loadUser() {
-        setLoadingState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.factory.create(loading = true))
         val disp = userInteractor.loadProfile()
                 .compose(progressHolder.getFlowableTransformer())
                 .subscribe({ user ->
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                     profileData.value = user
                 }, {
                     if (NoNetworkConnectionException.isNoNetworkError(it))
                         triggerNoConnection()
                     else Timber.e(it)
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                     // The error state is set after loading is cleared, so it is the state that
                     // remains.
-                    setLoadingState(LoadingState.factory.create(it))
+                    setState(LoadingState.factory.create(it))
                 }, {
-                    setLoadingState(LoadingState.factory.create(false))
+                    setState(LoadingState.factory.create(false))
                     // Completion publishes null, which the screen ignores, so the shown profile
                     // stays.
                     profileData.value = null
@@ -111,7 +111,7 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     }
 
     fun logout() {
-        setLoadingState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.factory.create(loading = true))
         val disp = Single.fromCallable { authInteractor.logout() }
                 .compose(progressHolder.getSingleTransformer())
                 .doOnEvent(ErrorStateConsumer(this, true))
