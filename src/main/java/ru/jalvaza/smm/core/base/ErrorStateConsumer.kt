@@ -14,7 +14,7 @@ class ErrorStateConsumer(
      */
     override fun accept(data: Any?, error: Throwable?) {
         if (reportErrors) {
-            viewModel.setState(LoadingState.factory.create(false))
+            viewModel.setState(LoadingState.loading(false))
         }
     }
 }

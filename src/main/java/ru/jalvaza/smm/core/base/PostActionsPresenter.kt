@@ -96,7 +96,7 @@ abstract class PostActionsPresenter(
      * onPostShared is not called here.
      */
     fun sharePost(postCard: PostCard, postSign: String? = null) {
-        setState(LoadingState.create(true))
+        setState(LoadingState.loading(true))
         addDisposable(Single.fromCallable { postInteractor.updatePost(postCard, postSign) }
                 .compose(progressHolder.getSingleTransformer<Unit>())
                 .doOnEvent(ErrorStateConsumer(this, true))
@@ -184,7 +184,7 @@ abstract class PostActionsPresenter(
      * On success, onPostRemoved gets the original card. Failures go to ReportErrorHandler.
      */
     fun reportPost(postCard: PostCard) {
-        setState(LoadingState.create(true))
+        setState(LoadingState.loading(true))
         addDisposable(Single.fromCallable {
             postInteractor.hidePost(
                     postCard.ownerId.toString(),

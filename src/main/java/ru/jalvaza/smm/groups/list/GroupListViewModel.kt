@@ -57,7 +57,7 @@ class GroupListViewModel(
             .subscribe({
                 groupsLiveDataMutable.value = it.map(::GroupWrapper)
                 // The empty state comes from the raw result; an empty list shows the empty text.
-                setState(LoadingState.empty(it.isEmpty()))
+                setState(LoadingState.flag(it.isEmpty()))
             }, ErrorHandler(this, this)))
     }
 

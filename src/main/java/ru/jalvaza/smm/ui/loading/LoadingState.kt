@@ -30,15 +30,6 @@ class LoadingState private constructor(
 
         fun loading(loading: Boolean) = LoadingState(loading)
         fun flag(flag: Boolean) = LoadingState(loading = false, flag = flag)
-
-        // The other names the screens build the same states with
-        val factory: Factory
-            get() = Factory
-        fun create(loading: Boolean = false, isUpdate: Boolean = false) = loading(loading || isUpdate)
-        fun create(t: Throwable) = fromThrowable(t)
-        fun progress(loading: Boolean) = loading(loading)
-        fun empty(flag: Boolean) = flag(flag)
-        fun message(messageResId: Int, errorCode: String) = failure(messageResId, errorCode)
     }
 
     /**

@@ -31,7 +31,7 @@ class FeedbackViewModel(private val feedbackInteractor: FeedbackInteractor,
     fun sendFeedback(email: String, subject: String, body: String) {
         // Invalid input sends nothing; the activity shows the errors from validationState.
         if (validate(subject, body)) {
-            setState(LoadingState.factory.create(true))
+            setState(LoadingState.loading(true))
             // Runs on the io scheduler and reports on the main thread; ErrorStateConsumer sees both success
             // and error events.
             addDisposable(Single.fromCallable { feedbackInteractor.sendFeedback(Feedback(email, subject, body)) }

@@ -38,7 +38,7 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
 
                         {
                             if (showLoading) {
-                                setState(LoadingState.factory.create(false))
+                                setState(LoadingState.loading(false))
                             }
                             // userId is tracked only when both the profile and its profileId are
                             // non-null.
@@ -55,7 +55,7 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
                             }
 
                             if (showLoading) {
-                                setState(LoadingState.factory.create(false))
+                                setState(LoadingState.loading(false))
                             }
 
                             Timber.e(it)
@@ -63,7 +63,7 @@ class MainViewModel(private val userInteractor: UserProfileRepository, private v
 
                         {
                             if (showLoading) {
-                                setState(LoadingState.factory.create(false))
+                                setState(LoadingState.loading(false))
                             }
                         }
                 )

@@ -43,11 +43,11 @@ class PremiumViewModel constructor(
 
     init {
         // Loading is shown before subscribing and is cleared in each of the three callbacks.
-        setState(state = LoadingState.factory.create(isUpdate = true))
+        setState(state = LoadingState.loading(true))
         observeSkuDetailsUseCase.skuDetails
                 .compose(progressHolder.getFlowableTransformer<List<SkuDetailsWrapper>>())
                 .subscribe({
-                    if (true) setState(state = LoadingState.factory.create(isUpdate = false))
+                    if (true) setState(state = LoadingState.loading(false))
                     mutableProducts.value = it
                 }, {
                     when {
@@ -58,9 +58,9 @@ class PremiumViewModel constructor(
                     }
                     // The loading state is cleared after handling an error too, so a failure does
                     // not leave the screen loading.
-                    if (true) setState(state = LoadingState.factory.create(isUpdate = false))
+                    if (true) setState(state = LoadingState.loading(false))
                 }, {
-                    if (true) setState(state = LoadingState.factory.create(isUpdate = false))
+                    if (true) setState(state = LoadingState.loading(false))
                     mutableProducts.value = null
                 })
                 .also { addDisposable(it) }

@@ -41,11 +41,11 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
 
     init {
         // Loading stays on from construction until the SKU stream first emits, fails or completes.
-        setState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.loading(true))
         val disp = observeSkuDetailsUseCase.skuDetails
                 .compose(progressHolder.getFlowableTransformer())
                 .subscribe({
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                     // The entry is shown only if an unpurchased "inapp" SKU exists and the user is
                     // not premium. A null list counts as empty. For example, one purchased inapp
                     // SKU plus one subscription gives false.
@@ -56,9 +56,9 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
                     if (NoNetworkConnectionException.isNoNetworkError(it))
                         triggerNoConnection()
                     else Timber.e(it)
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                 }, {
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                     // Completion hides the entry and overrides any earlier value.
                     subscriptionsData.value = false
                 })
@@ -66,22 +66,22 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     }
 
     private fun loadUser() {
-        setState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.loading(true))
         val disp = userInteractor.loadProfile()
                 .compose(progressHolder.getFlowableTransformer())
                 .subscribe({ user ->
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                     profileData.value = user
                 }, {
                     if (NoNetworkConnectionException.isNoNetworkError(it))
                         triggerNoConnection()
                     else Timber.e(it)
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                     // The error state is set after loading is cleared, so it is the state that
                     // remains.
-                    setState(LoadingState.factory.create(it))
+                    setState(LoadingState.fromThrowable(it))
                 }, {
-                    setState(LoadingState.factory.create(false))
+                    setState(LoadingState.loading(false))
                     // Completion publishes null, which the screen ignores, so the shown profile
                     // stays.
                     profileData.value = null
@@ -111,7 +111,7 @@ class ProfileViewModel(private val userInteractor: UserProfileRepository,
     }
 
     fun logout() {
-        setState(LoadingState.factory.create(loading = true))
+        setState(LoadingState.loading(true))
         val disp = Single.fromCallable { authInteractor.logout() }
                 .compose(progressHolder.getSingleTransformer())
                 .doOnEvent(ErrorStateConsumer(this, true))

@@ -81,7 +81,7 @@ class FilterDetailPresenter(
         // Syncing after a post change runs only for the YesMarker sort.
         if (sortType != FeedMarker.YesMarker) return
 
-        setState(LoadingState.create(true))
+        setState(LoadingState.loading(true))
         addDisposable(
             Single.fromCallable {
                 // Passes how many posts of that owner are currently shown, 0 when the owner has
@@ -291,7 +291,7 @@ class FilterDetailPresenter(
         val filter = filter ?: return
         retryCount = 0
         if (showLoading) setState(
-            LoadingState.create(
+            LoadingState.loading(
                 true
             )
         )
@@ -307,7 +307,7 @@ class FilterDetailPresenter(
             .subscribe(
                 { feedData: FeedData ->
                     if (showLoading) setState(
-                        LoadingState.create(
+                        LoadingState.loading(
                             false
                         )
                     )
@@ -318,13 +318,13 @@ class FilterDetailPresenter(
                     retryCount++
                     if ((feedData.items.isEmpty() || isFromCache) && retryCount == 1) {
                         setState(
-                            LoadingState.create(
+                            LoadingState.loading(
                                 true
                             )
                         )
                     } else {
                         setState(
-                            LoadingState.create(
+                            LoadingState.loading(
                                 false
                             )
                         )
@@ -350,14 +350,14 @@ class FilterDetailPresenter(
                 { error: Throwable ->
                     if (NoNetworkConnectionException.isNoNetworkError(error)) triggerNoConnection() else Timber.e(error)
                     if (showLoading) {
-                        setState(LoadingState.create(false))
+                        setState(LoadingState.loading(false))
                     }
                     handleError(error)
                 },
                 {
                     // Completion is handled like an emission without data
                     if (showLoading) setState(
-                        LoadingState.create(
+                        LoadingState.loading(
                             false
                         )
                     )
@@ -365,13 +365,13 @@ class FilterDetailPresenter(
                     val feedData: FeedData? = null
                     if ((feedData?.items.orEmpty().isEmpty() || isFromCache) && retryCount == 1) {
                         setState(
-                            LoadingState.create(
+                            LoadingState.loading(
                                 true
                             )
                         )
                     } else {
                         setState(
-                            LoadingState.create(
+                            LoadingState.loading(
                                 false
                             )
                         )
@@ -505,7 +505,7 @@ class FilterDetailPresenter(
 
     private fun handleError(error: Throwable) {
         if (!NoNetworkConnectionException.isNoNetworkError(error)) {
-            setState(LoadingState.create(error))
+            setState(LoadingState.fromThrowable(error))
         }
     }
 

@@ -48,7 +48,7 @@ class FavoriteFilterPresenter(
   override val feedState: MutableLiveData<FeedData> = MutableLiveData()
 
   private fun loadFeed(): Disposable {
-    setState(LoadingState.progress(true))
+    setState(LoadingState.loading(true))
     return feedInteractor
       .getFeed(filter.joinedGroupIds(), FeedState.Empty)
       .map { post -> FeedData(post, isAdsEnabled = isUserSubscribedUseCase.isSupported()) }

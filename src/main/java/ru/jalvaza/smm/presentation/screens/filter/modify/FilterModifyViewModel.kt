@@ -137,7 +137,7 @@ class FilterModifyViewModel(
         filterLiveData.value?.let { wrapper ->
 
             if (wrapper.groups.isEmpty()) {
-                setState(LoadingState.factory.message(R.string.create_filter_empty_sources, ""))
+                setState(LoadingState.failure(R.string.create_filter_empty_sources, ""))
                 return
             }
 
@@ -146,7 +146,7 @@ class FilterModifyViewModel(
 
             val filter = wrapper.toFilter()
 
-            setState(LoadingState.factory.loading(true))
+            setState(LoadingState.loading(true))
 
             val disposable = Single.fromCallable(Callable {
                 filterInteractor.saveFilter(filter)
@@ -218,7 +218,7 @@ class FilterModifyViewModel(
             // and 4 new, it shows and only 2 are added. With 5 present, there is no message and
             // nothing is added.
             if (size < ITEM_MAX_CHECKED && strippedItems.size + size > ITEM_MAX_CHECKED) {
-                setState(LoadingState.factory.message(R.string.source_group_limit_msg, ""))
+                setState(LoadingState.failure(R.string.source_group_limit_msg, ""))
             }
             val canAddCount = ITEM_MAX_CHECKED - size
             if (canAddCount > 0) {
@@ -242,7 +242,7 @@ class FilterModifyViewModel(
     }
 
     private fun loadUserAvatar() {
-        setState(LoadingState.factory.loading(true))
+        setState(LoadingState.loading(true))
 
         val disposable = userInteractor.loadProfile()
                 .firstElement()
@@ -252,7 +252,7 @@ class FilterModifyViewModel(
                         { userProfile: UserProfile? ->
                             val loading = true
                             if (loading) {
-                                setState(LoadingState.factory.loading(false))
+                                setState(LoadingState.loading(false))
                             }
                             // Post options open only when the profile has an avatar. It becomes
                             // the preview photo, and the current options are passed in for
@@ -271,14 +271,14 @@ class FilterModifyViewModel(
                             }
                             val loading = true
                             if (loading) {
-                                setState(LoadingState.factory.loading(false))
+                                setState(LoadingState.loading(false))
                             }
                             setState(LoadingState.fromThrowable(e))
                         },
                         {
                             val loading = true
                             if (loading) {
-                                setState(LoadingState.factory.loading(false))
+                                setState(LoadingState.loading(false))
                             }
                         }
                 )
@@ -338,7 +338,7 @@ class FilterModifyViewModel(
 
     fun deleteFilter() {
         filterLiveData.value?.let { wrapper ->
-            setState(LoadingState.factory.loading(true))
+            setState(LoadingState.loading(true))
 
             val disposable = Single.fromCallable(Callable {
                 // Deletes by the wrapper's id. On success, the deletion is tracked and the app

@@ -112,7 +112,7 @@ class GroupDetailPresenter(
     }
 
     override fun onPostChanged(postCard: PostCard) {
-        setState(LoadingState.factory.loading(true))
+        setState(LoadingState.loading(true))
         val disposable = Single.fromCallable(Callable {
             // The sync count is the number of posts already loaded, or 0 when no feed has arrived
             // yet.
@@ -161,7 +161,7 @@ class GroupDetailPresenter(
     private fun cancelFeed() = feedDisposable?.dispose()
 
     private fun fetchGroup() {
-        setState(LoadingState.factory.loading(true))
+        setState(LoadingState.loading(true))
         val disposable = Single.fromCallable(Callable { groupInteractor.getGroup(sourceId, isUser) })
             .compose(progressHolder.getSingleTransformer())
             .doOnEvent(ErrorStateConsumer(this, true))
@@ -188,7 +188,7 @@ class GroupDetailPresenter(
         } else {
             FeedState.Success
         }
-        setState(LoadingState.factory.loading(true))
+        setState(LoadingState.loading(true))
         // A feed stream of an earlier fetch would go on updating the screen beside this one.
         cancelFeed()
         val disposable = feedInteractor.getFeed(sourceId, feedState)
@@ -196,10 +196,10 @@ class GroupDetailPresenter(
             .compose(progressHolder.getFlowableTransformer())
             .subscribe(
                 { feedData: FeedData? ->
-                    setState(LoadingState.factory.loading(false))
+                    setState(LoadingState.loading(false))
                     // A null result is treated as an empty feed.
                     val feedItems = feedData?.items ?: emptyList()
-                    setState(LoadingState.factory.flag(feedItems.isEmpty()))
+                    setState(LoadingState.flag(feedItems.isEmpty()))
                     feedLiveData.value = feedData
                 }, { throwable ->
                     if (NoNetworkConnectionException.isNoNetworkError(throwable)) {
@@ -208,12 +208,12 @@ class GroupDetailPresenter(
                         Timber.e(throwable)
                     }
                     // Loading is turned off on every terminal path, including errors.
-                    setState(LoadingState.factory.loading(false))
+                    setState(LoadingState.loading(false))
                 }, {
-                    setState(LoadingState.factory.loading(false))
+                    setState(LoadingState.loading(false))
                     // Completion always raises the empty flag, because the list tested is always
                     // empty, and clears the feed data.
-                    setState(LoadingState.factory.flag(emptyList<Any>().isEmpty()))
+                    setState(LoadingState.flag(emptyList<Any>().isEmpty()))
                     feedLiveData.value = null
                 }
             )

@@ -266,7 +266,7 @@ class GroupSearchViewModel(
      * errors are only logged.
      */
     private fun loadSubscriptions() {
-        setState(LoadingState.create(true))
+        setState(LoadingState.loading(true))
         Single.fromCallable {
             val groups = getAllSubscriptionsUseCase.search(sourceType)
             groups.map { GroupWrapper(it) }
