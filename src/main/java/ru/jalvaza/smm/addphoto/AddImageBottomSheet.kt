@@ -25,10 +25,10 @@ class AddImageBottomSheet : BottomSheetDialogFragment() {
         return context?.let {
             @SuppressLint("InflateParams") val view = View.inflate(it, R.layout.fragment_add_photo, null)
             view.findViewById<TextView>(ResourceIds.addPhotoCamera).apply {
-                setDrawableLeft(getVectorDrawable(it, R.drawable.ic_photo, R.color.colorPrimary))
+                setDrawableLeft(it.getVectorDrawable(R.drawable.ic_photo, R.color.colorPrimary))
             }
             view.findViewById<TextView>(ResourceIds.addPhotoGallery).apply {
-                setDrawableLeft(getVectorDrawable(it, R.drawable.ic_gallery, R.color.colorPrimary))
+                setDrawableLeft(it.getVectorDrawable(R.drawable.ic_gallery, R.color.colorPrimary))
             }
             // The values passed follow AddPhotoListener: 0 is camera and 1 is gallery.
             view.findViewById<TextView>(ResourceIds.addPhotoCamera).setOnClickListener { notifyListener(0) }

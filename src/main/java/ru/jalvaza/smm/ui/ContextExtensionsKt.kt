@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 @ColorInt
-fun Context.getColorExt(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
 /**
  * Returns null when the vector resource cannot be inflated. Without a color, the drawable comes
@@ -22,4 +22,4 @@ fun Context.getVectorDrawable(@DrawableRes id: Int, @ColorRes color: Int? = null
         if (color != null) it.mutate().tint(ContextCompat.getColor(this, color)) else it
     }
 
-fun Context.getDrawableExt(drawableId: Int) = ContextCompat.getDrawable(this, drawableId)
+fun Context.getDrawableCompat(drawableId: Int) = ContextCompat.getDrawable(this, drawableId)

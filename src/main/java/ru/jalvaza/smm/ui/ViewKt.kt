@@ -33,17 +33,17 @@ fun View?.makeInvisible() {
  * compoundDrawables is ordered left, top, right, bottom. The other three sides keep their current
  * drawables.
  */
-fun TextView.drawableLeft(drawable: Drawable?) {
+fun TextView.setDrawableLeft(drawable: Drawable?) {
     val drawables = compoundDrawables
     setCompoundDrawablesWithIntrinsicBounds(drawable, drawables[1], drawables[2], drawables[3])
 }
 
-fun TextView.drawableRight(drawable: Drawable?) {
+fun TextView.setDrawableRight(drawable: Drawable?) {
     val drawables = compoundDrawables
     setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawable, drawables[3])
 }
 
-fun TextView.drawableTop(drawable: Drawable?) {
+fun TextView.setDrawableTop(drawable: Drawable?) {
     val drawables = compoundDrawables
     setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawable, drawables[2], drawables[3])
 }

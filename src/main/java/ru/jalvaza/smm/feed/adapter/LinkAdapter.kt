@@ -55,9 +55,9 @@ class LinkAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                leftMargin = 16f.dpToPx()
+                leftMargin = dpToPx(16f)
                 rightMargin = leftMargin
-                topMargin = 8f.dpToPx()
+                topMargin = dpToPx(8f)
             }
         }.run { LinkViewHolder(this) }
     }

@@ -27,7 +27,7 @@ class PhotosAdapter(
                 layoutParams = ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
-                ).apply { topMargin = 8f.dpToPx() }
+                ).apply { topMargin = dpToPx(8f) }
                 // Photos flow left to right and wrap onto new lines when a row is full. Each line
                 // is centered horizontally.
                 flexDirection = FlexDirection.ROW

@@ -92,7 +92,7 @@ class FilterListFragment : BaseLoadingFragment<FilterListViewModel>() {
 
     override fun showContent() {
         // The FAB is hidden before the base class swaps to the content view.
-        hide(requireView().findViewById<FloatingActionButton>(ResourceIds.filterListFab))
+        requireView().findViewById<FloatingActionButton>(ResourceIds.filterListFab).hide()
         super.showContent()
     }
 

@@ -30,7 +30,7 @@ class GroupSearchAdapter(
         } else {
             // The check mark is hidden explicitly so a recycled holder does not keep a previous
             // item's mark.
-            hide(holder.checkedView)
+            holder.checkedView.hide()
         }
 
         holder.nameView.text = item.groupRef.name

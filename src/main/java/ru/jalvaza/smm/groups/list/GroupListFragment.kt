@@ -111,7 +111,7 @@ class GroupListFragment : BaseLoadingFragment<GroupListViewModel>() {
      * list.
      */
     override fun showLoading() {
-        view?.findViewById<TextView>(ResourceIds.groupListEmptyText)?.let { hide(it) }
+        view?.findViewById<TextView>(ResourceIds.groupListEmptyText)?.hide()
 
         // With no items, the full-screen progress bar is shown. Otherwise the swipe spinner is
         // used so the current items stay visible.
@@ -142,11 +142,11 @@ class GroupListFragment : BaseLoadingFragment<GroupListViewModel>() {
         // the list stays on screen. A false value always hides it.
         if (noConnection) {
             if (adapter.isEmpty()) {
-                hide(requireView().findViewById<TextView>(ResourceIds.groupListEmptyText))
+                requireView().findViewById<TextView>(ResourceIds.groupListEmptyText).hide()
                 requireView().findViewById<View>(ResourceIds.groupListNoNetwork).setVisible()
             }
         } else {
-            hide(requireView().findViewById<View>(ResourceIds.groupListNoNetwork))
+            requireView().findViewById<View>(ResourceIds.groupListNoNetwork).hide()
         }
     }
 }

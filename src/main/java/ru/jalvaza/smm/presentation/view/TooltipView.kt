@@ -49,7 +49,7 @@ class TooltipView : FrameLayout {
      */
     private fun hide() {
         animate().alpha(0f).setDuration(animDuration).withEndAction {
-            hide(this)
+            this.hide()
             onDismiss?.invoke()
         }.start()
     }

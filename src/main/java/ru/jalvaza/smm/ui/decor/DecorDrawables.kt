@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.ui.dpToPx
-import ru.jalvaza.smm.ui.getDrawable
+import ru.jalvaza.smm.ui.getDrawableCompat
 import ru.jalvaza.smm.ui.getVectorDrawable
 
 object DecorDrawables {
@@ -18,8 +18,8 @@ object DecorDrawables {
     fun createGroupBadge(context: Context): Drawable {
         return LayerDrawable(
             arrayOf(
-                getDrawable(context, R.drawable.group_hint_border_light),
-                getVectorDrawable(context, R.drawable.ic_group_black_48px)
+                context.getDrawableCompat(R.drawable.group_hint_border_light),
+                context.getVectorDrawable(R.drawable.ic_group_black_48px)
             )
         ).apply {
             // Layer 1 is the icon. Insetting it 12dp on every side shrinks it inside the border,
@@ -31,8 +31,8 @@ object DecorDrawables {
     fun createAttachRemoveBadge(context: Context): Drawable = run {
         LayerDrawable(
             arrayOf(
-                getDrawable(context, R.drawable.bg_attach_remove),
-                getVectorDrawable(context, R.drawable.ic_cancel)
+                context.getDrawableCompat(R.drawable.bg_attach_remove),
+                context.getVectorDrawable(R.drawable.ic_cancel)
             )
         ).apply {
             // Here layer 0, the background, is inset by 2dp, so the cancel icon stays full size

@@ -34,9 +34,9 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
                     // A returning user gets a single page, and a page indicator for one page
                     // carries no information.
                     if (pages.size == 1) {
-                        makeInvisible(onboardingIndicator)
+                        onboardingIndicator.makeInvisible()
                     } else {
-                        setVisible(onboardingIndicator)
+                        onboardingIndicator.setVisible()
                     }
                     // The setter refreshes the pager, so buttons are recomputed afterwards against
                     // the new page count.
@@ -116,8 +116,8 @@ class OnBoardingActivity : BaseLoadingActivity<OnBoardingViewModel>() {
     private fun updateButtons() {
         // With a single page, item 0 is last, so login shows at once.
         val lastPage: Boolean = onboardingPager.getCurrentItem() == adapter.pages.size - 1
-        setVisible(onboardingButton, !lastPage)
-        setVisible(startVkLogin, lastPage)
+        onboardingButton.setVisible(!lastPage)
+        startVkLogin.setVisible(lastPage)
     }
 
     companion object {

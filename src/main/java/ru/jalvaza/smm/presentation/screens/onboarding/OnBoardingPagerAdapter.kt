@@ -40,13 +40,13 @@ class OnBoardingPagerAdapter : PagerAdapter() {
         page.findViewById<TextView>(R.id.onboardingPageComment).setText(model.commentRes)
         // The last position gets the logo layout. In a one-page list, position 0 is last.
         if (position == getCount() - 1) {
-            hide(page.findViewById(R.id.onboardingPageImage))
+            page.findViewById<View>(R.id.onboardingPageImage).hide()
             val logo = page.findViewById<TextView>(R.id.onboardingPageLogo)
-            setVisible(logo)
+            logo.setVisible()
             logo.setDrawableTop(logo.context.getVectorDrawable(R.drawable.ic_onboarding_icon))
         } else {
-            hide(page.findViewById(R.id.onboardingPageLogo))
-            setVisible(page.findViewById(R.id.onboardingPageImage))
+            page.findViewById<View>(R.id.onboardingPageLogo).hide()
+            page.findViewById<View>(R.id.onboardingPageImage).setVisible()
             page.findViewById<ImageView>(R.id.onboardingPageImage).setImageResource(model.imageRes)
         }
         container.addView(page)

@@ -19,9 +19,9 @@ class AudioListView(
 
     init {
         orientation = LinearLayout.VERTICAL
-        val horizontalPadding = 16f.dpToPx
+        val horizontalPadding = dpToPx(16f)
         // Only the top and sides are padded; the bottom padding is zero.
-        setPadding(horizontalPadding, 8f.dpToPx, horizontalPadding, 0)
+        setPadding(horizontalPadding, dpToPx(8f), horizontalPadding, 0)
         // Same fixed pool of ten reused rows; audios past the tenth are never shown.
         repeat(10) {
             val audioView = inflateChild(R.layout.include_post_audio)

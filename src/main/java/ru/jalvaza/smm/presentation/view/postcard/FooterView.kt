@@ -59,35 +59,35 @@ class FooterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         inflate(context, R.layout.item_post_footer, this)
 
         signText = findViewById(R.id.footerSign)
-        signText.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_person, R.color.colorTextLightDisabled))
+        signText.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_person, R.color.colorTextLightDisabled))
 
         adsLabel = findViewById(R.id.footerAds)
-        adsLabel.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_monetization, R.color.colorTextLightDisabled))
+        adsLabel.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_monetization, R.color.colorTextLightDisabled))
 
         likesView = findViewById(R.id.footerLikes)
-        likesView.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_favorite_black_18px, R.color.colorTextLightDisabled))
+        likesView.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_favorite_black_18px, R.color.colorTextLightDisabled))
 
         commentsView = findViewById(R.id.footerComments)
-        commentsView.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_comment_black_18px, R.color.colorTextLightDisabled))
+        commentsView.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_comment_black_18px, R.color.colorTextLightDisabled))
 
         sharesView = findViewById(R.id.footerSharesCount)
-        sharesView.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_share_black_18px, R.color.colorTextLightDisabled))
+        sharesView.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_share_black_18px, R.color.colorTextLightDisabled))
 
         viewsView = findViewById(R.id.footerViews)
-        viewsView.setDrawableLeft(getVectorDrawable(context, R.drawable.ic_eye_black_24px, R.color.colorTextLightDisabled))
+        viewsView.setDrawableLeft(context.getVectorDrawable(R.drawable.ic_eye_black_24px, R.color.colorTextLightDisabled))
 
         // This is only the initial icon; bind replaces it with the drawable it is given.
         favoriteButton = findViewById(R.id.footerFavorite)
-        favoriteButton.setDrawableTop(getVectorDrawable(context, R.drawable.ic_turned_in_not_black_24px, R.color.button_gray))
+        favoriteButton.setDrawableTop(context.getVectorDrawable(R.drawable.ic_turned_in_not_black_24px, R.color.button_gray))
 
         copyButton = findViewById(R.id.footerCopy)
-        copyButton.setDrawableTop(getVectorDrawable(context, R.drawable.ic_content_copy_black_24px, R.color.button_gray))
+        copyButton.setDrawableTop(context.getVectorDrawable(R.drawable.ic_content_copy_black_24px, R.color.button_gray))
 
         removeButton = findViewById(R.id.footerRemove)
-        removeButton.setDrawableTop(getVectorDrawable(context, R.drawable.ic_delete, R.color.button_gray))
+        removeButton.setDrawableTop(context.getVectorDrawable(R.drawable.ic_delete, R.color.button_gray))
 
         shareButton = findViewById(R.id.footerShare)
-        shareButton.setDrawableTop(getVectorDrawable(context, R.drawable.ic_share_black_24px, R.color.button_gray))
+        shareButton.setDrawableTop(context.getVectorDrawable(R.drawable.ic_share_black_24px, R.color.button_gray))
     }
 
     fun bind(postCard: PostCard, iconFavorite: Drawable?) {

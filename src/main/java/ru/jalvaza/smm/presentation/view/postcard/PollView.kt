@@ -7,7 +7,7 @@ import android.widget.TextView
 import ru.jalvaza.smm.R
 import ru.jalvaza.smm.domain.w.f.attachments.Poll
 import ru.jalvaza.smm.presentation.view.ProgressBar
-import ru.jalvaza.smm.ui.getDrawable
+import ru.jalvaza.smm.ui.getDrawableCompat
 import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.inflateChild
 import ru.jalvaza.smm.ui.setVisible
@@ -21,7 +21,7 @@ class PollView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         showDividers = SHOW_DIVIDER_MIDDLE
-        dividerDrawable = getDrawable(context, R.drawable.poll_answer_divider)
+        dividerDrawable = context.getDrawableCompat(R.drawable.poll_answer_divider)
         // A fixed pool of ten answer rows is inflated once and reused. setData never adds rows, so
         // a poll with more than ten answers shows only the first ten.
         repeat(10) {

@@ -31,7 +31,7 @@ class RepostView @JvmOverloads constructor(
         // Generated ids let the constraint fields below refer to sibling views.
         id = generateViewId()
         setImageDrawable(context.getVectorDrawable(R.drawable.ic_subdirectory, R.color.colorPrimary))
-        layoutParams = ConstraintLayout.LayoutParams(16f.dpToPx, 16f.dpToPx).apply {
+        layoutParams = ConstraintLayout.LayoutParams(dpToPx(16f), dpToPx(16f)).apply {
             topToTop = 0
             bottomToBottom = 0
         }
@@ -40,11 +40,11 @@ class RepostView @JvmOverloads constructor(
     private val avatarView = CustomImageView(context).apply {
         id = generateViewId()
         circle = true
-        layoutParams = ConstraintLayout.LayoutParams(36f.dpToPx, 36f.dpToPx).apply {
+        layoutParams = ConstraintLayout.LayoutParams(dpToPx(36f), dpToPx(36f)).apply {
             topToTop = 0
             bottomToBottom = 0
             leftToRight = repostIcon.id
-            leftMargin = 4f.dpToPx
+            leftMargin = dpToPx(4f)
         }
     }
 
@@ -113,7 +113,7 @@ class RepostView @JvmOverloads constructor(
             id = View.generateViewId()
             layoutParams = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                1f.dpToPx
+                dpToPx(1f)
             ).apply {
                 orientation = ConstraintLayout.LayoutParams.HORIZONTAL
                 guidePercent = 0.5f
@@ -126,8 +126,8 @@ class RepostView @JvmOverloads constructor(
             leftToRight = avatarView.id
             bottomToTop = centerGuideline.id
             horizontalBias = 0f
-            bottomMargin = 1f.dpToPx
-            leftMargin = 12f.dpToPx
+            bottomMargin = dpToPx(1f)
+            leftMargin = dpToPx(12f)
             // Reassigning the same params object makes the view pick up the edited constraints and
             // request a new layout.
             groupNameView.layoutParams = this
@@ -140,8 +140,8 @@ class RepostView @JvmOverloads constructor(
             horizontalBias = 0f
             // The 1dp top margin here and the 1dp bottom margin on the name keep both texts off
             // the guideline.
-            topMargin = 1f.dpToPx
-            leftMargin = 12f.dpToPx
+            topMargin = dpToPx(1f)
+            leftMargin = dpToPx(12f)
             dateView.layoutParams = this
         }
     }

@@ -149,7 +149,7 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailPresenter>(), Sorti
         }
 
         findViewById<TextView>(ResourceIds.filterDetailRefresh).also {
-            it.setDrawableLeft(getVectorDrawable(this, R.drawable.ic_autorenew, R.color.white))
+            it.setDrawableLeft(getVectorDrawable(R.drawable.ic_autorenew, R.color.white))
             it.setOnClickListener {
                 viewModel.applyPendingFeed()
             }

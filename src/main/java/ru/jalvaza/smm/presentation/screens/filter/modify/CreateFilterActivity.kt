@@ -32,7 +32,7 @@ import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.presentation.screens.group.search.GroupWrapper
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import ru.jalvaza.smm.ui.InputUtils
-import ru.jalvaza.smm.ui.getColor
+import ru.jalvaza.smm.ui.getColorCompat
 import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.inflateChild
 import ru.jalvaza.smm.ui.setVisible
@@ -152,7 +152,7 @@ class CreateFilterActivity : BaseLoadingActivity<FilterModifyViewModel>() {
         managedGroupImage = findViewById<View>(ResourceIds.createFilterTargetPanel).findViewById(R.id.managedGroupImage)
         managedGroupName = findViewById<View>(ResourceIds.createFilterTargetPanel).findViewById(R.id.managedGroupName)
         managedGroupRemove = findViewById<View>(ResourceIds.createFilterTargetPanel).findViewById<ImageView>(R.id.managedGroupRemove).apply {
-            setColorFilter(getColor(this@CreateFilterActivity, R.color.colorIconActive), PorterDuff.Mode.SRC_IN)
+            setColorFilter(this@CreateFilterActivity.getColorCompat(R.color.colorIconActive), PorterDuff.Mode.SRC_IN)
             setOnClickListener { viewModel.clearGroup() }
         }
         // The button shows until the filter observer delivers a target.
@@ -203,13 +203,13 @@ class CreateFilterActivity : BaseLoadingActivity<FilterModifyViewModel>() {
         targetGroup = group
         managedGroupImage.loadUrl(group.image)
         managedGroupName.text = group.name
-        hide(findViewById<View>(ResourceIds.createFilterTargetBtn))
-        setVisible(findViewById<View>(ResourceIds.createFilterTargetPanel))
+        findViewById<View>(ResourceIds.createFilterTargetBtn).hide()
+        findViewById<View>(ResourceIds.createFilterTargetPanel).setVisible()
     }
 
     private fun showTargetButton() {
-        hide(findViewById<View>(ResourceIds.createFilterTargetPanel))
-        setVisible(findViewById<View>(ResourceIds.createFilterTargetBtn))
+        findViewById<View>(ResourceIds.createFilterTargetPanel).hide()
+        findViewById<View>(ResourceIds.createFilterTargetBtn).setVisible()
     }
 
     private fun createHintView(parent: ViewGroup, text: String): View {
@@ -225,7 +225,7 @@ class CreateFilterActivity : BaseLoadingActivity<FilterModifyViewModel>() {
         v.findViewById<TextView>(R.id.managedGroupName).text = group.groupRef.name
         v.findViewById<CustomImageView>(R.id.managedGroupImage).loadUrl(group.groupRef.image)
         v.findViewById<ImageView>(R.id.managedGroupRemove).apply {
-            setColorFilter(getColor(this@CreateFilterActivity, R.color.colorIconActive), PorterDuff.Mode.SRC_IN)
+            setColorFilter(this@CreateFilterActivity.getColorCompat(R.color.colorIconActive), PorterDuff.Mode.SRC_IN)
             setOnClickListener { viewModel.removeSource(group) }
         }
         return v

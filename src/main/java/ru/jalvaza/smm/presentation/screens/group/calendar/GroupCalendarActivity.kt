@@ -22,7 +22,7 @@ import ru.jalvaza.smm.feed.adapter.FeedView
 import ru.jalvaza.smm.groups.managed.ManagedGroupsDialog
 import ru.jalvaza.smm.presentation.screens.filter.detail.AdPreloader
 import ru.jalvaza.smm.presentation.view.ToolbarOffsetListener
-import ru.jalvaza.smm.ui.getColor
+import ru.jalvaza.smm.ui.getColorCompat
 import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.loading.BaseLoadingActivity
 import ru.jalvaza.smm.ui.setVisible
@@ -47,7 +47,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
         viewModel.getCalendarFeed().observe(this, Observer {
             it?.let { data ->
                 if (data.items.isNotEmpty()) {
-                    groupCalendarContainer.setBackgroundColor(getColor(this@GroupCalendarActivity, R.color.bright_grey))
+                    groupCalendarContainer.setBackgroundColor(this@GroupCalendarActivity.getColorCompat(R.color.bright_grey))
 
                     feed.showData(data)
                     calendarEmpty.hide()
@@ -55,7 +55,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
                     calendarList.setVisible()
                     updatePanelScrollFlags(true)
                 } else {
-                    groupCalendarContainer.setBackgroundColor(getColor(this@GroupCalendarActivity, R.color.white))
+                    groupCalendarContainer.setBackgroundColor(this@GroupCalendarActivity.getColorCompat(R.color.white))
                     calendarList.hide()
                     calendarEmpty.setVisible()
                     updatePanelScrollFlags(false)
@@ -85,7 +85,7 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
         setToolbar(null, R.drawable.ic_arrow_back_white_24px, calendarToolbar)
         filterDetailHelper.attach(this)
 
-        val accentColor = getColor(this, R.color.colorPrimary)
+        val accentColor = getColorCompat(R.color.colorPrimary)
 
         registerLoadingContentView(calendarList, null, calendarEmpty)
 
@@ -101,10 +101,10 @@ class GroupCalendarActivity : BaseLoadingActivity<GroupCalendarViewModel>() {
                 connectionCheckManager = connectionCheckManager,
                 admobFetcher = filterDetailHelper)
 
-        calendarView.setWeekDayFilterColor(WeekDay.SUNDAY, getColor(this, R.color.redWeekDay))
-        calendarView.setDayFilterColor(WeekDay.SUNDAY, getColor(this, R.color.redWeekDay))
-        calendarView.setWeekDayFilterColor(WeekDay.SATURDAY, getColor(this, R.color.white))
-        calendarView.setDayFilterColor(WeekDay.SATURDAY, getColor(this, R.color.white))
+        calendarView.setWeekDayFilterColor(WeekDay.SUNDAY, getColorCompat(R.color.redWeekDay))
+        calendarView.setDayFilterColor(WeekDay.SUNDAY, getColorCompat(R.color.redWeekDay))
+        calendarView.setWeekDayFilterColor(WeekDay.SATURDAY, getColorCompat(R.color.white))
+        calendarView.setDayFilterColor(WeekDay.SATURDAY, getColorCompat(R.color.white))
 
         calendarView.setOnStateUpdatedListener(object : LightCalendarView.OnStateUpdatedListener {
             override fun onMonthSelected(date: Date, view: MonthView) {

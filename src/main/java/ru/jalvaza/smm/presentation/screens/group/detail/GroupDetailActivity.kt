@@ -24,6 +24,7 @@ import ru.jalvaza.smm.domain.model.Group
 import ru.jalvaza.smm.domain.model.attachment.PostCard
 import ru.jalvaza.smm.ui.hide
 import ru.jalvaza.smm.ui.setVisible
+import ru.jalvaza.smm.ui.getColorCompat
 import ru.jalvaza.smm.presentation.screens.filter.detail.AdPreloader
 import ru.jalvaza.smm.presentation.view.CustomImageView
 import kotlin.math.abs
@@ -49,7 +50,7 @@ class GroupDetailActivity : BaseLoadingActivity<GroupDetailPresenter>() {
         findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).setOnClickListener {
             viewModel.onCreatePost()
         }
-        findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).backgroundTintList = ColorStateList.valueOf(ru.jalvaza.smm.ui.getColor(this, R.color.selectedDark))
+        findViewById<FloatingActionButton>(ResourceIds.groupDetailFab).backgroundTintList = ColorStateList.valueOf(getColorCompat(R.color.selectedDark))
 
         // The offset runs from 0 down to -totalScrollRange. Only when the bar is fully collapsed
         // does the toolbar title appear; INVISIBLE keeps its space in the layout.

@@ -274,14 +274,14 @@ class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDial
                 imagesAdapter.setItems(t.allAttachments)
                 // Each list is hidden when it has no items, so no empty space is left.
                 if (t.audios.isNotEmpty()) {
-                    setVisible(findCachedView(ResourceIds.createPostAudios))
+                    findCachedView<View>(ResourceIds.createPostAudios).setVisible()
                 } else {
-                    hide(findCachedView(ResourceIds.createPostAudios))
+                    findCachedView<View>(ResourceIds.createPostAudios).hide()
                 }
                 if (t.allAttachments.isNotEmpty()) {
-                    setVisible(findCachedView(ResourceIds.createPostImages))
+                    findCachedView<View>(ResourceIds.createPostImages).setVisible()
                 } else {
-                    hide(findCachedView(ResourceIds.createPostImages))
+                    findCachedView<View>(ResourceIds.createPostImages).hide()
                 }
                 // The panel is cleared and rebuilt from t.attachments on every update, so views
                 // never pile up. Only "doc" and "poll" types add a view here, and a matching type
@@ -316,7 +316,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDial
                                     }
                                     with(view.findViewById<ImageView>(R.id.docRemove)) {
                                         setImageDrawable(DecorDrawables.createAttachRemoveBadge(context))
-                                        setVisible(this)
+                                        this.setVisible()
                                         setOnClickListener {
                                             viewModel.removeAttachment(attach)
                                         }
@@ -357,7 +357,7 @@ class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDial
                                     }
                                     with(view.findViewById<ImageView>(R.id.pollRemove)) {
                                         setImageDrawable(DecorDrawables.createAttachRemoveBadge(context))
-                                        setVisible(this)
+                                        this.setVisible()
                                         setOnClickListener {
                                             viewModel.removeAttachment(attach)
                                         }

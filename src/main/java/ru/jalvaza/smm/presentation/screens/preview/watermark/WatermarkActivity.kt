@@ -57,9 +57,9 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
         findViewById<WatermarkScrollView>(ResourceIds.watermarkScroll).requestDisallowInterceptTouchEvent(true)
         findViewById<WatermarkControlView>(ResourceIds.watermarkControl).controlsNeed = true
         setToolbar(R.string.watermark_title, R.drawable.ic_arrow_back_white_24px, findViewById(ResourceIds.toolbar))
-        findViewById<TextView>(ResourceIds.watermarkAddImage).setDrawableTop(getVectorDrawable(this@WatermarkActivity, R.drawable.ic_image, R.color.button_gray))
-        findViewById<TextView>(ResourceIds.watermarkAddText).setDrawableTop(getVectorDrawable(this, R.drawable.ic_text_fields, R.color.button_gray))
-        findViewById<TextView>(ResourceIds.watermarkClear).setDrawableTop(getVectorDrawable(this, R.drawable.ic_delete, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkAddImage).setDrawableTop(this@WatermarkActivity.getVectorDrawable(R.drawable.ic_image, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkAddText).setDrawableTop(getVectorDrawable(R.drawable.ic_text_fields, R.color.button_gray))
+        findViewById<TextView>(ResourceIds.watermarkClear).setDrawableTop(getVectorDrawable(R.drawable.ic_delete, R.color.button_gray))
         val point = image.point
         // Both sides must be non-zero, since x is the divisor below; otherwise the layout height
         // is left as it is.
