@@ -110,7 +110,7 @@ open class App : DaggerApplication() {
             // uncaught-exception handler.
             if (error is NullPointerException || error is IllegalArgumentException || error is IllegalStateException) {
                 val thread = Thread.currentThread()
-                thread.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), error)
+                thread.uncaughtExceptionHandler.uncaughtException(thread, error)
             }
 
             Timber.e(error)

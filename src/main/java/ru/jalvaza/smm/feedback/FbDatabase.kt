@@ -38,7 +38,7 @@ class FbDatabase {
     }
 
     class FirebaseLoggingListener : ValueEventListener {
-        override fun onDataChange(p0: DataSnapshot) {
+        override fun onDataChange(snapshot: DataSnapshot) {
             Timber
                 .d("Firebase complete")
         }

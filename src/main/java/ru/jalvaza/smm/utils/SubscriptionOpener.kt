@@ -12,9 +12,9 @@ class SubscriptionOpener(private val context: Context) {
      * boolean.
      */
     private fun canResolve(context: Context, intent: Intent): Boolean {
-        val rc = intent.resolveActivity(context.packageManager) != null
-        if (!rc) Toast.makeText(context, R.string.no_activity_to_perform_the_intent, Toast.LENGTH_SHORT).show()
-        return rc
+        val resolvable = intent.resolveActivity(context.packageManager) != null
+        if (!resolvable) Toast.makeText(context, R.string.no_activity_to_perform_the_intent, Toast.LENGTH_SHORT).show()
+        return resolvable
     }
 
     fun openSubscriptions() {

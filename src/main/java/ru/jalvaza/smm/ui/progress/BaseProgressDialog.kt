@@ -91,7 +91,7 @@ abstract class BaseProgressDialog : DaggerAppCompatDialogFragment() {
         // A null listener clears any click listener on the button.
         button.setOnClickListener(listener?.let { FunctionClickListener(listener) })
         (findView(ResourceIds.dialogProgressButtons) as LinearLayout).addView(button)
-        (findView(ResourceIds.dialogProgressButtons) as LinearLayout).setVisible()
+        findView(ResourceIds.dialogProgressButtons).setVisible()
         return button
     }
 
@@ -105,8 +105,7 @@ abstract class BaseProgressDialog : DaggerAppCompatDialogFragment() {
         // transparent. It stays null until this runs.
         backgroundDrawable = dialog?.window?.decorView?.background
         (findView(ResourceIds.dialogProgressLoader) as ProgressBar).apply {
-            val drawable = indeterminateDrawable.tint(Color.WHITE)
-            indeterminateDrawable = drawable
+            indeterminateDrawable = indeterminateDrawable.tint(Color.WHITE)
         }
     }
 
@@ -127,8 +126,8 @@ abstract class BaseProgressDialog : DaggerAppCompatDialogFragment() {
     }
 
     protected fun showProgress() {
-        (findView(ResourceIds.dialogProgressLoader) as ProgressBar).setVisible()
-        (findView(ResourceIds.dialogProgressContent) as LinearLayout).makeInvisible()
+        findView(ResourceIds.dialogProgressLoader).setVisible()
+        findView(ResourceIds.dialogProgressContent).makeInvisible()
         // The window is transparent while only the loader is shown.
         dialog?.window?.setBackgroundDrawable(transparentBackground)
         InputUtils.hideKeyboard(view)
@@ -142,8 +141,8 @@ abstract class BaseProgressDialog : DaggerAppCompatDialogFragment() {
     }
 
     protected fun hideProgress() {
-        (findView(ResourceIds.dialogProgressLoader) as ProgressBar).hide()
-        (findView(ResourceIds.dialogProgressContent) as LinearLayout).setVisible()
+        findView(ResourceIds.dialogProgressLoader).hide()
+        findView(ResourceIds.dialogProgressContent).setVisible()
         dialog?.window?.setBackgroundDrawable(backgroundDrawable)
     }
 }
