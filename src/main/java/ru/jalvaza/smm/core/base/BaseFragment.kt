@@ -27,7 +27,7 @@ abstract class BaseFragment<VM : BaseViewModel> : DaggerFragment() {
 
     open fun onViewModelAttached(viewModel: VM) = Unit
 
-    protected open fun onConnectionChanged(isOnline: Boolean) = Unit
+    protected open fun onConnectionChanged(noConnection: Boolean) = Unit
 
     private fun observeViewModel(viewModel: VM) {
         viewModel.getToastMessage().observe(viewLifecycleOwner, Observer<String> { message ->

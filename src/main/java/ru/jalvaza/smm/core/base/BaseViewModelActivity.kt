@@ -24,7 +24,7 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
 
     protected open fun onViewModelAttached(viewModel: VM) = Unit
 
-    protected open fun onConnectionChanged(isOnline: Boolean) = Unit
+    protected open fun onConnectionChanged(noConnection: Boolean) = Unit
 
     private fun observeViewModel(viewModel: VM) {
         // Cancels the previous toast, so new messages replace it instead of queueing behind it.

@@ -88,8 +88,8 @@ class FilterDetailActivity : BaseLoadingActivity<FilterDetailPresenter>(), Sorti
         })
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
-        if (connected) {
+    override fun onConnectionChanged(noConnection: Boolean) {
+        if (noConnection) {
             if (admobFeed.isAdapterEmpty) {
                 findViewById<TextView>(ResourceIds.filterDetailEmptyMsg).hide()
                 findViewById<View>(ResourceIds.filterDetailNoNetwork).setVisible()

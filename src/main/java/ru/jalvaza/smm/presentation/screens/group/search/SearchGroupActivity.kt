@@ -292,8 +292,8 @@ class SearchGroupActivity : BaseViewModelActivity<GroupSearchViewModel>(), Searc
         findViewById<FrameLayout>(ResourceIds.searchSourceChipFrame).setVisible()
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
-        if (connected) {
+    override fun onConnectionChanged(noConnection: Boolean) {
+        if (noConnection) {
             // The no-network view only replaces the empty placeholder. Results already shown stay
             // visible.
             if (groupAdapter.isEmpty()) {
