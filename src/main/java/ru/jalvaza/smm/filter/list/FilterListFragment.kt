@@ -90,15 +90,15 @@ class FilterListFragment : BaseLoadingFragment<FilterListViewModel>() {
         })
     }
 
-    override fun showContent() {
-        // The FAB is hidden before the base class swaps to the content view.
+    override fun showEmpty() {
+        // The FAB is hidden before the base class swaps to the empty view.
         requireView().findViewById<FloatingActionButton>(ResourceIds.filterListFab).hide()
-        super.showContent()
+        super.showEmpty()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         requireView().findViewById<FloatingActionButton>(ResourceIds.filterListFab).setVisible()
-        super.showEmpty()
+        super.showContent()
     }
 
     companion object {

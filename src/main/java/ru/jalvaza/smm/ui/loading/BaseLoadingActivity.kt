@@ -66,13 +66,13 @@ abstract class BaseLoadingActivity<VM : BaseViewModel> : BaseViewModelActivity<V
         progressView?.hide()
     }
 
-    override fun showContent() {
+    override fun showEmpty() {
         contentView?.hide()
         errorView?.setVisible()
         progressView?.hide()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         contentView?.setVisible()
         errorView?.hide()
         progressView?.hide()

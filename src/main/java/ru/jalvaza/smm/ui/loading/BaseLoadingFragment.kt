@@ -80,13 +80,13 @@ abstract class BaseLoadingFragment<VM : BaseViewModel> : BaseFragment<VM>(), Loa
         progressView?.hide()
     }
 
-    override fun showContent() {
+    override fun showEmpty() {
         contentView?.hide()
         errorView?.setVisible()
         progressView?.hide()
     }
 
-    override fun showEmpty() {
+    override fun showContent() {
         contentView?.setVisible()
         errorView?.hide()
         progressView?.hide()

@@ -6,13 +6,14 @@ interface LoadingView {
     fun showMessageRes(messageRes: Int)
 
     /**
-     * For a non-null flag, true calls showContent and false calls showEmpty.
+     * The flag tells whether there is nothing to show: true calls showEmpty and false calls
+     * showContent.
      */
     fun showFlag(flag: Boolean?) {
         // a null flag leaves the views as they are
         when (flag) {
-            true -> showContent()
-            false -> showEmpty()
+            true -> showEmpty()
+            false -> showContent()
             null -> Unit
         }
     }
