@@ -33,7 +33,7 @@ abstract class BasePhotoFragment<T : BaseViewModel> : BaseLoadingActivity<T>(),
         }
     }
 
-    protected abstract fun onImageSelected(uri: Uri?, file: File?, fromCamera: Boolean)
+    protected abstract fun onImageSelected(uri: Uri?, file: File?, isImage: Boolean)
 
     override fun onTypeSelected(type: Int) {
         // type: 0 - photo, 1 - video
@@ -66,7 +66,7 @@ abstract class BasePhotoFragment<T : BaseViewModel> : BaseLoadingActivity<T>(),
         super.onActivityResult(requestCode, resultCode, data)
         // Results are ignored when there is no handler or the handler does not recognise them.
         handler?.extractResult(requestCode, resultCode, data)?.let {
-            onImageSelected(it.first, it.second, handler!!.isCameraSource())
+            onImageSelected(it.first, it.second, handler!!.isImage())
         }
     }
 

@@ -11,7 +11,7 @@ interface ImageRequestHandler : ParcelableItem {
     /**
      * Defaults to true. Among these handlers only VideoRequestHandler overrides it.
      */
-    fun isCameraSource() = true
+    fun isImage() = true
 
     /**
      * Returns null when the result belongs to another request or did not succeed.

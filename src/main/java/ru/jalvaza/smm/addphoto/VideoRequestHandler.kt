@@ -19,9 +19,9 @@ import java.io.File
 class VideoRequestHandler() : ImageRequestHandler {
 
     /**
-     * Reports false, so the host's onImageSelected receives fromCamera = false.
+     * Reports false, so the host's onImageSelected receives isImage = false.
      */
-    override fun isCameraSource(): Boolean = false
+    override fun isImage(): Boolean = false
 
     private fun hasStoragePermission(activity: Activity): Boolean {
         return if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -57,7 +57,7 @@ interface Tracker {
     fun trackPurchaseStarted() {}
     fun logAttachmentAdded(type: String) {}
     fun logScansRemoved(count: Int) {}
-    fun logCustomAttachment(isCamera: Boolean) {}
+    fun logCustomAttachment(isImage: Boolean) {}
     fun logPostCopied(withOptions: Boolean, attachmentCount: Int, isOwnerPage: Boolean) {}
     fun onboardingShown() {}
     fun vkLoginClicked() {}

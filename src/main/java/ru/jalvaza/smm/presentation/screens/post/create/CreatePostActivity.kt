@@ -194,8 +194,8 @@ class CreatePostActivity : BasePhotoFragment<CreatePostPresenter>(), PremiumDial
         return vmProvider[CreatePostPresenter::class.java]
     }
 
-    override fun onImageSelected(uri: Uri?, compressed: File?, original: Boolean) {
-        uri?.let { viewModel.addCustomAttachment(it, compressed, original) }
+    override fun onImageSelected(uri: Uri?, compressed: File?, isImage: Boolean) {
+        uri?.let { viewModel.addCustomAttachment(it, compressed, isImage) }
     }
 
     override fun onViewModelAttached(viewModel: CreatePostPresenter) {

@@ -227,11 +227,11 @@ class CreatePostPresenter(
         }
     }
 
-    fun addCustomAttachment(uri: Uri, source: File?, isCamera: Boolean) {
-        analyticsManager.tracker.logCustomAttachment(isCamera)
+    fun addCustomAttachment(uri: Uri, source: File?, isImage: Boolean) {
+        analyticsManager.tracker.logCustomAttachment(isImage)
 
         val change = postState.value
-        change?.addAttachment(Attachment(type = TYPE_CUSTOM, customAttach = CustomAttachment(uri, source, isCamera)))
+        change?.addAttachment(Attachment(type = TYPE_CUSTOM, customAttach = CustomAttachment(uri, source, isImage)))
 
         postState.value = change
     }

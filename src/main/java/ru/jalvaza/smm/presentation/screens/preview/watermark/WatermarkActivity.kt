@@ -172,7 +172,7 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
 
     override fun createViewModel(vmProvider: ViewModelProvider): WatermarkViewModel = vmProvider.get(WatermarkViewModel::class.java)
 
-    override fun onImageSelected(uri: Uri?, resultFile: File?, isFinal: Boolean) {
+    override fun onImageSelected(uri: Uri?, resultFile: File?, isImage: Boolean) {
         uri ?: return
         // Drops any load still running, so an earlier pick that finishes late cannot add its
         // bitmap after a newer one.
