@@ -89,8 +89,7 @@ class CameraRequestHandler() : ImageRequestHandler {
     }
 
     fun requestCapture(activity: Activity) {
-        val permited = hasCameraPermissions(activity)
-        if (permited) {
+        if (hasCameraPermissions(activity)) {
             launchCamera(activity)
         }
     }

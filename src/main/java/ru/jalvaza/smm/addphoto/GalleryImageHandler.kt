@@ -58,8 +58,7 @@ class GalleryImageHandler() : ImageRequestHandler {
     }
 
     fun requestGallery(activity: Activity) {
-        val permited = hasStoragePermission(activity)
-        if (permited) {
+        if (hasStoragePermission(activity)) {
             launchGalleryPicker(activity)
         }
     }

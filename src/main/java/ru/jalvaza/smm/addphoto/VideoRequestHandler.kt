@@ -58,8 +58,7 @@ class VideoRequestHandler() : ImageRequestHandler {
     }
 
     fun requestVideo(activity: Activity) {
-        val permited = hasStoragePermission(activity)
-        if (permited) {
+        if (hasStoragePermission(activity)) {
             launchVideoPicker(activity)
         }
     }
