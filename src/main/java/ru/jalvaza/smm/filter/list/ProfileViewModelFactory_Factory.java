@@ -16,26 +16,26 @@ public final class ProfileViewModelFactory_Factory implements Factory<FilterList
      * Each provider is held, not resolved, so dependencies are looked up only when get() or
      * newInstance() runs.
      */
-    private final Provider<FilterRepository> profileRepositoryProvider;
+    private final Provider<FilterRepository> filterRepositoryProvider;
 
-    private final Provider<TrackerHub> userProvider;
+    private final Provider<TrackerHub> trackerHubProvider;
 
-    private final Provider<BillingSupportChecker> settingsProvider;
+    private final Provider<BillingSupportChecker> billingSupportCheckerProvider;
 
     public ProfileViewModelFactory_Factory(
-            Provider<FilterRepository> profileRepositoryProvider,
-            Provider<TrackerHub> userProvider,
-            Provider<BillingSupportChecker> settingsProvider) {
-        this.profileRepositoryProvider = profileRepositoryProvider;
-        this.userProvider = userProvider;
-        this.settingsProvider = settingsProvider;
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider) {
+        this.filterRepositoryProvider = filterRepositoryProvider;
+        this.trackerHubProvider = trackerHubProvider;
+        this.billingSupportCheckerProvider = billingSupportCheckerProvider;
     }
 
     public static ProfileViewModelFactory_Factory create(
-            Provider<FilterRepository> profileRepositoryProvider,
-            Provider<TrackerHub> userProvider,
-            Provider<BillingSupportChecker> settingsProvider) {
-        return new ProfileViewModelFactory_Factory(profileRepositoryProvider, userProvider, settingsProvider);
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider) {
+        return new ProfileViewModelFactory_Factory(filterRepositoryProvider, trackerHubProvider, billingSupportCheckerProvider);
     }
 
     /**
@@ -43,17 +43,17 @@ public final class ProfileViewModelFactory_Factory implements Factory<FilterList
      * cached here.
      */
     public static FilterListViewModel newInstance(
-            Provider<FilterRepository> profileRepositoryProvider,
-            Provider<TrackerHub> userProvider,
-            Provider<BillingSupportChecker> settingsProvider) {
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider) {
         // Argument order must match the FilterListViewModel constructor: repository, then tracker
         // hub, then billing support checker.
         return new FilterListViewModel(
-                profileRepositoryProvider.get(), userProvider.get(), settingsProvider.get());
+                filterRepositoryProvider.get(), trackerHubProvider.get(), billingSupportCheckerProvider.get());
     }
 
     @Override
     public FilterListViewModel get() {
-        return newInstance(profileRepositoryProvider, userProvider, settingsProvider);
+        return newInstance(filterRepositoryProvider, trackerHubProvider, billingSupportCheckerProvider);
     }
 }

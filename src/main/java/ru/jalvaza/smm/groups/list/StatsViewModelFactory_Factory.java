@@ -13,26 +13,26 @@ public final class StatsViewModelFactory_Factory implements Factory<GroupListVie
     /**
      * Held unresolved, so the interactor is looked up only when a view model is built.
      */
-    private final Provider<GroupsInteractor> statsUseCaseProvider;
+    private final Provider<GroupsInteractor> groupsInteractorProvider;
 
-    public StatsViewModelFactory_Factory(Provider<GroupsInteractor> statsUseCaseProvider) {
-        this.statsUseCaseProvider = statsUseCaseProvider;
+    public StatsViewModelFactory_Factory(Provider<GroupsInteractor> groupsInteractorProvider) {
+        this.groupsInteractorProvider = groupsInteractorProvider;
     }
 
-    public static StatsViewModelFactory_Factory create(Provider<GroupsInteractor> statsUseCaseProvider) {
-        return new StatsViewModelFactory_Factory(statsUseCaseProvider);
+    public static StatsViewModelFactory_Factory create(Provider<GroupsInteractor> groupsInteractorProvider) {
+        return new StatsViewModelFactory_Factory(groupsInteractorProvider);
     }
 
     /**
      * Calls the provider each time, so every result is a new GroupListViewModel. Whether the
      * interactor is shared depends on the provider's scope.
      */
-    public static GroupListViewModel newInstance(Provider<GroupsInteractor> statsUseCaseProvider) {
-        return new GroupListViewModel(statsUseCaseProvider.get());
+    public static GroupListViewModel newInstance(Provider<GroupsInteractor> groupsInteractorProvider) {
+        return new GroupListViewModel(groupsInteractorProvider.get());
     }
 
     @Override
     public GroupListViewModel get() {
-        return newInstance(statsUseCaseProvider);
+        return newInstance(groupsInteractorProvider);
     }
 }

@@ -11,34 +11,34 @@ import ru.jalvaza.smm.domain.FeedbackInteractor;
  * only when an instance is requested.
  */
 public final class FeedbackPresenterProvider implements Factory<FeedbackViewModel> {
-    private final Provider<FeedbackInteractor> feedbackUseCase;
-    private final Provider<ResourceProvider> schedulers;
+    private final Provider<FeedbackInteractor> feedbackInteractor;
+    private final Provider<ResourceProvider> resourceProvider;
 
-    public FeedbackPresenterProvider(Provider<FeedbackInteractor> feedbackUseCaseProvider,
-                                     Provider<ResourceProvider> schedulersProvider) {
-        this.feedbackUseCase = feedbackUseCaseProvider;
-        this.schedulers = schedulersProvider;
+    public FeedbackPresenterProvider(Provider<FeedbackInteractor> feedbackInteractorProvider,
+                                     Provider<ResourceProvider> resourceProviderProvider) {
+        this.feedbackInteractor = feedbackInteractorProvider;
+        this.resourceProvider = resourceProviderProvider;
     }
 
-    public static FeedbackPresenterProvider create(Provider<FeedbackInteractor> feedbackUseCaseProvider,
-                                                   Provider<ResourceProvider> schedulersProvider) {
-        return new FeedbackPresenterProvider(feedbackUseCaseProvider,
-                                                                   schedulersProvider);
+    public static FeedbackPresenterProvider create(Provider<FeedbackInteractor> feedbackInteractorProvider,
+                                                   Provider<ResourceProvider> resourceProviderProvider) {
+        return new FeedbackPresenterProvider(feedbackInteractorProvider,
+                                                                   resourceProviderProvider);
     }
 
     /**
      * Reads each source once, in argument order. The constructor stores sources without checks, so
      * a null source throws NullPointerException here rather than at construction.
      */
-    public static FeedbackViewModel provide(Provider<FeedbackInteractor> feedbackUseCaseProvider,
-                                            Provider<ResourceProvider> schedulersProvider) {
+    public static FeedbackViewModel provide(Provider<FeedbackInteractor> feedbackInteractorProvider,
+                                            Provider<ResourceProvider> resourceProviderProvider) {
         return new FeedbackViewModel(
-                feedbackUseCaseProvider.get(),
-                schedulersProvider.get());
+                feedbackInteractorProvider.get(),
+                resourceProviderProvider.get());
     }
 
     @Override
     public FeedbackViewModel get() {
-        return provide(feedbackUseCase, schedulers);
+        return provide(feedbackInteractor, resourceProvider);
     }
 }

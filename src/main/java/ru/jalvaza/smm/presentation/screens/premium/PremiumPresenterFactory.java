@@ -6,32 +6,32 @@ import ru.jalvaza.smm.domain.billing.SkuDetailsStream;
 import ru.jalvaza.smm.utils.SubscriptionOpener;
 
 /**
- * Keeps the SubscriptionOpener and SkuDetailsStream providers. Each get() resolves them, router
- * first, and returns a separate PremiumViewModel.
+ * Keeps the SubscriptionOpener and SkuDetailsStream providers. Each get() resolves them, the
+ * opener first, and returns a separate PremiumViewModel.
  */
 public final class PremiumPresenterFactory implements Factory<PremiumViewModel> {
-	private final Provider<SubscriptionOpener> router;
-	private final Provider<SkuDetailsStream> useCase;
+	private final Provider<SubscriptionOpener> subscriptionOpener;
+	private final Provider<SkuDetailsStream> skuDetailsStream;
 
 	public PremiumPresenterFactory(
-			Provider<SubscriptionOpener> router, Provider<SkuDetailsStream> useCase) {
-		this.router = router;
-    this.useCase = useCase;
+			Provider<SubscriptionOpener> subscriptionOpener, Provider<SkuDetailsStream> skuDetailsStream) {
+		this.subscriptionOpener = subscriptionOpener;
+    this.skuDetailsStream = skuDetailsStream;
 	}
 
   public static PremiumPresenterFactory create(
-      Provider<SubscriptionOpener> router, Provider<SkuDetailsStream> useCase) {
-    return new PremiumPresenterFactory(router, useCase);
+      Provider<SubscriptionOpener> subscriptionOpener, Provider<SkuDetailsStream> skuDetailsStream) {
+    return new PremiumPresenterFactory(subscriptionOpener, skuDetailsStream);
 	}
 
   public static PremiumViewModel newInstance(
-      Provider<SubscriptionOpener> router, Provider<SkuDetailsStream> useCase) {
-    return new PremiumViewModel(router.get(), useCase.get());
+      Provider<SubscriptionOpener> subscriptionOpener, Provider<SkuDetailsStream> skuDetailsStream) {
+    return new PremiumViewModel(subscriptionOpener.get(), skuDetailsStream.get());
   }
 
 
   @Override
   public PremiumViewModel get() {
-    return newInstance(router, useCase);
+    return newInstance(subscriptionOpener, skuDetailsStream);
   }
 }

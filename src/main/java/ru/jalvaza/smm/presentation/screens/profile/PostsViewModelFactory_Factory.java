@@ -18,87 +18,87 @@ public final class PostsViewModelFactory_Factory implements Factory<ProfileViewM
      * Providers are kept unresolved. Nothing is looked up until get() or newInstance() runs, so
      * the order in which dependencies become available does not matter at construction.
      */
-    private final Provider<UserProfileRepository> postsRepositoryProvider;
-    private final Provider<LogoutInteractor> accountProvider;
-    private final Provider<PrefsStore> groupProvider;
-    private final Provider<MarketLinkFactory> schedulerProvider;
-    private final Provider<SkuDetailsStream> filterProvider;
+    private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+    private final Provider<LogoutInteractor> logoutInteractorProvider;
+    private final Provider<PrefsStore> prefsStoreProvider;
+    private final Provider<MarketLinkFactory> marketLinkFactoryProvider;
+    private final Provider<SkuDetailsStream> skuDetailsStreamProvider;
     /**
      * Constructor.
      *
-     * @param postsRepositoryProvider the posts repository provider
-     * @param accountProvider         the account provider
-     * @param groupProvider           the group provider
-     * @param schedulerProvider       the scheduler provider
-     * @param filterProvider         the sku details stream provider
+     * @param userProfileRepositoryProvider the user profile repository provider
+     * @param logoutInteractorProvider the logout interactor provider
+     * @param prefsStoreProvider the prefs store provider
+     * @param marketLinkFactoryProvider the market link factory provider
+     * @param skuDetailsStreamProvider the sku details stream provider
      */
     public PostsViewModelFactory_Factory(
-            final Provider<UserProfileRepository> postsRepositoryProvider,
-            final Provider<LogoutInteractor> accountProvider,
-            final Provider<PrefsStore> groupProvider,
-            final Provider<MarketLinkFactory> schedulerProvider,
-            final Provider<SkuDetailsStream> filterProvider) {
+            final Provider<UserProfileRepository> userProfileRepositoryProvider,
+            final Provider<LogoutInteractor> logoutInteractorProvider,
+            final Provider<PrefsStore> prefsStoreProvider,
+            final Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            final Provider<SkuDetailsStream> skuDetailsStreamProvider) {
         // All five providers are stored as given and none is checked for null here, so a missing
         // provider fails only when get() runs.
-        this.postsRepositoryProvider = postsRepositoryProvider;
-        this.accountProvider = accountProvider;
-        this.groupProvider = groupProvider;
-        this.schedulerProvider = schedulerProvider;
-        this.filterProvider = filterProvider;
+        this.userProfileRepositoryProvider = userProfileRepositoryProvider;
+        this.logoutInteractorProvider = logoutInteractorProvider;
+        this.prefsStoreProvider = prefsStoreProvider;
+        this.marketLinkFactoryProvider = marketLinkFactoryProvider;
+        this.skuDetailsStreamProvider = skuDetailsStreamProvider;
     }
 
     /**
      * Create posts view model factory factory.
      *
-     * @param postsRepositoryProvider the posts repository provider
-     * @param accountProvider         the account provider
-     * @param groupProvider           the group provider
-     * @param schedulerProvider       the scheduler provider
-     * @param filterProvider         the sku details stream provider
+     * @param userProfileRepositoryProvider the user profile repository provider
+     * @param logoutInteractorProvider the logout interactor provider
+     * @param prefsStoreProvider the prefs store provider
+     * @param marketLinkFactoryProvider the market link factory provider
+     * @param skuDetailsStreamProvider the sku details stream provider
      * @return the posts view model factory factory
      */
     @SuppressWarnings({"checkstyle:JavadocMethod"})
     public static PostsViewModelFactory_Factory create(
-            final Provider<UserProfileRepository> postsRepositoryProvider,
-            final Provider<LogoutInteractor> accountProvider,
-            final Provider<PrefsStore> groupProvider,
-            final Provider<MarketLinkFactory> schedulerProvider,
-            final Provider<SkuDetailsStream> filterProvider) {
+            final Provider<UserProfileRepository> userProfileRepositoryProvider,
+            final Provider<LogoutInteractor> logoutInteractorProvider,
+            final Provider<PrefsStore> prefsStoreProvider,
+            final Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            final Provider<SkuDetailsStream> skuDetailsStreamProvider) {
         return new PostsViewModelFactory_Factory(
-                postsRepositoryProvider,
-                accountProvider,
-                groupProvider,
-                schedulerProvider,
-                filterProvider
+                userProfileRepositoryProvider,
+                logoutInteractorProvider,
+                prefsStoreProvider,
+                marketLinkFactoryProvider,
+                skuDetailsStreamProvider
         );
     }
 
     /**
      * New instance posts view model factory.
      *
-     * @param postsRepositoryProvider the posts repository provider
-     * @param accountProvider         the account provider
-     * @param groupProvider           the group provider
-     * @param schedulerProvider       the scheduler provider
-     * @param filterProvider          the sku details stream provider
+     * @param userProfileRepositoryProvider the user profile repository provider
+     * @param logoutInteractorProvider the logout interactor provider
+     * @param prefsStoreProvider the prefs store provider
+     * @param marketLinkFactoryProvider the market link factory provider
+     * @param skuDetailsStreamProvider the sku details stream provider
      * @return the posts view model factory
      */
     @SuppressWarnings({"WeakerAccess", "checkstyle:JavadocMethod"})
     public static ProfileViewModel newInstance(
-            final Provider<UserProfileRepository> postsRepositoryProvider,
-            final Provider<LogoutInteractor> accountProvider,
-            final Provider<PrefsStore> groupProvider,
-            final Provider<MarketLinkFactory> schedulerProvider,
-            final Provider<SkuDetailsStream> filterProvider) {
+            final Provider<UserProfileRepository> userProfileRepositoryProvider,
+            final Provider<LogoutInteractor> logoutInteractorProvider,
+            final Provider<PrefsStore> prefsStoreProvider,
+            final Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            final Provider<SkuDetailsStream> skuDetailsStreamProvider) {
         // Argument order must match the ProfileViewModel constructor: profile repository, logout
         // interactor, prefs store, market link factory, SKU details stream. Each provider is
         // resolved once per view model.
         return new ProfileViewModel(
-                postsRepositoryProvider.get(),
-                accountProvider.get(),
-                groupProvider.get(),
-                schedulerProvider.get(),
-                filterProvider.get());
+                userProfileRepositoryProvider.get(),
+                logoutInteractorProvider.get(),
+                prefsStoreProvider.get(),
+                marketLinkFactoryProvider.get(),
+                skuDetailsStreamProvider.get());
     }
 
     @Override
@@ -106,11 +106,11 @@ public final class PostsViewModelFactory_Factory implements Factory<ProfileViewM
         // Every call builds a fresh ProfileViewModel from newly resolved dependencies. Any sharing
         // of one instance comes only from the scopes of the providers.
         return newInstance(
-                postsRepositoryProvider,
-                accountProvider,
-                groupProvider,
-                schedulerProvider,
-                filterProvider
+                userProfileRepositoryProvider,
+                logoutInteractorProvider,
+                prefsStoreProvider,
+                marketLinkFactoryProvider,
+                skuDetailsStreamProvider
         );
     }
 }

@@ -10,26 +10,26 @@ import ru.jalvaza.smm.network.PrefsStore;
  * Every get() returns a new SplashPresenter; nothing in this factory caches it.
  */
 public final class SplashPresenterFactory implements Factory<SplashPresenter> {
-    private final Provider<CacheCleaner> domainProvider;
+    private final Provider<CacheCleaner> cacheCleanerProvider;
 
     private final Provider<PrefsStore> preferencesProvider;
 
     public SplashPresenterFactory(
-            Provider<CacheCleaner> domainProvider,
+            Provider<CacheCleaner> cacheCleanerProvider,
             Provider<PrefsStore> preferencesProvider) {
-        this.domainProvider = domainProvider;
+        this.cacheCleanerProvider = cacheCleanerProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
     @Override
     public SplashPresenter get() {
-        return newInstance(domainProvider, preferencesProvider);
+        return newInstance(cacheCleanerProvider, preferencesProvider);
     }
 
     public static SplashPresenterFactory create(
-            Provider<CacheCleaner> domainProvider,
+            Provider<CacheCleaner> cacheCleanerProvider,
             Provider<PrefsStore> preferencesProvider) {
-        return new SplashPresenterFactory(domainProvider, preferencesProvider);
+        return new SplashPresenterFactory(cacheCleanerProvider, preferencesProvider);
     }
 
     /**
@@ -37,8 +37,8 @@ public final class SplashPresenterFactory implements Factory<SplashPresenter> {
      * PrefsStore, matching the SplashPresenter constructor's parameter order.
      */
     public static SplashPresenter newInstance(
-            Provider<CacheCleaner> domainProvider,
+            Provider<CacheCleaner> cacheCleanerProvider,
             Provider<PrefsStore> preferencesProvider) {
-        return new SplashPresenter(domainProvider.get(), preferencesProvider.get());
+        return new SplashPresenter(cacheCleanerProvider.get(), preferencesProvider.get());
     }
 }

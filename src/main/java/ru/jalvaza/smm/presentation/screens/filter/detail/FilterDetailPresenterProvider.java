@@ -19,62 +19,58 @@ import ru.jalvaza.smm.network.PrefsStore;
 public final class FilterDetailPresenterProvider
         implements Factory<FilterDetailPresenter> {
 
-    /**
-     * The field names do not describe the held types. For example, navigator holds the TrackerHub
-     * source and analytics holds the MarketLinkFactory one. Match by type when rewiring.
-     */
-    private final Provider<PostCardRepository> filterRepository;
-    private final Provider<BillingSupportChecker> filterMapper;
-    private final Provider<FeedInteractor> groupRepository;
-    private final Provider<PrefsStore> resourceProvider;
-    private final Provider<TrackerHub> navigator;
-    private final Provider<MarketLinkFactory> analytics;
-    private final Provider<ObjectSubject> settings;
-    private final Provider<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> postCardRepository;
+    private final Provider<BillingSupportChecker> billingSupportChecker;
+    private final Provider<FeedInteractor> feedInteractor;
+    private final Provider<PrefsStore> prefsStore;
+    private final Provider<TrackerHub> trackerHub;
+    private final Provider<MarketLinkFactory> marketLinkFactory;
+    private final Provider<ObjectSubject> objectSubject;
+    private final Provider<ResourceProvider> resourceProvider;
 
     /**
      * Stores the sources without reading or null-checking them, so a missing dependency surfaces
      * only on the first get().
      */
     public FilterDetailPresenterProvider(
-            Provider<PostCardRepository> filterRepositoryProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<FeedInteractor> groupRepositoryProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<MarketLinkFactory> analyticsProvider,
-            Provider<ObjectSubject> settingsProvider,
-            Provider<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> postCardRepositoryProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<FeedInteractor> feedInteractorProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            Provider<ObjectSubject> objectSubjectProvider,
+            Provider<ResourceProvider> resourceProviderProvider
     ) {
-        this.filterRepository = filterRepositoryProvider;
-        this.filterMapper = filterMapperProvider;
-        this.groupRepository = groupRepositoryProvider;
+        this.postCardRepository = postCardRepositoryProvider;
+        this.billingSupportChecker = billingSupportCheckerProvider;
+        this.feedInteractor = feedInteractorProvider;
+        this.prefsStore = prefsStoreProvider;
+        this.trackerHub = trackerHubProvider;
+        this.marketLinkFactory = marketLinkFactoryProvider;
+        this.objectSubject = objectSubjectProvider;
         this.resourceProvider = resourceProviderProvider;
-        this.navigator = navigatorProvider;
-        this.analytics = analyticsProvider;
-        this.settings = settingsProvider;
-        this.schedulers = schedulersProvider;
     }
 
     public static FilterDetailPresenterProvider create(
-            Provider<PostCardRepository> filterRepositoryProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<FeedInteractor> groupRepositoryProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<MarketLinkFactory> analyticsProvider,
-            Provider<ObjectSubject> settingsProvider,
-            Provider<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> postCardRepositoryProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<FeedInteractor> feedInteractorProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            Provider<ObjectSubject> objectSubjectProvider,
+            Provider<ResourceProvider> resourceProviderProvider
     ) {
         return new FilterDetailPresenterProvider(
-                filterRepositoryProvider,
-                filterMapperProvider,
-                groupRepositoryProvider,
-                resourceProviderProvider,
-                navigatorProvider,
-                analyticsProvider,
-                settingsProvider,
-                schedulersProvider
+                postCardRepositoryProvider,
+                billingSupportCheckerProvider,
+                feedInteractorProvider,
+                prefsStoreProvider,
+                trackerHubProvider,
+                marketLinkFactoryProvider,
+                objectSubjectProvider,
+                resourceProviderProvider
         );
     }
 
@@ -83,24 +79,24 @@ public final class FilterDetailPresenterProvider
      * Keep both lists aligned when a dependency is added or removed.
      */
     public static FilterDetailPresenter provide(
-            Provider<PostCardRepository> filterRepositoryProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<FeedInteractor> groupRepositoryProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<MarketLinkFactory> analyticsProvider,
-            Provider<ObjectSubject> settingsProvider,
-            Provider<ResourceProvider> schedulersProvider
+            Provider<PostCardRepository> postCardRepositoryProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<FeedInteractor> feedInteractorProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<MarketLinkFactory> marketLinkFactoryProvider,
+            Provider<ObjectSubject> objectSubjectProvider,
+            Provider<ResourceProvider> resourceProviderProvider
     ) {
         return new FilterDetailPresenter(
-                filterRepositoryProvider.get(),
-                filterMapperProvider.get(),
-                groupRepositoryProvider.get(),
-                resourceProviderProvider.get(),
-                navigatorProvider.get(),
-                analyticsProvider.get(),
-                settingsProvider.get(),
-                schedulersProvider.get()
+                postCardRepositoryProvider.get(),
+                billingSupportCheckerProvider.get(),
+                feedInteractorProvider.get(),
+                prefsStoreProvider.get(),
+                trackerHubProvider.get(),
+                marketLinkFactoryProvider.get(),
+                objectSubjectProvider.get(),
+                resourceProviderProvider.get()
         );
     }
 
@@ -111,14 +107,14 @@ public final class FilterDetailPresenterProvider
     @Override
     public FilterDetailPresenter get() {
         return provide(
-                filterRepository,
-                filterMapper,
-                groupRepository,
-                resourceProvider,
-                navigator,
-                analytics,
-                settings,
-                schedulers
+                postCardRepository,
+                billingSupportChecker,
+                feedInteractor,
+                prefsStore,
+                trackerHub,
+                marketLinkFactory,
+                objectSubject,
+                resourceProvider
         );
     }
 }

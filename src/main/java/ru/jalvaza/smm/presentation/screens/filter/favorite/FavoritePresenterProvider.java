@@ -13,56 +13,51 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
  * Returns a new FavoriteFilterPresenter on each get(). The five sources stay unread until then.
  */
 public final class FavoritePresenterProvider implements Factory<FavoriteFilterPresenter> {
-    /**
-     * The field names do not match their types. groupRepository holds the FeedInteractor source,
-     * filterMapper holds the BillingSupportChecker one and schedulers holds the ResourceProvider
-     * one.
-     */
-    private final Provider<PostCardRepository> filterRepository;
-    private final Provider<FeedInteractor> groupRepository;
-    private final Provider<BillingSupportChecker> filterMapper;
-    private final Provider<TrackerHub> navigator;
-    private final Provider<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> postCardRepository;
+    private final Provider<FeedInteractor> feedInteractor;
+    private final Provider<BillingSupportChecker> billingSupportChecker;
+    private final Provider<TrackerHub> trackerHub;
+    private final Provider<ResourceProvider> resourceProvider;
 
-    public FavoritePresenterProvider(Provider<PostCardRepository> filterRepositoryProvider,
-                                     Provider<FeedInteractor> groupRepositoryProvider,
-                                     Provider<BillingSupportChecker> filterMapperProvider,
-                                     Provider<TrackerHub> navigatorProvider,
-                                     Provider<ResourceProvider> schedulersProvider) {
-        this.filterRepository = filterRepositoryProvider;
-        this.groupRepository = groupRepositoryProvider;
-        this.filterMapper = filterMapperProvider;
-        this.navigator = navigatorProvider;
-        this.schedulers = schedulersProvider;
+    public FavoritePresenterProvider(Provider<PostCardRepository> postCardRepositoryProvider,
+                                     Provider<FeedInteractor> feedInteractorProvider,
+                                     Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                     Provider<TrackerHub> trackerHubProvider,
+                                     Provider<ResourceProvider> resourceProviderProvider) {
+        this.postCardRepository = postCardRepositoryProvider;
+        this.feedInteractor = feedInteractorProvider;
+        this.billingSupportChecker = billingSupportCheckerProvider;
+        this.trackerHub = trackerHubProvider;
+        this.resourceProvider = resourceProviderProvider;
     }
 
-    public static FavoritePresenterProvider create(Provider<PostCardRepository> filterRepositoryProvider,
-                                                   Provider<FeedInteractor> groupRepositoryProvider,
-                                                   Provider<BillingSupportChecker> filterMapperProvider,
-                                                   Provider<TrackerHub> navigatorProvider,
-                                                   Provider<ResourceProvider> schedulersProvider) {
-        return new FavoritePresenterProvider(filterRepositoryProvider,
-                                                                   groupRepositoryProvider,
-                                                                   filterMapperProvider,
-                                                                   navigatorProvider,
-                                                                   schedulersProvider);
+    public static FavoritePresenterProvider create(Provider<PostCardRepository> postCardRepositoryProvider,
+                                                   Provider<FeedInteractor> feedInteractorProvider,
+                                                   Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                                   Provider<TrackerHub> trackerHubProvider,
+                                                   Provider<ResourceProvider> resourceProviderProvider) {
+        return new FavoritePresenterProvider(postCardRepositoryProvider,
+                                                                   feedInteractorProvider,
+                                                                   billingSupportCheckerProvider,
+                                                                   trackerHubProvider,
+                                                                   resourceProviderProvider);
     }
 
     /**
      * Reads every source exactly once per call, in the order the presenter constructor expects. A
      * null source throws NullPointerException here rather than at construction.
      */
-    public static FavoriteFilterPresenter provide(Provider<PostCardRepository> filterRepositoryProvider,
-                                                  Provider<FeedInteractor> groupRepositoryProvider,
-                                                  Provider<BillingSupportChecker> filterMapperProvider,
-                                                  Provider<TrackerHub> navigatorProvider,
-                                                  Provider<ResourceProvider> schedulersProvider) {
+    public static FavoriteFilterPresenter provide(Provider<PostCardRepository> postCardRepositoryProvider,
+                                                  Provider<FeedInteractor> feedInteractorProvider,
+                                                  Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                                  Provider<TrackerHub> trackerHubProvider,
+                                                  Provider<ResourceProvider> resourceProviderProvider) {
         return new FavoriteFilterPresenter(
-                filterRepositoryProvider.get(),
-                groupRepositoryProvider.get(),
-                filterMapperProvider.get(),
-                navigatorProvider.get(),
-                schedulersProvider.get());
+                postCardRepositoryProvider.get(),
+                feedInteractorProvider.get(),
+                billingSupportCheckerProvider.get(),
+                trackerHubProvider.get(),
+                resourceProviderProvider.get());
     }
 
     /**
@@ -70,7 +65,7 @@ public final class FavoritePresenterProvider implements Factory<FavoriteFilterPr
      */
     @Override
     public FavoriteFilterPresenter get() {
-        return provide(filterRepository, groupRepository, filterMapper, navigator,
-                       schedulers);
+        return provide(postCardRepository, feedInteractor, billingSupportChecker, trackerHub,
+                       resourceProvider);
     }
 }

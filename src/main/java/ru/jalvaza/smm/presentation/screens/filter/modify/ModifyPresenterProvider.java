@@ -17,48 +17,43 @@ import ru.jalvaza.smm.network.PrefsStore;
 public final class ModifyPresenterProvider
         implements Factory<FilterModifyViewModel> {
 
-    /**
-     * The names follow a different role than the types. modifyUseCase holds FilterRepository,
-     * filterRules holds UserProfileRepository and resourceProvider holds PrefsStore. Match by type
-     * when changing the wiring.
-     */
-    private final Provider<FilterRepository> modifyUseCase;
-    private final Provider<GroupsInteractor> filterValidator;
-    private final Provider<TrackerHub> navigator;
-    private final Provider<UserProfileRepository> filterRules;
-    private final Provider<PrefsStore> resourceProvider;
-    private final Provider<BillingSupportChecker> filterMapper;
+    private final Provider<FilterRepository> filterRepository;
+    private final Provider<GroupsInteractor> groupsInteractor;
+    private final Provider<TrackerHub> trackerHub;
+    private final Provider<UserProfileRepository> userProfileRepository;
+    private final Provider<PrefsStore> prefsStore;
+    private final Provider<BillingSupportChecker> billingSupportChecker;
 
     public ModifyPresenterProvider(
-            Provider<FilterRepository> modifyUseCaseProvider,
-            Provider<GroupsInteractor> filterValidatorProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<UserProfileRepository> filterRulesProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<GroupsInteractor> groupsInteractorProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<UserProfileRepository> userProfileRepositoryProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider
     ) {
-        this.modifyUseCase = modifyUseCaseProvider;
-        this.filterValidator = filterValidatorProvider;
-        this.navigator = navigatorProvider;
-        this.filterRules = filterRulesProvider;
-        this.resourceProvider = resourceProviderProvider;
-        this.filterMapper = filterMapperProvider;
+        this.filterRepository = filterRepositoryProvider;
+        this.groupsInteractor = groupsInteractorProvider;
+        this.trackerHub = trackerHubProvider;
+        this.userProfileRepository = userProfileRepositoryProvider;
+        this.prefsStore = prefsStoreProvider;
+        this.billingSupportChecker = billingSupportCheckerProvider;
     }
 
     public static ModifyPresenterProvider create(
-            Provider<FilterRepository> modifyUseCaseProvider,
-            Provider<GroupsInteractor> filterValidatorProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<UserProfileRepository> filterRulesProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<GroupsInteractor> groupsInteractorProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<UserProfileRepository> userProfileRepositoryProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider
     ) {
-        return new ModifyPresenterProvider(modifyUseCaseProvider,
-                                                                 filterValidatorProvider,
-                                                                 navigatorProvider,
-                                                                 filterRulesProvider,
-                                                                 resourceProviderProvider,
-                                                                 filterMapperProvider
+        return new ModifyPresenterProvider(filterRepositoryProvider,
+                                                                 groupsInteractorProvider,
+                                                                 trackerHubProvider,
+                                                                 userProfileRepositoryProvider,
+                                                                 prefsStoreProvider,
+                                                                 billingSupportCheckerProvider
         );
     }
 
@@ -67,20 +62,20 @@ public final class ModifyPresenterProvider
      * order. Adding a dependency means updating the constructor, create, provide and get together.
      */
     public static FilterModifyViewModel provide(
-            Provider<FilterRepository> modifyUseCaseProvider,
-            Provider<GroupsInteractor> filterValidatorProvider,
-            Provider<TrackerHub> navigatorProvider,
-            Provider<UserProfileRepository> filterRulesProvider,
-            Provider<PrefsStore> resourceProviderProvider,
-            Provider<BillingSupportChecker> filterMapperProvider
+            Provider<FilterRepository> filterRepositoryProvider,
+            Provider<GroupsInteractor> groupsInteractorProvider,
+            Provider<TrackerHub> trackerHubProvider,
+            Provider<UserProfileRepository> userProfileRepositoryProvider,
+            Provider<PrefsStore> prefsStoreProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider
     ) {
         return new FilterModifyViewModel(
-                modifyUseCaseProvider.get(),
-                filterValidatorProvider.get(),
-                navigatorProvider.get(),
-                filterRulesProvider.get(),
-                resourceProviderProvider.get(),
-                filterMapperProvider.get()
+                filterRepositoryProvider.get(),
+                groupsInteractorProvider.get(),
+                trackerHubProvider.get(),
+                userProfileRepositoryProvider.get(),
+                prefsStoreProvider.get(),
+                billingSupportCheckerProvider.get()
         );
     }
 
@@ -89,12 +84,12 @@ public final class ModifyPresenterProvider
      */
     @Override
     public FilterModifyViewModel get() {
-        return provide(modifyUseCase,
-                       filterValidator,
-                       navigator,
-                       filterRules,
-                       resourceProvider,
-                       filterMapper
+        return provide(filterRepository,
+                       groupsInteractor,
+                       trackerHub,
+                       userProfileRepository,
+                       prefsStore,
+                       billingSupportChecker
         );
     }
 }

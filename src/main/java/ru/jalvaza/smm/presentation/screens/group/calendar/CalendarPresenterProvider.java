@@ -12,44 +12,40 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
  * then.
  */
 public final class CalendarPresenterProvider implements Factory<GroupCalendarViewModel> {
-    /**
-     * groupUseCase holds the PostCardRepository source and schedulers holds the ResourceProvider
-     * one. The names do not describe the types.
-     */
-    private final Provider<PostCardRepository> groupUseCase;
-    private final Provider<TrackerHub> navigator;
-    private final Provider<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> postCardRepository;
+    private final Provider<TrackerHub> trackerHub;
+    private final Provider<ResourceProvider> resourceProvider;
 
-    public CalendarPresenterProvider(Provider<PostCardRepository> groupUseCaseProvider,
-                                     Provider<TrackerHub> navigatorProvider,
-                                     Provider<ResourceProvider> schedulersProvider) {
-        this.groupUseCase = groupUseCaseProvider;
-        this.navigator = navigatorProvider;
-        this.schedulers = schedulersProvider;
+    public CalendarPresenterProvider(Provider<PostCardRepository> postCardRepositoryProvider,
+                                     Provider<TrackerHub> trackerHubProvider,
+                                     Provider<ResourceProvider> resourceProviderProvider) {
+        this.postCardRepository = postCardRepositoryProvider;
+        this.trackerHub = trackerHubProvider;
+        this.resourceProvider = resourceProviderProvider;
     }
 
-    public static CalendarPresenterProvider create(Provider<PostCardRepository> groupUseCaseProvider,
-                                                   Provider<TrackerHub> navigatorProvider,
-                                                   Provider<ResourceProvider> schedulersProvider) {
-        return new CalendarPresenterProvider(groupUseCaseProvider,
-                                                                   navigatorProvider,
-                                                                   schedulersProvider);
+    public static CalendarPresenterProvider create(Provider<PostCardRepository> postCardRepositoryProvider,
+                                                   Provider<TrackerHub> trackerHubProvider,
+                                                   Provider<ResourceProvider> resourceProviderProvider) {
+        return new CalendarPresenterProvider(postCardRepositoryProvider,
+                                                                   trackerHubProvider,
+                                                                   resourceProviderProvider);
     }
 
     /**
      * Reads each source once, in argument order. A null source fails here, not in the constructor.
      */
-    public static GroupCalendarViewModel provide(Provider<PostCardRepository> groupUseCaseProvider,
-                                                 Provider<TrackerHub> navigatorProvider,
-                                                 Provider<ResourceProvider> schedulersProvider) {
+    public static GroupCalendarViewModel provide(Provider<PostCardRepository> postCardRepositoryProvider,
+                                                 Provider<TrackerHub> trackerHubProvider,
+                                                 Provider<ResourceProvider> resourceProviderProvider) {
         return new GroupCalendarViewModel(
-                groupUseCaseProvider.get(),
-                navigatorProvider.get(),
-                schedulersProvider.get());
+                postCardRepositoryProvider.get(),
+                trackerHubProvider.get(),
+                resourceProviderProvider.get());
     }
 
     @Override
     public GroupCalendarViewModel get() {
-        return provide(groupUseCase, navigator, schedulers);
+        return provide(postCardRepository, trackerHub, resourceProvider);
     }
 }

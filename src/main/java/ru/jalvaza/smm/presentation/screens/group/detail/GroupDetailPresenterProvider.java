@@ -15,67 +15,62 @@ import ru.jalvaza.smm.utils.analytics.TrackerHub;
  * read until then.
  */
 public final class GroupDetailPresenterProvider implements Factory<GroupDetailPresenter> {
-    /**
-     * The field names differ from their types. groupValidator holds GroupsInteractor,
-     * groupRepository holds FeedInteractor, filterMapper holds BillingSupportChecker and
-     * schedulers holds ResourceProvider.
-     */
-    private final Provider<PostCardRepository> groupUseCase;
-    private final Provider<GroupsInteractor> groupValidator;
-    private final Provider<FeedInteractor> groupRepository;
-    private final Provider<BillingSupportChecker> filterMapper;
-    private final Provider<TrackerHub> navigator;
-    private final Provider<ResourceProvider> schedulers;
+    private final Provider<PostCardRepository> postCardRepository;
+    private final Provider<GroupsInteractor> groupsInteractor;
+    private final Provider<FeedInteractor> feedInteractor;
+    private final Provider<BillingSupportChecker> billingSupportChecker;
+    private final Provider<TrackerHub> trackerHub;
+    private final Provider<ResourceProvider> resourceProvider;
 
     /**
      * There are no null checks here, so a null source shows up only as NullPointerException on the
      * first get().
      */
-    public GroupDetailPresenterProvider(Provider<PostCardRepository> groupUseCaseProvider,
-                                        Provider<GroupsInteractor> groupValidatorProvider,
-                                        Provider<FeedInteractor> groupRepositoryProvider,
-                                        Provider<BillingSupportChecker> filterMapperProvider,
-                                        Provider<TrackerHub> navigatorProvider,
-                                        Provider<ResourceProvider> schedulersProvider) {
-        this.groupUseCase = groupUseCaseProvider;
-        this.groupValidator = groupValidatorProvider;
-        this.groupRepository = groupRepositoryProvider;
-        this.filterMapper = filterMapperProvider;
-        this.navigator = navigatorProvider;
-        this.schedulers = schedulersProvider;
+    public GroupDetailPresenterProvider(Provider<PostCardRepository> postCardRepositoryProvider,
+                                        Provider<GroupsInteractor> groupsInteractorProvider,
+                                        Provider<FeedInteractor> feedInteractorProvider,
+                                        Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                        Provider<TrackerHub> trackerHubProvider,
+                                        Provider<ResourceProvider> resourceProviderProvider) {
+        this.postCardRepository = postCardRepositoryProvider;
+        this.groupsInteractor = groupsInteractorProvider;
+        this.feedInteractor = feedInteractorProvider;
+        this.billingSupportChecker = billingSupportCheckerProvider;
+        this.trackerHub = trackerHubProvider;
+        this.resourceProvider = resourceProviderProvider;
     }
 
-    public static GroupDetailPresenterProvider create(Provider<PostCardRepository> groupUseCaseProvider,
-                                                      Provider<GroupsInteractor> groupValidatorProvider,
-                                                      Provider<FeedInteractor> groupRepositoryProvider,
-                                                      Provider<BillingSupportChecker> filterMapperProvider,
-                                                      Provider<TrackerHub> navigatorProvider,
-                                                      Provider<ResourceProvider> schedulersProvider) {
-        return new GroupDetailPresenterProvider(groupUseCaseProvider,
-                                                                  groupValidatorProvider,
-                                                                  groupRepositoryProvider,
-                                                                  filterMapperProvider,
-                                                                  navigatorProvider,
-                                                                  schedulersProvider);
+    public static GroupDetailPresenterProvider create(Provider<PostCardRepository> postCardRepositoryProvider,
+                                                      Provider<GroupsInteractor> groupsInteractorProvider,
+                                                      Provider<FeedInteractor> feedInteractorProvider,
+                                                      Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                                      Provider<TrackerHub> trackerHubProvider,
+                                                      Provider<ResourceProvider> resourceProviderProvider) {
+        return new GroupDetailPresenterProvider(postCardRepositoryProvider,
+                                                                  groupsInteractorProvider,
+                                                                  feedInteractorProvider,
+                                                                  billingSupportCheckerProvider,
+                                                                  trackerHubProvider,
+                                                                  resourceProviderProvider);
     }
 
     /**
      * Sources are resolved once each, left to right, in the presenter constructor's order. All
      * four parameter lists in this class must change together.
      */
-    public static GroupDetailPresenter provide(Provider<PostCardRepository> groupUseCaseProvider,
-                                               Provider<GroupsInteractor> groupValidatorProvider,
-                                               Provider<FeedInteractor> groupRepositoryProvider,
-                                               Provider<BillingSupportChecker> filterMapperProvider,
-                                               Provider<TrackerHub> navigatorProvider,
-                                               Provider<ResourceProvider> schedulersProvider) {
+    public static GroupDetailPresenter provide(Provider<PostCardRepository> postCardRepositoryProvider,
+                                               Provider<GroupsInteractor> groupsInteractorProvider,
+                                               Provider<FeedInteractor> feedInteractorProvider,
+                                               Provider<BillingSupportChecker> billingSupportCheckerProvider,
+                                               Provider<TrackerHub> trackerHubProvider,
+                                               Provider<ResourceProvider> resourceProviderProvider) {
         return new GroupDetailPresenter(
-                groupUseCaseProvider.get(),
-                groupValidatorProvider.get(),
-                groupRepositoryProvider.get(),
-                filterMapperProvider.get(),
-                navigatorProvider.get(),
-                schedulersProvider.get());
+                postCardRepositoryProvider.get(),
+                groupsInteractorProvider.get(),
+                feedInteractorProvider.get(),
+                billingSupportCheckerProvider.get(),
+                trackerHubProvider.get(),
+                resourceProviderProvider.get());
     }
 
     /**
@@ -83,7 +78,7 @@ public final class GroupDetailPresenterProvider implements Factory<GroupDetailPr
      */
     @Override
     public GroupDetailPresenter get() {
-        return provide(groupUseCase, groupValidator, groupRepository, filterMapper,
-                       navigator, schedulers);
+        return provide(postCardRepository, groupsInteractor, feedInteractor, billingSupportChecker,
+                       trackerHub, resourceProvider);
     }
 }

@@ -16,42 +16,38 @@ import ru.jalvaza.smm.speech.VoiceRecognition;
 public final class GroupSearchPresenterProvider
         implements Factory<GroupSearchViewModel> {
 
-    /**
-     * searchUseCase holds MergedGroupSearch, groupRepository holds GroupSearch and searchMapper
-     * holds VoiceRecognition. Go by type, not by name.
-     */
-    private final Provider<MergedGroupSearch> searchUseCase;
-    private final Provider<GroupSearch> groupRepository;
-    private final Provider<VoiceRecognition> searchMapper;
-    private final Provider<BillingSupportChecker> filterMapper;
-    private final Provider<TrackerHub> navigator;
+    private final Provider<MergedGroupSearch> mergedGroupSearch;
+    private final Provider<GroupSearch> groupSearch;
+    private final Provider<VoiceRecognition> voiceRecognition;
+    private final Provider<BillingSupportChecker> billingSupportChecker;
+    private final Provider<TrackerHub> trackerHub;
 
     public GroupSearchPresenterProvider(
-            Provider<MergedGroupSearch> searchUseCaseProvider,
-            Provider<GroupSearch> groupRepositoryProvider,
-            Provider<VoiceRecognition> searchMapperProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> mergedGroupSearchProvider,
+            Provider<GroupSearch> groupSearchProvider,
+            Provider<VoiceRecognition> voiceRecognitionProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<TrackerHub> trackerHubProvider
     ) {
-        this.searchUseCase = searchUseCaseProvider;
-        this.groupRepository = groupRepositoryProvider;
-        this.searchMapper = searchMapperProvider;
-        this.filterMapper = filterMapperProvider;
-        this.navigator = navigatorProvider;
+        this.mergedGroupSearch = mergedGroupSearchProvider;
+        this.groupSearch = groupSearchProvider;
+        this.voiceRecognition = voiceRecognitionProvider;
+        this.billingSupportChecker = billingSupportCheckerProvider;
+        this.trackerHub = trackerHubProvider;
     }
 
     public static GroupSearchPresenterProvider create(
-            Provider<MergedGroupSearch> searchUseCaseProvider,
-            Provider<GroupSearch> groupRepositoryProvider,
-            Provider<VoiceRecognition> searchMapperProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> mergedGroupSearchProvider,
+            Provider<GroupSearch> groupSearchProvider,
+            Provider<VoiceRecognition> voiceRecognitionProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<TrackerHub> trackerHubProvider
     ) {
-        return new GroupSearchPresenterProvider(searchUseCaseProvider,
-                                                                  groupRepositoryProvider,
-                                                                  searchMapperProvider,
-                                                                  filterMapperProvider,
-                                                                  navigatorProvider
+        return new GroupSearchPresenterProvider(mergedGroupSearchProvider,
+                                                                  groupSearchProvider,
+                                                                  voiceRecognitionProvider,
+                                                                  billingSupportCheckerProvider,
+                                                                  trackerHubProvider
         );
     }
 
@@ -60,28 +56,28 @@ public final class GroupSearchPresenterProvider
      * null source throws NullPointerException here rather than in the constructor.
      */
     public static GroupSearchViewModel provide(
-            Provider<MergedGroupSearch> searchUseCaseProvider,
-            Provider<GroupSearch> groupRepositoryProvider,
-            Provider<VoiceRecognition> searchMapperProvider,
-            Provider<BillingSupportChecker> filterMapperProvider,
-            Provider<TrackerHub> navigatorProvider
+            Provider<MergedGroupSearch> mergedGroupSearchProvider,
+            Provider<GroupSearch> groupSearchProvider,
+            Provider<VoiceRecognition> voiceRecognitionProvider,
+            Provider<BillingSupportChecker> billingSupportCheckerProvider,
+            Provider<TrackerHub> trackerHubProvider
     ) {
         return new GroupSearchViewModel(
-                searchUseCaseProvider.get(),
-                groupRepositoryProvider.get(),
-                searchMapperProvider.get(),
-                filterMapperProvider.get(),
-                navigatorProvider.get()
+                mergedGroupSearchProvider.get(),
+                groupSearchProvider.get(),
+                voiceRecognitionProvider.get(),
+                billingSupportCheckerProvider.get(),
+                trackerHubProvider.get()
         );
     }
 
     @Override
     public GroupSearchViewModel get() {
-        return provide(searchUseCase,
-                       groupRepository,
-                       searchMapper,
-                       filterMapper,
-                       navigator
+        return provide(mergedGroupSearch,
+                       groupSearch,
+                       voiceRecognition,
+                       billingSupportChecker,
+                       trackerHub
         );
     }
 }
