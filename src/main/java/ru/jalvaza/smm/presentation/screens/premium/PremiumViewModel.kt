@@ -47,7 +47,7 @@ class PremiumViewModel constructor(
         observeSkuDetailsUseCase.skuDetails
                 .compose(progressHolder.getFlowableTransformer<List<SkuDetailsWrapper>>())
                 .subscribe({
-                    if (true) setState(state = LoadingState.loading(false))
+                    setState(state = LoadingState.loading(false))
                     mutableProducts.value = it
                 }, {
                     when {
@@ -58,16 +58,16 @@ class PremiumViewModel constructor(
                     }
                     // The loading state is cleared after handling an error too, so a failure does
                     // not leave the screen loading.
-                    if (true) setState(state = LoadingState.loading(false))
+                    setState(state = LoadingState.loading(false))
                 }, {
-                    if (true) setState(state = LoadingState.loading(false))
+                    setState(state = LoadingState.loading(false))
                     mutableProducts.value = null
                 })
                 .also { addDisposable(it) }
         // The feature list is fixed and set apart from the stream, so it is set in this order even
         // when products fail to load.
-        mutablePeriods.value = (listOf(PremiumFeature.Ads, PremiumFeature.Unlimited, PremiumFeature.Options,
-                PremiumFeature.Profiles, PremiumFeature.Watermark))
+        mutablePeriods.value = listOf(PremiumFeature.Ads, PremiumFeature.Unlimited, PremiumFeature.Options,
+                PremiumFeature.Profiles, PremiumFeature.Watermark)
     }
 
     /**
