@@ -346,7 +346,7 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public FilterStatsSubcomponent build() {
         return instance -> {
           injectFragment(instance);
-          FilterInjector.injectFilterUseCase(instance, purchaseLauncherProvider.get());
+          FilterInjector.injectPurchaseLauncher(instance, purchaseLauncherProvider.get());
         };
       }
     });
@@ -355,7 +355,7 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public FilterDetailActivitySubcomponent build() {
         return instance -> {
           injectLoadingActivity(instance);
-          FilterDetailMembersInjector.injectDependency2(instance, trackerHubProvider.get());
+          FilterDetailMembersInjector.injectTracker(instance, trackerHubProvider.get());
         };
       }
     });
@@ -445,7 +445,7 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public FilterCopySubcomponent build() {
         return instance -> {
           DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, androidInjectorProvider.get());
-          StatsInjector.injectStatsUseCase(instance, groupsInteractorProvider.get());
+          StatsInjector.injectGroupInteractor(instance, groupsInteractorProvider.get());
         };
       }
     });

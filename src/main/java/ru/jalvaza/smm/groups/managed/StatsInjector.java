@@ -9,15 +9,15 @@ public final class StatsInjector {
     /**
      * Inject groups interactor.
      *
-     * @param ui           the dialog
+     * @param dialog          the dialog
      * @param groupInteractor the groups interactor
      */
     @SuppressWarnings({"checkstyle:JavadocMethod"})
-    public static void injectStatsUseCase(
-            final ManagedGroupsDialog ui,
+    public static void injectGroupInteractor(
+            final ManagedGroupsDialog dialog,
             final GroupsInteractor groupInteractor) {
         // Direct field write on the dialog with no null check. It must happen before the dialog
         // uses the interactor.
-        ui.groupInteractor = groupInteractor;
+        dialog.groupInteractor = groupInteractor;
     }
 }

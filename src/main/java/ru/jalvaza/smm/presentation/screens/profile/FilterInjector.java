@@ -9,13 +9,13 @@ public final class FilterInjector {
     /**
      * Inject purchase launcher.
      *
-     * @param ui         the ui
-     * @param billing the purchase launcher
+     * @param fragment         the profile fragment
+     * @param purchaseLauncher the purchase launcher
      */
     @SuppressWarnings({"WeakerAccess", "checkstyle:JavadocMethod"})
-    public static void injectFilterUseCase(final ProfileFragment ui, final PurchaseLauncher billing) {
-        // Stores the purchase launcher in viewModelFactory2, so that field's type must accept
-        // PurchaseLauncher. A null value is stored unchecked.
-        ui.viewModelFactory2 = billing;
+    public static void injectPurchaseLauncher(
+            final ProfileFragment fragment, final PurchaseLauncher purchaseLauncher) {
+        // A null value is stored unchecked.
+        fragment.purchaseLauncher = purchaseLauncher;
     }
 }

@@ -115,7 +115,7 @@ class ProfileFragment : BaseLoadingFragment<ProfileViewModel>() {
         }
     }
 
-    lateinit var viewModelFactory2: PurchaseLauncher
+    lateinit var purchaseLauncher: PurchaseLauncher
 
     /**
      * The link is stored Base64-encoded and decoded on every click before it is parsed as a URI.

@@ -6,7 +6,7 @@ public final class FilterDetailMembersInjector {
     /**
      * Overwrites analyticsManager directly. A null trackerHub is stored as given.
      */
-    public static void injectDependency2(FilterDetailActivity filterDetailActivity, TrackerHub trackerHub) {
+    public static void injectTracker(FilterDetailActivity filterDetailActivity, TrackerHub trackerHub) {
         filterDetailActivity.analyticsManager = trackerHub;
     }
 }
