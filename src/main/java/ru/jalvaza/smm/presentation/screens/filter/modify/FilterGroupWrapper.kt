@@ -81,12 +81,12 @@ data class FilterGroupWrapper(
                     null
                 }
                 val id = parcel.readLong()
-                val po = if (parcel.readInt() != 0) {
+                val postOptions = if (parcel.readInt() != 0) {
                     parcel.readParcelable<CreatePostOptions>(CreatePostOptions::class.java.classLoader)
                 } else {
                     null
                 }
-                return FilterGroupWrapper(name, groups, target, id, po)
+                return FilterGroupWrapper(name, groups, target, id, postOptions)
             }
 
             override fun newArray(size: Int): Array<FilterGroupWrapper?> {

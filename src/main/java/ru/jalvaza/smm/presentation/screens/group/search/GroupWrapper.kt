@@ -31,7 +31,7 @@ data class GroupWrapper(
 
     companion object CREATOR : Parcelable.Creator<GroupWrapper> {
         override fun createFromParcel(parcel: Parcel) = GroupWrapper(
-            group = Group.CREATOR.createFromParcel(parcel) as Group,
+            group = Group.CREATOR.createFromParcel(parcel),
             isChecked = parcel.readInt() != 0,
             withHeader = parcel.readInt() != 0
         )
