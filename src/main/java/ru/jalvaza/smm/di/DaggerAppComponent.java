@@ -398,11 +398,11 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public CreatePostActivitySubcomponent build() {
         return instance -> {
           injectLoadingActivity(instance);
-          CreatePostActivityInjector.injectAdRepository(instance, throttledQueueProvider.get());
-          CreatePostActivityInjector.injectPurchaseHelper(instance, observableQueueProvider.get());
-          CreatePostActivityInjector.injectNavigator(instance, watermarkStoreProvider.get());
+          CreatePostActivityInjector.injectAdInterstitialManager(instance, throttledQueueProvider.get());
+          CreatePostActivityInjector.injectAdRewardManager(instance, observableQueueProvider.get());
+          CreatePostActivityInjector.injectWatermarkManager(instance, watermarkStoreProvider.get());
           CreatePostActivityInjector.injectAnalyticsManager(instance, trackerHubProvider.get());
-          CreatePostActivityInjector.injectPresenter(instance, CreatePostFactory.newInstance());
+          CreatePostActivityInjector.injectCreatePostInflater(instance, CreatePostFactory.newInstance());
         };
       }
     });
@@ -415,8 +415,8 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public FullscreenImageActivitySubcomponent build() {
         return instance -> {
           injectActivity(instance);
-          FullscreenImageActivityInjector.injectNavigator(instance, watermarkStoreProvider.get());
-          FullscreenImageActivityInjector.injectWatermark(instance, watermarkRendererProvider.get());
+          FullscreenImageActivityInjector.injectWatermarkManager(instance, watermarkStoreProvider.get());
+          FullscreenImageActivityInjector.injectAddWatermarkUseCase(instance, watermarkRendererProvider.get());
         };
       }
     });
@@ -431,8 +431,8 @@ public final class DaggerAppComponent implements AppComponent {
       @Override public WatermarkActivitySubcomponent build() {
         return instance -> {
           injectLoadingActivity(instance);
-          WatermarkActivityInjector.injectPresenter(instance, watermarkRendererProvider.get());
-          WatermarkActivityInjector.injectSettings(instance, watermarkBitmapLoaderProvider.get());
+          WatermarkActivityInjector.injectAddWatermarkUseCase(instance, watermarkRendererProvider.get());
+          WatermarkActivityInjector.injectGetBitmapByUriUseCase(instance, watermarkBitmapLoaderProvider.get());
         };
       }
     });

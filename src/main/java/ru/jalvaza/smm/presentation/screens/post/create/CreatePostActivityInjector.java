@@ -14,27 +14,23 @@ public final class CreatePostActivityInjector {
   public CreatePostActivityInjector() {
   }
 
-  /**
-   * The field filled is the one named on the left. For example, the ThrottledQueue lands in
-   * adInterstitialManager.
-   */
-  public static void injectAdRepository(CreatePostActivity createPostActivity, ThrottledQueue adRepository) {
-    createPostActivity.adInterstitialManager = adRepository;
+  public static void injectAdInterstitialManager(CreatePostActivity createPostActivity, ThrottledQueue adInterstitialManager) {
+    createPostActivity.adInterstitialManager = adInterstitialManager;
   }
 
-  public static void injectPurchaseHelper(CreatePostActivity createPostActivity, ObservableQueue purchaseHelper) {
-    createPostActivity.adRewardManager = purchaseHelper;
+  public static void injectAdRewardManager(CreatePostActivity createPostActivity, ObservableQueue adRewardManager) {
+    createPostActivity.adRewardManager = adRewardManager;
   }
 
-  public static void injectNavigator(CreatePostActivity createPostActivity, WatermarkStore navigator) {
-    createPostActivity.watermarkManager = navigator;
+  public static void injectWatermarkManager(CreatePostActivity createPostActivity, WatermarkStore watermarkManager) {
+    createPostActivity.watermarkManager = watermarkManager;
   }
 
   public static void injectAnalyticsManager(CreatePostActivity createPostActivity, TrackerHub analyticsManager) {
     createPostActivity.analyticsManager = analyticsManager;
   }
 
-  public static void injectPresenter(CreatePostActivity createPostActivity, PostCreateMarker presenter) {
-    createPostActivity.createPostInflater = presenter;
+  public static void injectCreatePostInflater(CreatePostActivity createPostActivity, PostCreateMarker createPostInflater) {
+    createPostActivity.createPostInflater = createPostInflater;
   }
 }

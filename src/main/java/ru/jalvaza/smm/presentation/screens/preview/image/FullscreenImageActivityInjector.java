@@ -12,11 +12,11 @@ public final class FullscreenImageActivityInjector {
    * WatermarkStore goes into watermarkManager and WatermarkRenderer into addWatermarkUseCase. Each
    * call overwrites the field directly.
    */
-  public static void injectNavigator(FullscreenImageActivity fullscreenImageActivity, WatermarkStore navigator) {
-    fullscreenImageActivity.watermarkManager = navigator;
+  public static void injectWatermarkManager(FullscreenImageActivity fullscreenImageActivity, WatermarkStore watermarkManager) {
+    fullscreenImageActivity.watermarkManager = watermarkManager;
   }
 
-  public static void injectWatermark(FullscreenImageActivity fullscreenImageActivity, WatermarkRenderer watermark) {
-    fullscreenImageActivity.addWatermarkUseCase = watermark;
+  public static void injectAddWatermarkUseCase(FullscreenImageActivity fullscreenImageActivity, WatermarkRenderer addWatermarkUseCase) {
+    fullscreenImageActivity.addWatermarkUseCase = addWatermarkUseCase;
   }
 }

@@ -5,12 +5,12 @@ package ru.jalvaza.smm.presentation.screens.preview.watermark;
  * private.
  */
 public final class WatermarkActivityInjector {
-    public static void injectPresenter(
+    public static void injectAddWatermarkUseCase(
             WatermarkActivity instance, WatermarkRenderer watermarkRenderer) {
         instance.addWatermarkUseCase = watermarkRenderer;
     }
 
-    public static void injectSettings(
+    public static void injectGetBitmapByUriUseCase(
             WatermarkActivity instance, WatermarkBitmapLoader watermarkBitmapLoader) {
         instance.getBitmapByUriUseCase = watermarkBitmapLoader;
     }
