@@ -16,24 +16,24 @@ import ru.jalvaza.smm.network.PrefsStore;
 public final class CreatePostPresenterFactory implements Factory<CreatePostPresenter> {
 	private final Provider<CreatePostScenario> useCase;
 	private final Provider<GetAdTypeUseCase> adUseCase;
-	private final Provider<ObjectSubject> repository;
-	private final Provider<WatermarkStore> router;
+	private final Provider<ObjectSubject> objectSubject;
+	private final Provider<WatermarkStore> watermarkStore;
   private final Provider<TrackerHub> tracker;
   private final Provider<PrefsStore> preferences;
 
 	public CreatePostPresenterFactory(
-			Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> repository, Provider<WatermarkStore> router, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+			Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> objectSubject, Provider<WatermarkStore> watermarkStore, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
 		this.useCase = useCase;
     this.adUseCase = adUseCase;
-    this.repository = repository;
-    this.router = router;
+    this.objectSubject = objectSubject;
+    this.watermarkStore = watermarkStore;
     this.tracker = tracker;
     this.preferences = preferences;
 	}
 
   public static CreatePostPresenterFactory create(
-      Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> repository, Provider<WatermarkStore> router, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
-    return new CreatePostPresenterFactory(useCase, adUseCase, repository, router, tracker, preferences);
+      Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> objectSubject, Provider<WatermarkStore> watermarkStore, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+    return new CreatePostPresenterFactory(useCase, adUseCase, objectSubject, watermarkStore, tracker, preferences);
 	}
 
   /**
@@ -42,12 +42,12 @@ public final class CreatePostPresenterFactory implements Factory<CreatePostPrese
    * into the wrong slot.
    */
   public static CreatePostPresenter newInstance(
-      Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> repository, Provider<WatermarkStore> router, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
-    return new CreatePostPresenter(useCase.get(), adUseCase.get(), repository.get(), router.get(), tracker.get(), preferences.get());
+      Provider<CreatePostScenario> useCase, Provider<GetAdTypeUseCase> adUseCase, Provider<ObjectSubject> objectSubject, Provider<WatermarkStore> watermarkStore, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+    return new CreatePostPresenter(useCase.get(), adUseCase.get(), objectSubject.get(), watermarkStore.get(), tracker.get(), preferences.get());
   }
 
   @Override
   public CreatePostPresenter get() {
-    return newInstance(useCase, adUseCase, repository, router, tracker, preferences);
+    return newInstance(useCase, adUseCase, objectSubject, watermarkStore, tracker, preferences);
   }
 }

@@ -12,19 +12,19 @@ import ru.jalvaza.smm.network.PrefsStore;
  */
 public final class PostOptionsPresenterFactory implements Factory<PostOptionsPresenter> {
 	private final Provider<TrackerHub> tracker;
-	private final Provider<BillingSupportChecker> useCase;
+	private final Provider<BillingSupportChecker> billingSupportChecker;
   private final Provider<PrefsStore> preferences;
 
 	public PostOptionsPresenterFactory(
-			Provider<TrackerHub> tracker, Provider<BillingSupportChecker> useCase, Provider<PrefsStore> preferences) {
+			Provider<TrackerHub> tracker, Provider<BillingSupportChecker> billingSupportChecker, Provider<PrefsStore> preferences) {
 		this.tracker = tracker;
-    this.useCase = useCase;
+    this.billingSupportChecker = billingSupportChecker;
     this.preferences = preferences;
 	}
 
   public static PostOptionsPresenterFactory create(
-      Provider<TrackerHub> tracker, Provider<BillingSupportChecker> useCase, Provider<PrefsStore> preferences) {
-    return new PostOptionsPresenterFactory(tracker, useCase, preferences);
+      Provider<TrackerHub> tracker, Provider<BillingSupportChecker> billingSupportChecker, Provider<PrefsStore> preferences) {
+    return new PostOptionsPresenterFactory(tracker, billingSupportChecker, preferences);
 	}
 
   /**
@@ -32,12 +32,12 @@ public final class PostOptionsPresenterFactory implements Factory<PostOptionsPre
    * constructor's or the code no longer compiles.
    */
   public static PostOptionsPresenter newInstance(
-      Provider<TrackerHub> tracker, Provider<BillingSupportChecker> useCase, Provider<PrefsStore> preferences) {
-    return new PostOptionsPresenter(tracker.get(), useCase.get(), preferences.get());
+      Provider<TrackerHub> tracker, Provider<BillingSupportChecker> billingSupportChecker, Provider<PrefsStore> preferences) {
+    return new PostOptionsPresenter(tracker.get(), billingSupportChecker.get(), preferences.get());
   }
 
   @Override
   public PostOptionsPresenter get() {
-    return newInstance(tracker, useCase, preferences);
+    return newInstance(tracker, billingSupportChecker, preferences);
   }
 }

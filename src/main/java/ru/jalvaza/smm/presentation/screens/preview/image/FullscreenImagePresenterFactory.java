@@ -12,22 +12,22 @@ import ru.jalvaza.smm.network.PrefsStore;
  * new ImagePreviewPresenter.
  */
 public final class FullscreenImagePresenterFactory implements Factory<ImagePreviewPresenter> {
-	private final Provider<ResourceProvider> imageLoader;
-	private final Provider<BillingSupportChecker> useCase;
+	private final Provider<ResourceProvider> resourceProvider;
+	private final Provider<BillingSupportChecker> billingSupportChecker;
 	private final Provider<TrackerHub> tracker;
   private final Provider<PrefsStore> preferences;
 
 	public FullscreenImagePresenterFactory(
-			Provider<ResourceProvider> imageLoader, Provider<BillingSupportChecker> useCase, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
-		this.imageLoader = imageLoader;
-    this.useCase = useCase;
+			Provider<ResourceProvider> resourceProvider, Provider<BillingSupportChecker> billingSupportChecker, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+		this.resourceProvider = resourceProvider;
+    this.billingSupportChecker = billingSupportChecker;
     this.tracker = tracker;
     this.preferences = preferences;
 	}
 
   public static FullscreenImagePresenterFactory create(
-      Provider<ResourceProvider> imageLoader, Provider<BillingSupportChecker> useCase, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
-    return new FullscreenImagePresenterFactory(imageLoader, useCase, tracker, preferences);
+      Provider<ResourceProvider> resourceProvider, Provider<BillingSupportChecker> billingSupportChecker, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+    return new FullscreenImagePresenterFactory(resourceProvider, billingSupportChecker, tracker, preferences);
 	}
 
   /**
@@ -35,12 +35,12 @@ public final class FullscreenImagePresenterFactory implements Factory<ImagePrevi
    * order mismatch fails to compile rather than miswiring.
    */
   public static ImagePreviewPresenter newInstance(
-      Provider<ResourceProvider> imageLoader, Provider<BillingSupportChecker> useCase, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
-    return new ImagePreviewPresenter(imageLoader.get(), useCase.get(), tracker.get(), preferences.get());
+      Provider<ResourceProvider> resourceProvider, Provider<BillingSupportChecker> billingSupportChecker, Provider<TrackerHub> tracker, Provider<PrefsStore> preferences) {
+    return new ImagePreviewPresenter(resourceProvider.get(), billingSupportChecker.get(), tracker.get(), preferences.get());
   }
 
   @Override
   public ImagePreviewPresenter get() {
-    return newInstance(imageLoader, useCase, tracker, preferences);
+    return newInstance(resourceProvider, billingSupportChecker, tracker, preferences);
   }
 }

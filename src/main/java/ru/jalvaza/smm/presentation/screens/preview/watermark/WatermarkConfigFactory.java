@@ -12,27 +12,27 @@ import ru.jalvaza.smm.file.UriFileResolver;
  */
 public final class WatermarkConfigFactory implements Factory<WatermarkBitmapLoader> {
     private final Provider<Context> contextProvider;
-    private final Provider<UriFileResolver> settingsProvider;
+    private final Provider<UriFileResolver> uriFileResolverProvider;
 
-    public WatermarkConfigFactory(Provider<Context> contextProvider, Provider<UriFileResolver> settingsProvider) {
+    public WatermarkConfigFactory(Provider<Context> contextProvider, Provider<UriFileResolver> uriFileResolverProvider) {
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
+        this.uriFileResolverProvider = uriFileResolverProvider;
     }
 
-    public static WatermarkConfigFactory create(Provider<Context> contextProvider, Provider<UriFileResolver> settingsProvider) {
-        return new WatermarkConfigFactory(contextProvider, settingsProvider);
+    public static WatermarkConfigFactory create(Provider<Context> contextProvider, Provider<UriFileResolver> uriFileResolverProvider) {
+        return new WatermarkConfigFactory(contextProvider, uriFileResolverProvider);
     }
 
     /**
      * Both providers are resolved on each call, and the Context goes first, then the
      * UriFileResolver, matching the loader constructor's parameter order.
      */
-    public static WatermarkBitmapLoader newInstance(Provider<Context> contextProvider, Provider<UriFileResolver> settingsProvider) {
-        return new WatermarkBitmapLoader(contextProvider.get(), settingsProvider.get());
+    public static WatermarkBitmapLoader newInstance(Provider<Context> contextProvider, Provider<UriFileResolver> uriFileResolverProvider) {
+        return new WatermarkBitmapLoader(contextProvider.get(), uriFileResolverProvider.get());
     }
 
     @Override
     public WatermarkBitmapLoader get() {
-        return newInstance(contextProvider, settingsProvider);
+        return newInstance(contextProvider, uriFileResolverProvider);
     }
 }
