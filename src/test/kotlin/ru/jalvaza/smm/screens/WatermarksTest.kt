@@ -80,7 +80,7 @@ class WatermarksTest : EditorTest() {
         val control = addTexts(watermarks, "КОФЕЙНЯ")
         val text = control.watermarkItems.single() as WatermarkControlView.TextWatermark
         val x = control.width / 2f
-        val y = text.getTextTop() + text.getBounds2().height() / 2f
+        val y = text.getTextTop() + text.copyBounds().height() / 2f
         touch(control, MotionEvent.ACTION_DOWN, x, y)
         touch(control, MotionEvent.ACTION_MOVE, x - control.width / 4f, y - control.height / 4f)
         touch(control, MotionEvent.ACTION_UP, x - control.width / 4f, y - control.height / 4f)

@@ -222,8 +222,8 @@ class WatermarkActivity : BasePhotoFragment<WatermarkViewModel>() {
                             (it.getTextTop() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).height.toFloat()),
                             it.properties.angle,
                             it.properties.opacity,
-                            (it.getBounds2().width() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat()),
-                            it.getBounds2(),
+                            (it.copyBounds().width() / findViewById<WatermarkControlView>(ResourceIds.watermarkControl).width.toFloat()),
+                            it.copyBounds(),
                             it.getTextSize())
                     watermark = Watermark(properties, text = it.text)
                 } else if (it is WatermarkControlView.ImageWatermark) {

@@ -161,12 +161,12 @@ class WatermarkControlView @JvmOverloads constructor(
             return paint.textSize
         }
 
-        fun getBounds2(): Rect {
+        fun copyBounds(): Rect {
             return Rect(bounds)
         }
 
         /**
-         * Ascent is negative, so this is the top of the line above the baseline used in draw2.
+         * Ascent is negative, so this is the top of the line above the baseline used in drawItem.
          */
         fun getTextTop(): Float {
             return properties.positionY + paint.getFontHeight() + paint.ascent()
@@ -184,8 +184,7 @@ class WatermarkControlView @JvmOverloads constructor(
         }
 
         override fun resize(x1: Float, y1: Float, x2: Float, y2: Float) {
-            val d = dominantDelta(x1, y1, x2, y2)
-            applyTextScale(d)
+            applyTextScale(dominantDelta(x1, y1, x2, y2))
         }
 
         /**
@@ -202,7 +201,7 @@ class WatermarkControlView @JvmOverloads constructor(
          * puts the border, and the handles placed from it after this call, into view coordinates.
          * render sets borderRect afresh before each call, so the offset does not accumulate.
          */
-        override fun draw2(canvas: Canvas) {
+        override fun drawItem(canvas: Canvas) {
             borderRect.offset(
                 properties.positionX.toInt(),
                 (properties.positionY + paint.getFontHeight()).toInt()
@@ -245,7 +244,7 @@ class WatermarkControlView @JvmOverloads constructor(
             scale = value
         }
 
-        override fun draw2(canvas: Canvas) {
+        override fun drawItem(canvas: Canvas) {
             matrix.reset()
             // Translate first, then scale about the centre, so scaling keeps the centre fixed
             // instead of growing from the top-left.
@@ -256,8 +255,8 @@ class WatermarkControlView @JvmOverloads constructor(
         }
 
         /**
-         * Unlike text, these bounds are already in view coordinates, so draw2 leaves borderRect as
-         * it is. They take the scale draw2 draws with, about the same centre.
+         * Unlike text, these bounds are already in view coordinates, so drawItem leaves borderRect as
+         * it is. They take the scale drawItem draws with, about the same centre.
          */
         override fun updateLayout() {
             bounds.set(
@@ -376,8 +375,7 @@ class WatermarkControlView @JvmOverloads constructor(
         ): Float {
             val dy = currentY - prevY
             val dx = currentX - prevX
-            val deltaUp = if (abs(dx) > abs(dy)) dx else dy
-            return deltaUp
+            return if (abs(dx) > abs(dy)) dx else dy
         }
 
         fun rotate(prevX: Float, prevY: Float, currentX: Float, currentY: Float) {
@@ -388,10 +386,10 @@ class WatermarkControlView @JvmOverloads constructor(
         }
 
         abstract fun updateLayout()
-        abstract fun draw2(canvas: Canvas)
+        abstract fun drawItem(canvas: Canvas)
 
         /**
-         * Order matters: layout first, then borderRect from bounds, then draw2 (which may shift
+         * Order matters: layout first, then borderRect from bounds, then drawItem (which may shift
          * borderRect), then handles placed on the result. save/restore keeps this item's rotation
          * off the others.
          */
@@ -405,7 +403,7 @@ class WatermarkControlView @JvmOverloads constructor(
             )
             canvas.save()
             canvas.rotate(properties.angle, center.x, center.y)
-            draw2(canvas)
+            drawItem(canvas)
             // Handle rects are only refreshed here. While controls are hidden they keep their old
             // values, which hitTest ignores because it checks controlsNeed as well.
             if (controlsNeed) {
