@@ -13,7 +13,6 @@ import kotlin.math.max
 import kotlin.math.min
 import ru.jalvaza.smm.App
 import ru.jalvaza.smm.R
-import ru.jalvaza.smm.Styleable
 import ru.jalvaza.smm.ui.getDrawableCompat
 import ru.jalvaza.smm.presentation.view.transformations.CircleTransformation
 import ru.jalvaza.smm.presentation.view.transform.CornerTransform
@@ -62,19 +61,19 @@ class CustomImageView @JvmOverloads constructor(
     }
 
     /**
-     * The indices are positions in Styleable.CustomImageView, so they must follow the order of
+     * The indices are positions in R.styleable.CustomImageView, so they must follow the order of
      * that attribute array.
      */
     private fun readAttributes(attrs: AttributeSet?) {
-        context.obtainStyledAttributes(attrs, Styleable.CustomImageView).apply {
-            square = getBoolean(5, false)
-            circle = getBoolean(1, false)
-            getFloat(0, 1.0f)
-            aspectRatio = getFloat(4, 1.0f)
-            getInt(3, 0)
+        context.obtainStyledAttributes(attrs, R.styleable.CustomImageView).apply {
+            square = getBoolean(R.styleable.CustomImageView_civ_square, false)
+            circle = getBoolean(R.styleable.CustomImageView_civ_circle, false)
+            getFloat(R.styleable.CustomImageView_civ_aspect, 1.0f)
+            aspectRatio = getFloat(R.styleable.CustomImageView_civ_heightRatio, 1.0f)
+            getInt(R.styleable.CustomImageView_civ_cornerType, 0)
             // getDimension returns pixels, so the radius passed to CornerTransform is
             // already in px.
-            cornerRadius = getDimension(2, 0.0f)
+            cornerRadius = getDimension(R.styleable.CustomImageView_civ_cornerRadius, 0.0f)
             recycle()
         }
     }

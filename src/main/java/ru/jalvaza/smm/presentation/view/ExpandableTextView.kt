@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.TextView
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import ru.jalvaza.smm.Styleable
+import ru.jalvaza.smm.R
 
 /**
  * TextView с поддержкой сворачиваемого линка c области [trimLength] и "кликабельных ссылок" в тексте
@@ -41,8 +41,8 @@ class ExpandableTextView @JvmOverloads constructor(
      * redraws.
      */
     var trimLength: Int =
-        context.obtainStyledAttributes(attrs, Styleable.ExpandableTextView).run {
-            val length = getInt(0, DEFAULT_TRIM_LENGTH)
+        context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView).run {
+            val length = getInt(R.styleable.ExpandableTextView_etv_trimLength, DEFAULT_TRIM_LENGTH)
             recycle()
             length
         }

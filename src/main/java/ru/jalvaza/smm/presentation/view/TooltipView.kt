@@ -70,18 +70,17 @@ class TooltipView : FrameLayout {
 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TooltipView)
 
-        // Styleable indices: 0 bubble width, 1 bubble right margin, 2 tip right margin, 3 bubble top margin
         val backgroundView = findCachedView(R.id.bubble) as LinearLayout
         with(backgroundView.layoutParams as FrameLayout.LayoutParams) {
-            width = ta.getDimensionPixelSize(0, 0)
-            topMargin = ta.getDimensionPixelOffset(3, 0)
-            rightMargin = ta.getDimensionPixelOffset(1, 0)
+            width = ta.getDimensionPixelSize(R.styleable.TooltipView_tv_bubbleWidth, 0)
+            topMargin = ta.getDimensionPixelOffset(R.styleable.TooltipView_tv_topMargin, 0)
+            rightMargin = ta.getDimensionPixelOffset(R.styleable.TooltipView_tv_marginRight, 0)
             backgroundView.layoutParams = this
         }
 
         val cornerView = findCachedView(R.id.tipCorner) as ImageView
         with(cornerView.layoutParams as LinearLayout.LayoutParams) {
-            rightMargin = ta.getDimensionPixelOffset(2, 0)
+            rightMargin = ta.getDimensionPixelOffset(R.styleable.TooltipView_tv_tipMarginRight, 0)
             cornerView.layoutParams = this
         }
 

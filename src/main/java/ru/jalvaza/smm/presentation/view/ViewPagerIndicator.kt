@@ -142,10 +142,10 @@ open class ViewPagerIndicator : LinearLayout {
             // Styleable indices: 0 dot spacing, 1 dot size, 2 inactive color, 3 active color
             val ta = context.obtainStyledAttributes(it, R.styleable.ViewPagerIndicator)
             // A missing color attribute falls back to black.
-            activeColor = ta.getColor(3, Color.BLACK)
-            inactiveColor = ta.getColor(2, Color.BLACK)
-            dotSize = ta.getDimensionPixelSize(1, 20)
-            dotSpacing = ta.getDimensionPixelSize(0, 6)
+            activeColor = ta.getColor(R.styleable.ViewPagerIndicator_vpi_selectedColor, Color.BLACK)
+            inactiveColor = ta.getColor(R.styleable.ViewPagerIndicator_vpi_inactiveColor, Color.BLACK)
+            dotSize = ta.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_dotSize, 20)
+            dotSpacing = ta.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpi_dotGap, 6)
             ta.recycle()
         }
     }
