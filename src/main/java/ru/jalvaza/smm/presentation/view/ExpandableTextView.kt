@@ -137,11 +137,11 @@ class ExpandableTextView @JvmOverloads constructor(
             var linkUrl: String? = null
             var linkName: String? = null
 
-            // The pattern requires a '|', so i2 is never -1. For example, "[id123|Имя]" gives the
+            // The pattern requires a '|', so separator is never -1. For example, "[id123|Имя]" gives the
             // span text "Имя" and the id "123".
-            val i2 = group.indexOfFirst { it == '|' }
-            linkUrl = group.substring(1, i2)
-            linkName = group.substring(i2 + 1, group.length - 1)
+            val separator = group.indexOfFirst { it == '|' }
+            linkUrl = group.substring(1, separator)
+            linkName = group.substring(separator + 1, group.length - 1)
 
             normalizedString.replace(
                 start,

@@ -64,13 +64,13 @@ class ImagePreviewPresenter(
             }
 
             // Photos removed earlier in this session are left out
-            val ids = arrayListOf<PhotoItem>()
+            val shownPhotos = arrayListOf<PhotoItem>()
             for (item in items) {
                 if (!removedScans.contains(item.id))
-                    ids.add(item)
+                    shownPhotos.add(item)
             }
 
-            photos.value = ids
+            photos.value = shownPhotos
             _focusedPosition.value = focusedIndex
 
             // Runs after photos.value is set because updateTitle reads the list size from it.
