@@ -27,7 +27,7 @@ class GroupSearch(private val vkApi: VkApi) {
     }
 
     private class SearchResultComparator : Comparator<Group> {
-        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+        override fun compare(first: Group, second: Group): Int = compareValues(first.name, second.name)
     }
 
 }

@@ -48,11 +48,11 @@ class MergedGroupSearch(vkApi: VkApi) {
     }
 
     private class MergedResultComparator : Comparator<Group> {
-        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+        override fun compare(first: Group, second: Group): Int = compareValues(first.name, second.name)
     }
 
     private class SortedResultComparator : Comparator<Group> {
-        override fun compare(p0: Group, p1: Group): Int = compareValues(p0.name, p1.name)
+        override fun compare(first: Group, second: Group): Int = compareValues(first.name, second.name)
     }
 
 }
