@@ -139,9 +139,9 @@ class CreateFilterActivity : BaseLoadingActivity<FilterModifyViewModel>() {
         ).findViewById<ImageView>(R.id.createFilterTargetHintIcon).setImageDrawable(groupHintIcon)
         findViewById<View>(ResourceIds.createFilterTargetBtn).setOnClickListener { viewModel.triggerEvent() }
         findViewById<EditText>(ResourceIds.createFilterName).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) { }
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) { }
             // Every edit passes the full current text to the view model.
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 viewModel.renameFilter(charSequence.toString())
             }
             override fun afterTextChanged(editable: Editable?) { }
