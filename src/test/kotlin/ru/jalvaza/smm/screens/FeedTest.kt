@@ -1,6 +1,8 @@
 package ru.jalvaza.smm.screens
 
 import android.content.Intent
+import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -155,5 +157,20 @@ class FeedTest : AppTest() {
         val activity = openFeed(filter(-2001).copy(groups = listOf(Group(1001, "", null, "Иван Петров", isUser = true))))
         waitUntil { activity.findViewById<View>(R.id.filterDetailEmptyMsg).visibility == View.VISIBLE }
         assertTrue(cards(feed(activity)).isEmpty())
+    }
+
+    @Test
+    fun theSortHintClosesWhenTappedAndIsMarkedShown() {
+        val activity = openFeed(filter(-2001))
+        waitUntil { activity.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val tooltip = activity.findViewById<View>(R.id.tooltip)
+        waitUntil { tooltip.visibility == View.VISIBLE && tooltip.alpha == 1f }
+        tooltip.performClick()
+        // a fade that restarts itself never lets the looper idle, so its tasks are run a bounded number of times
+        var tasks = 0
+        while (tooltip.visibility != View.GONE && tasks++ < 1000) shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals(View.GONE, tooltip.visibility)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_hint_sort_shown", false))
     }
 }

@@ -92,7 +92,7 @@ class FilterListFragment : BaseLoadingFragment<FilterListViewModel>() {
 
     override fun showEmpty() {
         // The FAB is hidden before the base class swaps to the empty view.
-        requireView().findViewById<FloatingActionButton>(ResourceIds.filterListFab).hide()
+        requireView().findViewById<View>(ResourceIds.filterListFab).hide()
         super.showEmpty()
     }
 

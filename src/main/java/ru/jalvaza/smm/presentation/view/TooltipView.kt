@@ -49,7 +49,7 @@ class TooltipView : FrameLayout {
      */
     private fun hide() {
         animate().alpha(0f).setDuration(animDuration).withEndAction {
-            this.hide()
+            (this as View).hide()
             onDismiss?.invoke()
         }.start()
     }
